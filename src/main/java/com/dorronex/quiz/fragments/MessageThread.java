@@ -1,0 +1,16 @@
+package com.dorronex.quiz.fragments;
+
+class MessageThread extends Thread {
+	final TestResultsTask task;
+	
+	MessageThread(TestResultsTask task) {
+		super();
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		task.fragment.d().runOnUiThread(new MessageRunnable(this));
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.zendanor.bookstore.ncx;
+
+public class Placeholder {
+}

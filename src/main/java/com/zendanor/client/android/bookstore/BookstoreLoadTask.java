@@ -1,0 +1,25 @@
+package com.zendanor.client.android.bookstore;
+
+class BookstoreLoadTask implements Runnable {
+
+	final BookStoreSyncManager owner;
+
+	BookstoreLoadTask(final BookStoreSyncManager task) {
+		owner = task;
+	}
+
+	@Override
+	public void run() {
+		try {
+			owner.runFullSync(new LoadCompletionCallback(this));
+		} catch (BookstoreException e) {
+			e.printStackTrace();
+			// Wakes the waiter on failure as well, so it is not left blocked on fullSyncLock.
+			synchronized (owner.fullSyncLock) {
+				owner.fullSyncLock.notify();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.zendanor.client.android.bookstore;
+
+import com.zendanor.client.android.bookstore.sync.SyncProgressListener;
+
+class LoadCompletionCallback implements SyncProgressListener {
+
+	final BookstoreLoadTask parent;
+
+	LoadCompletionCallback(final BookstoreLoadTask task) {
+		parent = task;
+	}
+
+	@Override
+	public void onSyncProgress(int startPoint, int size, String message) {
+
+		// Only the first progress event notifies. pendingFlag then stays true, so later events are
+		// ignored until it is cleared.
+		if (!parent.owner.pendingFlag) {
+			parent.owner.pendingFlag = true;
+			synchronized (parent.owner.fullSyncLock) {
+				parent.owner.fullSyncLock.notify();
+			}
+		}
+
+	}
+
+
+}

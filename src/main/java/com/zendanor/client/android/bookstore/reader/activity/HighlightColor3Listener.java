@@ -1,0 +1,26 @@
+package com.zendanor.client.android.bookstore.reader.activity;
+
+import android.view.View;
+
+/**
+ * Applies the third colour to the highlight whose id is stored on the web view.
+ */
+class HighlightColor3Listener implements View.OnClickListener {
+	final HighlightPopup owner;
+
+	HighlightColor3Listener(HighlightPopup popup) {
+		owner = popup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// This must run first because it sets currentColor, which saveHighlight stores below.
+		owner.selectColor(3);
+		owner.script = "javascript:Hilite.updateHighlight('" + owner.reader.webReaderFragment.webView.highlightId + "','"
+				+ owner.reader.webReaderFragment.webView.color3 + "');";
+		owner.reader.webReaderFragment.webView.loadUrl(owner.script);
+		owner.reader.webReaderFragment.webView.saveHighlight(owner.reader.webReaderFragment.webView.highlightId,
+				owner.reader.webReaderFragment.webView.currentColor);
+
+	}
+}

@@ -1,0 +1,26 @@
+package com.zendanor.client.android.bookstore.reader.activity;
+
+import android.view.View;
+
+/**
+ * Applies the fifth colour to the highlight whose id is stored on the web view.
+ */
+class HighlightColor5Listener implements View.OnClickListener {
+	final HighlightPopup owner;
+
+	HighlightColor5Listener(HighlightPopup popup) {
+		owner = popup;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// This must run first because it sets currentColor, which saveHighlight stores below.
+		owner.selectColor(5);
+		owner.script = "javascript:Hilite.updateHighlight('" + owner.reader.webReaderFragment.webView.highlightId + "','"
+				+ owner.reader.webReaderFragment.webView.color5 + "');";
+		owner.reader.webReaderFragment.webView.loadUrl(owner.script);
+		owner.reader.webReaderFragment.webView.saveHighlight(owner.reader.webReaderFragment.webView.highlightId,
+				owner.reader.webReaderFragment.webView.currentColor);
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.zendanor.client.android.bookstore.reader.activity;
+
+import android.widget.SeekBar;
+
+/**
+ * Runs the controller's chapter label update for the given seek bar on this thread once started.
+ */
+class SeekBarThread extends Thread {
+    final ChapterSeekController controller;
+    private SeekBar seekBar;
+    
+
+    public SeekBarThread(ChapterSeekController controller, SeekBar view) {
+        super();
+        this.controller = controller;
+        this.seekBar = view;
+        
+    }
+
+    @Override
+    public void run() {
+        controller.updateChapterLabel(seekBar);
+    }
+ }

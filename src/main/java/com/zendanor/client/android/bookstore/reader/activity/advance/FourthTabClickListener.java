@@ -1,0 +1,19 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import android.view.View;
+
+class FourthTabClickListener implements android.view.View.OnClickListener {
+    final EnhancedReaderFragment reader;
+
+    FourthTabClickListener(EnhancedReaderFragment reader)
+    {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Selects tab index 3 on the reader fragment when the view is clicked.
+        reader.selectTab(3);
+    }
+}

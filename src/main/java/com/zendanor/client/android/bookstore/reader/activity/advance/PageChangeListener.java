@@ -1,0 +1,31 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import android.support.v4.view.bu;
+
+import com.zendanor.bookstore.ncx.Chapter;
+
+class PageChangeListener implements bu {
+	
+	final ImageViewerFragment owner;
+	
+	PageChangeListener(ImageViewerFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void a(int index) {
+			// Tracks the selected page; index maps into mediaPoints, the same list the pager
+			// adapter was built from.
+			owner.currentMedia = (Chapter)owner.mediaPoints.get(index);
+	}
+	
+	@Override
+	public void a(int index, float positionOffset,
+			int positionOffsetPixels) {
+	
+	}
+	@Override
+	public void b(int state) {
+	
+	}	
+}

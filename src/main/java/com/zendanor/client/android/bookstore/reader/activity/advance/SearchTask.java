@@ -1,0 +1,103 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.zendanor.bookstore.ncx.Node;
+import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
+
+import java.util.ArrayList;
+
+class SearchTask extends AsyncTask<String,Void,Void> {
+	final EnhancedBookFragment activity;
+	SearchTask(EnhancedBookFragment activity){
+		this.activity = activity;
+	}
+
+		protected Void searchBooks(String... searchString) {
+			String queryString = searchString[0].toLowerCase();
+			if (activity.entriesMap != null && activity.entriesMap.size() > 0) {
+				for (int i = 0; i < activity.navPoints.size(); i++) {
+					boolean isResultAvailable = false;
+					Node curNode = null;
+					curNode = (Node)activity.navPoints.get(i);
+					ArrayList<Node> eachEntryNode = null;
+					eachEntryNode = activity.entriesMap.get(curNode);
+					if (eachEntryNode != null && eachEntryNode.size() > 0) {
+						ArrayList<Node> navPointForEntry = new ArrayList<Node>();
+						for (int j = 0; j < eachEntryNode.size(); j++) {
+							Node childNode1 = null;
+							String strXml11="";
+							
+								 childNode1 = (Node) eachEntryNode.get(j);
+							
+								strXml11 = childNode1.getOwner().getContent()
+										.getValue();
+							
+							String navDescription = strXml11.toLowerCase();
+							System.out.println("navDescription : "+navDescription+"queryString : "+queryString);
+							if (navDescription.contains(queryString)) {
+								isResultAvailable = true;
+								navPointForEntry.add((Node) eachEntryNode
+										.get(j));
+							}
+						}
+						if (isResultAvailable) {
+							activity.searchEntriesMap.put(curNode, navPointForEntry);
+							activity.searchEntries.add(curNode);
+
+						}
+					}
+				}
+
+			}
+			activity.searchAdapter = new EnhancedBookListAdapter((EPUPReader) activity
+					.d(), activity.searchEntriesMap, activity);
+			return null;
+		}
+
+
+		
+		protected void updateResults(Void str) {
+			
+			super.onPostExecute(str);  
+            if (activity.searchAdapter != null) {
+    			if(activity.searchEntriesMap != null && activity.searchEntriesMap.size() > 0) {
+    				activity.emptyView.setVisibility(View.GONE);
+    				activity.searchList.setVisibility(View.VISIBLE);
+
+    			} else {
+    				activity.emptyView.setVisibility(View.VISIBLE);
+    				activity.searchList.setVisibility(View.GONE);
+    			}
+    			activity.searchList.setAdapter(activity.searchAdapter);
+            }
+                
+		}
+
+		@Override
+		protected Void doInBackground(String... params) {
+			return searchBooks(params);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			updateResults(result);
+		}
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			try
+			{
+				activity.searchEntries.clear();
+				activity.searchEntriesMap.clear(); 
+			}catch(Exception ex)
+			{
+				ex.printStackTrace();
+			}
+		}
+
+		
+
+	}

@@ -1,0 +1,19 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import android.view.View;
+
+class SecondTabClickListener implements android.view.View.OnClickListener {
+    final EnhancedReaderFragment reader;
+
+    SecondTabClickListener(EnhancedReaderFragment reader)
+    {
+        this.reader = reader;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // Selects tab index 1 on the reader fragment when the view is clicked.
+        reader.selectTab(1);
+    }
+}

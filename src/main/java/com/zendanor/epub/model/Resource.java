@@ -1,0 +1,41 @@
+package com.zendanor.epub.model;
+
+import com.zendanor.util.StringUtils;
+
+import java.io.Serializable;
+
+public class Resource implements Serializable {
+	public String path;
+
+	public String mediaType;
+
+	public Resource() {
+		System.out.println("EMPTY Constructor ,,,,,");
+	}
+
+	public Resource(String fullPath, String mediaType) {
+		this.path = fullPath;
+		this.mediaType = mediaType;
+	}
+
+	public String getDirectory() {
+		String dir = null;
+		if (StringUtils.isNotBlank(path)) {
+			dir = StringUtils.substringBefore(path, '/');
+			if (dir.equals(path))
+				dir = "";
+		}
+		return dir;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("Full-path=").append(path);
+		builder.append(",media-type=").append(mediaType);
+		return builder.toString();
+	}
+}

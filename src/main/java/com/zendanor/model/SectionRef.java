@@ -1,0 +1,18 @@
+package com.zendanor.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable holder for one Label, which stays null until setLabel is called.
+ */
+public class SectionRef implements Serializable {
+	protected Label label;
+
+	/**
+	 * Sets the value of the label property.
+	 * 
+	 */
+	public void setLabel(Label value) {
+		this.label = value;
+	}
+}
