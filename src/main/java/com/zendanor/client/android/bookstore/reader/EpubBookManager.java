@@ -14,6 +14,7 @@ import com.zendanor.client.android.bookstore.reader.activity.BitmapUtils;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 import com.zendanor.client.android.bookstore.reader.activity.ReadBookTask;
 import com.zendanor.client.android.bookstore.reader.activity.ReaderBase;
+import com.zendanor.client.android.bsa.database.model.DownloadedBook;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 import com.zendanor.client.android.bsa.provider.BookDatabaseHelper;
 import com.zendanor.epub.model.Book;
@@ -53,8 +54,7 @@ public class EpubBookManager {
 
 	/**
 	 * These are raw lists filled by openBook. The lookup methods dereference them without checks,
-	 * so most calls need a book opened first. tocEntries is only assigned when the book has a TOC;
-	 * otherwise it keeps its earlier value.
+	 * so most calls need a book opened first. A book without a TOC gets an empty tocEntries.
 	 */
 	public static List spineItems, tocEntries, chapterItems, manifestItems;
 	private static EpubBookManager instance;
@@ -64,7 +64,7 @@ public class EpubBookManager {
 	public static SpineItem currentSpineItem;
 	public static boolean pageMode = false;
 
-	private com.zendanor.client.android.bsa.data.model.Book bookRecord;
+	private DownloadedBook bookRecord;
 	private Context context;
 	private EPUPReader activityReader;
 	private TocEntry currentTocEntry;
@@ -81,7 +81,7 @@ public class EpubBookManager {
 	private String uriString;
 	private ArrayList<HashMap<String, String>> bookmarks;
 	private BookstoreRepository database;
-	private com.zendanor.client.android.bsa.data.model.Book bookEntry;
+	private DownloadedBook bookEntry;
 	private boolean flag = false;
 	private int fontSize = 1;
 	private int pagesPerView = 4;
@@ -98,6 +98,14 @@ public class EpubBookManager {
 	private SecureStore settingsStore;
 
 	boolean initialized = false;
+	private boolean dropBook = false;
+	private float contentHeight = 0.0f;
+	/**
+	 * A spine item to load instead of the reader's current one, taken once by the next chapter
+	 * load.
+	 */
+	public static boolean pendingSpineNavigation = false;
+	private static SpineItem pendingSpineItem;
 
 	/**
 	 * context is taken from the repository and settingsStore is built from it, so these
@@ -263,7 +271,7 @@ public class EpubBookManager {
 	}
 
 	public ReadingProgress getReadingProgress(Integer rowid) {
-		return this.database.getItemById(rowid);
+		return this.database.getItem(rowid);
 	}
 
 	/**
@@ -322,8 +330,7 @@ public class EpubBookManager {
 	 * pContext must be the EPUPReader activity or the casts fail.
 	 */
 	public void applyTheme(int theme, Context pContext) {
-		View parentView = ((EPUPReader) pContext)
-				.findViewById(ViewResIds.webview_layout);
+		View parentView = ((EPUPReader) pContext).webReaderFragment.webviewLayout;
 
 		switch (theme) {
 		case 0:
@@ -331,14 +338,14 @@ public class EpubBookManager {
 					.getActionBar()
 					.setBackgroundDrawable(
 							pContext.getResources().getDrawable(
-									DrawableResIds.reader_header));
+									DrawableIds.reader_header));
 			parentView.setBackgroundColor((pContext.getResources()
 					.getColor(ColorResIds.White)));
 			break;
 		case 1:
 			((EPUPReader) pContext).getActionBar().setBackgroundDrawable(
 					pContext.getResources().getDrawable(
-							DrawableResIds.reader_header_sepia));
+							DrawableIds.reader_header_sepia));
 			parentView.setBackgroundColor(pContext.getResources().getColor(
 					ColorResIds.reader_sepia_backgroud));
 			break;
@@ -346,7 +353,7 @@ public class EpubBookManager {
 		case 2:
 			((EPUPReader) pContext).getActionBar().setBackgroundDrawable(
 					pContext.getResources().getDrawable(
-							DrawableResIds.reader_header_black));
+							DrawableIds.reader_header_black));
 			parentView.setBackgroundColor(pContext.getResources().getColor(
 					ColorResIds.Black));
 			break;
@@ -357,12 +364,12 @@ public class EpubBookManager {
 		// commit writes before returning, so getThemeFromPrefs sees the new value at once.
 		shPrefs.edit().putInt("reader_theme", theme).commit();
 		
-		android.support.v4.app.m.a((EPUPReader) pContext);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu((EPUPReader) pContext);
 
 	}
 
 	public void setActivityReader(EPUPReader reader) {
-		if (reader == null)
+		if (reader != null)
 			this.activityReader = reader;
 	}
 
@@ -370,7 +377,7 @@ public class EpubBookManager {
 		this.readerCallback = callback;
 	}
 
-	public void setBookRecord(com.zendanor.client.android.bsa.data.model.Book book) {
+	public void setBookRecord(DownloadedBook book) {
 		this.bookRecord = book;
 	}
 
@@ -378,7 +385,7 @@ public class EpubBookManager {
 	 * Parses the book, makes sure content tables exist, indexes the content, then builds the
 	 * lookups. persistTocPaths needs tocEntries, and indexItems must run before linkTocToSpine.
 	 */
-	public void openBook(com.zendanor.client.android.bsa.data.model.Book book,
+	public void openBook(DownloadedBook book,
 			ReadBookTask task) throws EpubException {
 
 		AppLog.isLoggable();
@@ -406,18 +413,19 @@ public class EpubBookManager {
 		if (bookPackage != null) {
 			if (bookPackage.getToc() != null) {
 				tocEntries = bookPackage.getToc().getEntries();
+			} else {
+				tocEntries = new ArrayList();
 			}
 			spineItems = bookPackage.getSpine().getItems();
 			chapterItems = bookPackage.getSpine().getAnchors();
-			manifestItems = bookPackage.getManifestItems();
+			manifestItems = bookPackage.getOpf().getManifest().getItems();
 			Log.d("Seekbar", "All Content Size - " + this.manifestItems.size());
 			persistTocPaths(bookEntry);
 			indexItems(spineItems);
 			linkTocToItems();
 			buildItemPaths();
 			linkTocToSpine();
-			// This is the manifest count minus one, not the TOC or spine count. getTocEntry uses
-			// it as the upper bound when indexing tocEntries.
+			// This is the manifest count minus one, not the TOC or spine count.
 			lastChapterIndex = manifestItems.size() - 1;
 			Log.d("Seekbar", "Chapter Count - " + this.lastChapterIndex);
 		}
@@ -482,15 +490,14 @@ public class EpubBookManager {
 	}
 
 	/**
-	 * An index from 0 to lastChapterIndex reads that entry; any other value falls back to the
-	 * first entry. A NullPointerException from a missing TOC is logged and rethrown.
+	 * An index inside the TOC reads that entry; any other value falls back to the first entry. A NullPointerException from a missing TOC is logged and rethrown.
 	 */
 	public TocEntry getTocEntry(int contentItem) {
 		TocEntry tocEntry = null;
 		try {
-			if ((contentItem >= 0) && (contentItem <= this.lastChapterIndex)) {
+			if ((contentItem >= 0) && (contentItem < tocEntries.size())) {
 				tocEntry = (TocEntry) tocEntries.get(contentItem);
-			} else if (contentItem > this.lastChapterIndex) {
+			} else if (contentItem >= tocEntries.size()) {
 				tocEntry = (TocEntry) tocEntries.get(0);
 			} else
 				tocEntry = (TocEntry) tocEntries.get(0);
@@ -504,7 +511,7 @@ public class EpubBookManager {
 		return tocEntry;
 	}
 
-	public com.zendanor.client.android.bsa.data.model.Book getBookRecord() {
+	public DownloadedBook getBookRecord() {
 		return bookRecord;
 	}
 
@@ -534,7 +541,7 @@ public class EpubBookManager {
 	 * times stored records.
 	 */
 	public void persistTocPaths(
-			com.zendanor.client.android.bsa.data.model.Book bookEntry) {
+			DownloadedBook bookEntry) {
 		List listOfItems = this.database.listByName(bookEntry.getBookId());
 		for (int i = 0; i < tocEntries.size(); i++) {
 			TocEntry entry = (TocEntry) tocEntries.get(i);
@@ -678,7 +685,7 @@ public class EpubBookManager {
 		this.fileName = fileName;
 	}
 
-	public com.zendanor.client.android.bsa.data.model.Book getBookEntry() {
+	public DownloadedBook getBookEntry() {
 		return bookEntry;
 	}
 
@@ -814,5 +821,25 @@ public class EpubBookManager {
 
 	public float getLineSpacing() {
 		return lineSpacing;
+	}
+
+	public void setContentHeight(float contentHeight) {
+		this.contentHeight = contentHeight;
+	}
+
+	public void setDropBook(boolean dropBook) {
+		this.dropBook = dropBook;
+	}
+
+	public static SpineItem getPendingSpineItem() {
+		return pendingSpineItem;
+	}
+
+	public static void setPendingSpineItem(SpineItem item) {
+		pendingSpineItem = item;
+	}
+
+	public static void setPendingSpineNavigation(boolean pending) {
+		pendingSpineNavigation = pending;
 	}
 }

@@ -15,6 +15,6 @@ class AddNoteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		owner.dismiss();
-		owner.reader.highlightManager.addNote(owner.reader.webReaderFragment.webView.highlightId, true);
+		owner.reader.highlightManager.showSelectionMenu(owner.reader.webReaderFragment.webView.selectedId, true);
 	}
 }

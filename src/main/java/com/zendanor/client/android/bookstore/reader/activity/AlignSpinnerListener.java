@@ -30,8 +30,8 @@ public class AlignSpinnerListener implements AdapterView.OnItemSelectedListener 
                 } else {
                     // Both branches send the same rule, so layout mode does not change the result.
                     // Example: "Justify" gives setCSSRule('*','text-align: Justify!important').
-                    if (owner.reader.readerController.getLayoutMode() == 2
-                            || owner.reader.readerController.getLayoutMode() == 3)
+                    if (owner.reader.bookManager.getFontSize() == 2
+                            || owner.reader.bookManager.getFontSize() == 3)
                         {
                         String ret = "setCSSRule('*','"
                         + String.format(ReaderSettingsPopup.textAlignFormat, message)

@@ -80,7 +80,7 @@ public class BookmarkActivity extends Activity {
 			adapter = new BookmarkAdapter(this, bookId);
 			editMode = selection.isSelected();
 			adapter.setSelectedHolder(selection.getData());
-			adapter.setListView(selection.listView);
+			adapter.setListView(selection.listview);
 			editState  = selection.position;
 			updateEditButton(editState);
 			

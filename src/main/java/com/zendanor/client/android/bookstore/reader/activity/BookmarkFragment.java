@@ -44,8 +44,8 @@ public class BookmarkFragment extends Fragment {
 		footerHolder = new HighlightFooterHolder(bookmarkView);
 		ListView listView = (ListView) bookmarkView
 				.findViewById(ViewIds.btitle);
-		String bookId = c().getString("bookid");
-		BookmarkAdapter listAdapter = new BookmarkAdapter(d(), bookId);
+		String bookId = getArguments().getString("bookid");
+		BookmarkAdapter listAdapter = new BookmarkAdapter(getActivity(), bookId);
 		listView.setAdapter(listAdapter);
 		listAdapter.register();
 		listView.setClickable(true);
@@ -56,8 +56,8 @@ public class BookmarkFragment extends Fragment {
 	}
 
 	@Override
-	public void m() {
+	public void onResume() {
 		footerHolder.setHighlightVisible(true);
-		super.m();
+		super.onResume();
 	}
 }

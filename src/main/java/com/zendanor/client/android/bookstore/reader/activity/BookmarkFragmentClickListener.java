@@ -28,6 +28,6 @@ class BookmarkFragmentClickListener implements AdapterView.OnItemClickListener {
 		if (BookmarkFragment.selectionListener != null)
 			BookmarkFragment.selectionListener.showBookmarks(map);
 		// This finish call runs whether or not a selection listener is set.
-		fragment.d().finish();
+		fragment.getActivity().finish();
 	}
 }

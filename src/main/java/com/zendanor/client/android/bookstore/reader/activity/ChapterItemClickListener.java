@@ -33,8 +33,8 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
 			if (TocFragment.tocCallback != null) {
 				TocFragment.tocCallback.onContentReady(entry);
 			}
-			chapterList.tocAdapter.setSelectedPosition(pos);
-			chapterList.d().finish();
+			chapterList.tocAdapter.setSelectedIndex(pos);
+			chapterList.getActivity().finish();
 		}
 	}
 }

@@ -13,6 +13,6 @@ class DismissProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		android.support.v4.app.m.a(outer.outer.readerActivity);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(outer.outer.readerActivity);
 	}
 }

@@ -3,10 +3,10 @@ package com.zendanor.client.android.bookstore.reader.activity;
 import android.view.View;
 
 /**
- * Forwards a tap to the activity's onPhotoTapped; the coordinates are ignored.
+ * Forwards a tap to the activity's toggleControls; the coordinates are ignored.
  */
 class EnhancedPhotoTapListener
-	implements uk.co.senab.photoview.g
+	implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener
 {
 
 	final EpubReaderImageEnhanced activity;
@@ -16,8 +16,8 @@ class EnhancedPhotoTapListener
 		activity = epubreaderimageenhanced;
 	}
 
-	public void a(View view, float x, float y)
+	public void onPhotoTap(View view, float x, float y)
 	{
-		activity.onPhotoTapped();
+		activity.toggleControls();
 	}
 }

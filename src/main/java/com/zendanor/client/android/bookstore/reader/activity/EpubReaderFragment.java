@@ -53,7 +53,7 @@ import java.util.HashMap;
 
 @SuppressLint("NewApi")
 public class EpubReaderFragment extends Fragment implements
-		EpubSelectionListener {
+		NoteActionListener {
 	public CustomWebView webView;
 	private BookstoreRepository libraryClient;
 	private SecureStore contentLoader;
@@ -65,6 +65,7 @@ public class EpubReaderFragment extends Fragment implements
 	SharedPreferences prefs;
 	boolean pending = false;
 	boolean active = false;
+	boolean readerSettings = false;
 	public TextView chapterViewTop;
 	public RelativeLayout chapterViewMainTop, chapterViewMain;
 	ImageView bookmarkPage;
@@ -78,7 +79,7 @@ public class EpubReaderFragment extends Fragment implements
 	private View rootView;
 	private AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator();
 	private AccelerateDecelerateInterpolator accelerateDecelerateInterpolator = new AccelerateDecelerateInterpolator();
-	private ReaderSettingsPopup fontsPanel;
+	ReaderSettingsPopup fontsPanel;
 	private AppPreferences settingsStore;
 	public static WebView.WebViewTransport webViewTransport;
 
@@ -100,7 +101,7 @@ public class EpubReaderFragment extends Fragment implements
 			instance = new EpubReaderFragment();
 			Bundle b = new Bundle();
 			b.putInt("index", num);
-			instance.b(b);
+			instance.setArguments(b);
 		}
 		
 		return instance;
@@ -108,7 +109,7 @@ public class EpubReaderFragment extends Fragment implements
 
 	public static EpubReaderFragment instance;
 	private void setupMenu() {
-		// Read before popupDialog is replaced, so prepare() runs only when no dialog existed
+		// Read before popupDialog is replaced, so page counting starts only when no dialog existed
 		// before. getFontSize() == 1 selects GoToDialog, any other value selects GoToDialog2.
 		boolean wasActive = readerActivity.popupDialog != null;
 		if (readerModel.getFontSize() == 1) {
@@ -125,7 +126,7 @@ public class EpubReaderFragment extends Fragment implements
 			}
 		}
 		if (!wasActive) {
-			readerActivity.popupDialog.prepare();
+			readerActivity.javascriptBridge.startCounting();
 		}
 	}
 
@@ -143,20 +144,20 @@ public class EpubReaderFragment extends Fragment implements
 		nextChapViewTop = (ImageView) rootView.findViewById(ViewIds.next_chap_view_top);
 		
 		// bookmarkStore exists only after this runs, so getBookmarkData returns null before then.
-		bookmarkStore = new ReaderPositionTracker(d());
-		readerModel.applyDisplaySettings(readerModel.getDisplaySettings(d()), d());
+		bookmarkStore = new ReaderPositionTracker(getActivity());
+		readerModel.applyTheme(readerModel.getThemeFromPrefs(getActivity()), getActivity());
 		webView.setSoundEffectsEnabled(true);
 	}
 
 	public String getPageInfo() {
-		String pageId = bookmarkStore.getCurrentPageId();
+		String pageId = bookmarkStore.getProgress();
 		return pageId;
 	}
 
 	public String getBookmarkData() {
 		if (bookmarkStore == null)
 			return null;
-		String pageId = bookmarkStore.getCurrentPageData();
+		String pageId = bookmarkStore.getCurrentLocation();
 		return pageId;
 	}
 
@@ -180,7 +181,7 @@ public class EpubReaderFragment extends Fragment implements
 		// record is written.
 		editor.commit();
 
-		ReadingProgress bookmark = EpubBookManager.getInstance().findReadingProgress(
+		ReadingProgress bookmark = EpubBookManager.getInstance().getBookRecordItem(
 				readerModel.getBookEntry().getBookId());
 		boolean existingBookmark = false;
 
@@ -211,8 +212,8 @@ public class EpubReaderFragment extends Fragment implements
 		bookmark.setAnchor(manager.getBookEntry().getBookId());
 		// Only this path checks for a null spine item. When it is null, the stored title is left
 		// as it was.
-		if (readerActivity.mSpineItem != null) {
-			bookmark.setTitle(readerActivity.mSpineItem.getId());
+		if (readerActivity.currentChapter != null) {
+			bookmark.setTitle(readerActivity.currentChapter.getId());
 		}
 		bookmark.setNote(pageId);
 		bookmark.setHighlight(highlightString);
@@ -221,7 +222,7 @@ public class EpubReaderFragment extends Fragment implements
 		bookmark.setCompleted(false);
 		bookmark.setTotalPages(1);
 		
-		manager.updateReadingProgress(bookmark);
+		manager.saveReadingProgress(bookmark);
 	}
 
 	private void saveNewReadingRecord(String pageId, String highlightString) {
@@ -234,7 +235,7 @@ public class EpubReaderFragment extends Fragment implements
 		}
 		bookmark.setStartPage(4);
 		bookmark.setAnchor(manager.getBookEntry().getBookId());
-		bookmark.setTitle(readerActivity.mSpineItem.getId());
+		bookmark.setTitle(readerActivity.currentChapter.getId());
 		bookmark.setNote(pageId);
 		bookmark.setHighlight(highlightString);
 		bookmark.setQuote(currentTimestamp());
@@ -249,7 +250,7 @@ public class EpubReaderFragment extends Fragment implements
 		return modifiedDate;
 	}
 
-	private static void loadJavascript(final String javaScriptCode,
+	static void loadJavascript(final String javaScriptCode,
 			WebView webView) {
 		JavaScriptInterface.loadJavascript(javaScriptCode, webView);
 	}
@@ -265,7 +266,7 @@ public class EpubReaderFragment extends Fragment implements
 		rootView = inflater.inflate(LayoutIds.webview_fragment, null);
 		// Order matters. Every field below must be set before initReader, which uses
 		// settingsStore, bookItem and contentLoader through applyFontSize and the chapter loaders.
-		readerActivity = (EPUPReader) d();
+		readerActivity = (EPUPReader) getActivity();
 		libraryClient = BookStoreSyncManager.getInstance(readerActivity);
 		readerModel = EpubBookManager.getInstance();
 		bookItem = (DownloadedBook) readerModel.getBookEntry();
@@ -280,8 +281,8 @@ public class EpubReaderFragment extends Fragment implements
 		// created there.
 		applyScreenBrightness();
 		readerActivity.applyReaderTheme();
-		readerModel.setActivity(readerActivity);
-		c(true);
+		readerModel.setActivityReader(readerActivity);
+		setHasOptionsMenu(true);
 		return rootView;
 	}
 
@@ -293,15 +294,15 @@ public class EpubReaderFragment extends Fragment implements
 
 		readerActivity.resetReader();
 
-		readerModel.setListener((ReaderModelListener) readerActivity);
+		readerModel.setReaderCallback(readerActivity);
 
-		readerModel.setReaderActive(true);
+		readerModel.setLoaded(true);
 
 		refreshReaderActivity();
 
 		bindViews();
 
-		LayoutInflater inflater = LayoutInflater.from(d());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View fontView = inflater.inflate(LayoutIds.fonts, null);
 		fontsPanel = new ReaderSettingsPopup(readerActivity, fontView);
 
@@ -336,7 +337,7 @@ public class EpubReaderFragment extends Fragment implements
 		// For enhanced books a reload requested by the activity is used once, then the flag is
 		// cleared. Unlike loadCurrentChapter, reload keeps the page index and leaves any pending
 		// selection in place.
-		if (readerModel.isEnhanced()) {
+		if (readerModel.isInitialized()) {
 			if(readerActivity.shouldReloadChapter()) {
 				reloadCurrentChapter();
 				readerActivity.setReloadChapter(false);
@@ -383,14 +384,14 @@ public class EpubReaderFragment extends Fragment implements
 	 */
 	public void loadCurrentChapter() {
 		readerModel.setHighlightCount(0);
-		if(readerActivity.mSelectionPending) {
-			webView.pendingSelection = true;
-			readerActivity.mSelectionPending = false;
-			if(readerActivity.mSelectionPercentage == null) {
-				webView.selectionPercentage = "";
+		if(readerActivity.hasLastPercent) {
+			webView.isLoaded = true;
+			readerActivity.hasLastPercent = false;
+			if(readerActivity.lastPercent == null) {
+				webView.pendingScript = "";
 			}
 			else {
-				webView.selectionPercentage = readerActivity.mSelectionPercentage;
+				webView.pendingScript = readerActivity.lastPercent;
 			}
 		}
 		applyFontSize();
@@ -422,13 +423,13 @@ public class EpubReaderFragment extends Fragment implements
 				loadJavascript("scrollTo(" + readerModel.getHighlightIndex()
 						+ "," + webView.getWidth() + ")", webView);
 
-				android.support.v4.app.m.a(readerActivity);
+				android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerActivity);
 			}
 		} else if(currentIndex == 0) {
 			if(readerModel.getCurrentIndex() - 1 >= 0)
 				loadPreviousChapter();
 			else {
-				Toast toast = Toast.makeText(readerActivity, a(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
+				Toast toast = Toast.makeText(readerActivity, getString(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
 			    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 			    toast.show();
 			}
@@ -503,11 +504,11 @@ public class EpubReaderFragment extends Fragment implements
 
 	public void animatePageSlide() {
 		ObjectAnimator buttonBarupVal = ObjectAnimator.ofFloat(webView,
-				"-translationX", 0f, webView.getMeasuredWidth());
+				"translationX", 0f, webView.getMeasuredWidth());
 		buttonBarupVal.setDuration(100);
 
 		ObjectAnimator buttonBardownVal = ObjectAnimator.ofFloat(webView,
-				"-translationX", -webView.getMeasuredWidth(), 0f);
+				"translationX", -webView.getMeasuredWidth(), 0f);
 		buttonBardownVal.setDuration(100);
 
 		buttonBarupVal.setInterpolator(accelerateDecelerateInterpolator);
@@ -520,28 +521,28 @@ public class EpubReaderFragment extends Fragment implements
 	}
 
 	/**
-	 * The next chapter loads with loadFromEnd cleared. A null next item only shows a toast.
+	 * The next chapter loads with the open-from-end flag (isEditing) cleared. A null next item only shows a toast.
 	 */
 	public void loadNextChapter() {
-		webView.loadFromEnd = false;
-		readerActivity.mSpineItem = readerModel.getNextSpineItem();
-		if(readerActivity.mSpineItem != null) {
-			readerActivity.setChapterIndex(readerActivity.mSpineItem.getIndex().intValue());
-			onSpineNavigate(readerActivity.mSpineItem);
+		webView.isEditing = false;
+		readerActivity.currentChapter = readerModel.nextChapter();
+		if(readerActivity.currentChapter != null) {
+			readerActivity.setChapterIndex(readerActivity.currentChapter.getIndex().intValue());
+			onSpineNavigate(readerActivity.currentChapter);
 		}
 		else {
-			Toast toast = Toast.makeText(readerActivity, a(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
+			Toast toast = Toast.makeText(readerActivity, getString(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
 		    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		    toast.show();
 		}
 	}
 	
 	public void loadPreviousChapter() {
-		// The previous chapter loads with loadFromEnd set on the WebView.
-		webView.loadFromEnd = true;
-		readerActivity.mSpineItem = readerModel.getPreviousSpineItem();
-		readerActivity.setChapterIndex(readerActivity.mSpineItem.getIndex().intValue());
-		onSpineNavigate(readerActivity.mSpineItem);
+		// The previous chapter loads with the open-from-end flag (isEditing) set on the WebView.
+		webView.isEditing = true;
+		readerActivity.currentChapter = readerModel.previousChapter();
+		readerActivity.setChapterIndex(readerActivity.currentChapter.getIndex().intValue());
+		onSpineNavigate(readerActivity.currentChapter);
 	}
 	
 	/**
@@ -555,18 +556,18 @@ public class EpubReaderFragment extends Fragment implements
 			readerActivity.hideUi();
 			animatePageSlide();
 		} else {
-			if(readerActivity.mSpineItem != null) {
-				if(readerActivity.mSpineItem.getIndex().intValue() + 1 <= readerModel.getSpineCount() - 1) {
+			if(readerActivity.currentChapter != null) {
+				if(readerActivity.currentChapter.getIndex().intValue() + 1 <= readerModel.getSpineCount() - 1) {
 					loadNextChapter();
 				}
 				else {
-					Toast toast = Toast.makeText(readerActivity, a(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
+					Toast toast = Toast.makeText(readerActivity, getString(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
 				    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 				    toast.show();
 				}
 			}
 			else {
-				Toast toast = Toast.makeText(readerActivity, a(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
+				Toast toast = Toast.makeText(readerActivity, getString(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
 			    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 			    toast.show();
 			}
@@ -584,15 +585,15 @@ public class EpubReaderFragment extends Fragment implements
 				EpubBookManager.setPendingSpineItem(null);
 			}
 			else
-				spineItem = readerActivity.mSpineItem;
+				spineItem = readerActivity.currentChapter;
 			if (spineItem != null) {
 				String spineItemIndex = spineItem.getId();
 				Log.d("Seekbar", "Epub ReaderFragment OPFID- "
 						+ spineItemIndex);
 
-				// The path, opf id and index below are read from readerActivity.mSpineItem. The
+				// The path, opf id and index below are read from readerActivity.currentChapter. The
 				// pending spine item above only supplies spineItemIndex and the null check.
-				String url = readerModel.getSpineItemPath(readerActivity.mSpineItem);
+				String url = readerModel.getItemUrl(readerActivity.currentChapter);
 				Log.d("Seekbar", "Epub ReaderFragment HTML path - "
 						+ url);
 
@@ -607,7 +608,7 @@ public class EpubReaderFragment extends Fragment implements
 				if (!readerActivity.isSeekbarTracking()) {
 					Log.d("Seekbar", "Epub ReaderFragment INSIDE SEEKBAR CHANGED "
 							+ readerActivity.isSeekbarTracking());
-					if (readerModel.isEnhanced()) {
+					if (readerModel.isInitialized()) {
 						String anchorValue = readerActivity.getPendingAnchor();
 						if (anchorValue != null) {
 							fullURLFromHome += anchorValue;
@@ -618,36 +619,37 @@ public class EpubReaderFragment extends Fragment implements
 
 				Log.d("WebView", "Html Path - " + fullURLFromHome);
 
-				readerModel.setCurrentOpfId(readerActivity.mSpineItem.getId());
+				readerModel.setFileName(readerActivity.currentChapter.getId());
+				readerModel.selectToc(readerActivity.currentChapter);
 
 				Log.d(
 						"Seekbar",
 						"Epub ReaderFragment OPFID "
-								+ readerActivity.mSpineItem.getId());
+								+ readerActivity.currentChapter.getId());
 
-				readerModel.setCurrentSpineItem(readerActivity.mSpineItem);
+				readerModel.setCurrentSpineItem(readerActivity.currentChapter);
 				Log.d("Seekbar", "Epub ReaderFragment TOC ITEM "
-						+ readerActivity.mSpineItem.getProperties());
+						+ readerActivity.currentChapter.getProperties());
 
-				readerModel.setCurrentIndex(readerActivity.mSpineItem.getIndex().intValue());
+				readerModel.setCurrentIndex(readerActivity.currentChapter.getIndex().intValue());
 				Log.d(
 						"Seekbar",
 						"Epub ReaderFragment CHAPTER INDEX "
-								+ readerActivity.mSpineItem.getIndex());
+								+ readerActivity.currentChapter.getIndex());
 
 				fullURLFromHome.lastIndexOf("/");
 				
 				// While a highlight navigation is active, the anchor state is left untouched. The
 				// anchor keeps its "#", for example "#sec2".
-				if(!webView.highlightNavigation) {
+				if(!webView.isHighlightMode) {
 					if (fullURLFromHome.contains("#")) {
 						final int tagStartIndex = fullURLFromHome.lastIndexOf("#");
-						webView.hasAnchor = true;
-						webView.anchor = fullURLFromHome
+						webView.isPageTurning = true;
+						webView.chapterId = fullURLFromHome
 								.substring(tagStartIndex);
 					} 
 					else {
-						webView.hasAnchor = false;
+						webView.isPageTurning = false;
 					}
 				}
 				// History and cache are cleared before every chapter load.
@@ -672,7 +674,7 @@ public class EpubReaderFragment extends Fragment implements
 					"EPUBReaderFragment onLoadWebViewForSpineNavigation e = "
 							+ e);
 			readerActivity.showErrorDialog("Error",
-					a(Strings.book_currupted));
+					getString(Strings.book_currupted));
 
 		}
 
@@ -694,7 +696,7 @@ public class EpubReaderFragment extends Fragment implements
 				&& bookItem.getAccountId().equals(Integer.toString(0))) {
 
 			String urlData = AesDecryptor.decryptFileWithKey(
-					htmlLoadPath, readerActivity.mResourceKey, readerActivity.mBookKey,
+					htmlLoadPath, readerActivity.keyString, readerActivity.ivString,
 					readerActivity);
 
 			webView.loadDataWithBaseURL(htmlLoadPath, urlData,
@@ -704,14 +706,14 @@ public class EpubReaderFragment extends Fragment implements
 			AppPreferences appPref = AppPreferences.getInstance(readerActivity);
 			System.out.println("ExtractEpub.readBook()   2 toCrossCheck");
 				
-			String key = contentLoader.decrypt(appPref.getBookKey(ReaderActivity.bookId));
+			String key = contentLoader.decrypt(appPref.getGooglePlayString(ReaderActivity.bookId));
 			String urlData = AesDecryptor.decryptFile(
 					htmlLoadPath, readerActivity,key);
 			String url = null;
 			if (htmlLoadPath.contains("xhtml")) {
-				String[] splitedURL = htmlLoadPath.split(".");
+				String[] splitedURL = htmlLoadPath.split("\\.");
 				if (splitedURL != null && splitedURL.length > 1)
-					url = splitedURL[0] + "html";
+					url = splitedURL[0] + ".html";
 				else
 					url = htmlLoadPath;
 			} else
@@ -747,14 +749,14 @@ public class EpubReaderFragment extends Fragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		MenuItem bookmarkButton = null;
-		if (readerModel.isEnhanced())
+		if (readerModel.isInitialized())
 			bookmarkButton = menu.getItem(2);
 		else
 			bookmarkButton = menu.getItem(1);
@@ -773,7 +775,7 @@ public class EpubReaderFragment extends Fragment implements
 			pageInfo = "Page 0";
 		else
 			pageInfo = "Page " + pageInfo;
-		boolean hasPage = bookmarkStore.isBookmarked(pageInfo);
+		boolean hasPage = bookmarkStore.hasBookmark(pageInfo);
 		if (hasPage) {
 
 			bookmarkPage.setVisibility(View.VISIBLE);
@@ -794,7 +796,7 @@ public class EpubReaderFragment extends Fragment implements
 		}
 		
 
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 		}
 	}
 
@@ -809,7 +811,7 @@ public class EpubReaderFragment extends Fragment implements
 			case 0:
 			case 2:
 
-				if (!readerModel.isEnhanced())
+				if (!readerModel.isInitialized())
 					inflater.inflate(
 							MenuIds.epubreader_mainmenu_default,
 							menu);
@@ -823,7 +825,7 @@ public class EpubReaderFragment extends Fragment implements
 				break;
 
 			case 1:
-				if (!readerModel.isEnhanced())
+				if (!readerModel.isInitialized())
 					inflater.inflate(
 							MenuIds.epubreader_mainmenu_sepia,
 							menu);
@@ -866,9 +868,9 @@ public class EpubReaderFragment extends Fragment implements
 	 */
 	@Override
 	public void onContentReady(TocEntry entry) {
-		readerActivity.setChapterIndex(readerActivity.mSpineItem.getIndex().intValue());
+		readerActivity.setChapterIndex(readerActivity.currentChapter.getIndex().intValue());
 		readerModel.setHighlightCount(0);
-		readerActivity.mSelectionPending = false;
+		readerActivity.hasLastPercent = false;
 		loadChapterFromSpine(entry);
 	}
 
@@ -876,7 +878,7 @@ public class EpubReaderFragment extends Fragment implements
 	public void onHighlightSelected(final ReadingProgress mBookmarkItem, int optionsPosition,
 			final String opfId) {
 		// The handling is posted to the UI thread because it works on views.
-		readerActivity.runOnUiThread(new HighlightOptionRunnable(this, opfId, optionsPosition, mBookmarkItem));
+		readerActivity.runOnUiThread(new HighlightRemovalTask(this, opfId, optionsPosition, mBookmarkItem));
 	}
 
 	/**
@@ -885,8 +887,8 @@ public class EpubReaderFragment extends Fragment implements
 	public void setHighlightTarget(String opfId) {
 
 		applyFontSize();
-		webView.highlightNavigation = true;
-		webView.highlightOpfId = opfId;
+		webView.isHighlightMode = true;
+		webView.highlightKey = opfId;
 		loadChapterForSpine();
 	}
 
@@ -897,12 +899,12 @@ public class EpubReaderFragment extends Fragment implements
 
 	public void setPageBookmark(String id, String title) {
 
-		bookmarkStore.setCurrentPage(id, title);
+		bookmarkStore.startPageLoad(id, title);
 	}
 
 	public void addAnnotation(String opfId, String spantagId,
 			float widthOffset, float heightOffset) {
-		bookmarkStore.addAnnotation(opfId, spantagId, widthOffset, heightOffset);
+		bookmarkStore.finishPageLoad(opfId, spantagId, widthOffset, heightOffset);
 
 	}
 
@@ -915,7 +917,7 @@ public class EpubReaderFragment extends Fragment implements
 		String spantagId = (String) hashMap.get("classId");
 		String textContent = (String) hashMap
 				.get("selectionText");
-		readerActivity.mSpineItem = readerModel.getSpineItemByOpfId(opfId);
+		readerActivity.currentChapter = readerModel.getSpineItem(opfId);
 		if(readerActivity.getActionBar().isShowing()) {
 			readerActivity.dismissPopups();
 		}
@@ -927,10 +929,10 @@ public class EpubReaderFragment extends Fragment implements
 
 			AppLog.log(getClass(), "spantagId" + spantagId);
 
-			if (readerActivity.mSpineItem != null) {
-				readerActivity.mChapterIndex = readerActivity.mSpineItem.getIndex();
-				readerActivity.setChapterIndex(readerActivity.mChapterIndex);
-				readerModel.setCurrentOpfId(opfId);
+			if (readerActivity.currentChapter != null) {
+				readerActivity.chapterIndex = readerActivity.currentChapter.getIndex();
+				readerActivity.setChapterIndex(readerActivity.chapterIndex);
+				readerModel.setFileName(opfId);
 				setPageBookmark(opfId,
 						bookItem.getBookId());
 				loadHighlightedChapter(spantagId);
@@ -941,11 +943,11 @@ public class EpubReaderFragment extends Fragment implements
 
 			AppLog.log(getClass(), "spantagId" + spantagId);
 
-			if (readerActivity.mSpineItem != null) {
-				readerActivity.mChapterIndex = readerActivity.mSpineItem.getIndex();
-				readerActivity.setChapterIndex(readerActivity.mChapterIndex);
+			if (readerActivity.currentChapter != null) {
+				readerActivity.chapterIndex = readerActivity.currentChapter.getIndex();
+				readerActivity.setChapterIndex(readerActivity.chapterIndex);
 
-				readerModel.setCurrentOpfId(opfId);
+				readerModel.setFileName(opfId);
 				setPageBookmark(opfId,
 						bookItem.getBookId());
 				loadHighlightedChapter(spantagId);
@@ -954,16 +956,16 @@ public class EpubReaderFragment extends Fragment implements
 			
 		case 3:
 						
-			readerActivity.mSelectionPercentage = (String) hashMap.get("selectionPercentage");
-			readerActivity.mSelectionPending = true;
+			readerActivity.lastPercent = (String) hashMap.get("selectionPercentage");
+			readerActivity.hasLastPercent = true;
 			
 			AppLog.log(getClass(), "The OPF Id is" + opfId);
 
-			if (readerActivity.mSpineItem != null) {
-				readerActivity.mChapterIndex = readerActivity.mSpineItem.getIndex();
-				readerActivity.setChapterIndex(readerActivity.mChapterIndex);
+			if (readerActivity.currentChapter != null) {
+				readerActivity.chapterIndex = readerActivity.currentChapter.getIndex();
+				readerActivity.setChapterIndex(readerActivity.chapterIndex);
 				
-				readerModel.setCurrentOpfId(opfId);
+				readerModel.setFileName(opfId);
 				
 				loadCurrentChapter();
 			}
@@ -973,8 +975,8 @@ public class EpubReaderFragment extends Fragment implements
 
 	public void saveBookmark(String spantag, ReadingProgress bookmarkItem) {
 
-		bookmarkStore.saveBookmark(spantag, bookmarkItem);
-		android.support.v4.app.m.a(readerActivity);
+		bookmarkStore.addBookmark(spantag, bookmarkItem);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerActivity);
 
 	}
 
@@ -994,8 +996,8 @@ public class EpubReaderFragment extends Fragment implements
 			chapterViewMain.setVisibility(View.GONE);
 			chapterViewMainTop.setVisibility(View.GONE);
 			readerActivity.hideUi();
-			webView.flingScroll(0, readerActivity.mFlingVelocity);
-			android.support.v4.app.m.a(readerActivity);
+			webView.flingScroll(0, readerActivity.scrollVelocity);
+			android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerActivity);
 
 		}
 		return true;
@@ -1006,14 +1008,14 @@ public class EpubReaderFragment extends Fragment implements
 	 * Shows the previous-chapter panel unless this is the first spine item.
 	 */
 	private void goToPreviousChapter() {
-		int currentSpineIndex = readerActivity.mSpineItem.getIndex().intValue()-1;
+		int currentSpineIndex = readerActivity.currentChapter.getIndex().intValue()-1;
 		if(currentSpineIndex >= 0 ) {
 			chapterViewMainTop.setVisibility(View.VISIBLE);
 			chapterViewMainTop.setOnClickListener(new FirstPanelClickListener(
 					this));
 		}
 		else {
-			Toast toast = Toast.makeText(readerActivity, a(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
+			Toast toast = Toast.makeText(readerActivity, getString(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
 		    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		    toast.show();
 		}
@@ -1024,67 +1026,67 @@ public class EpubReaderFragment extends Fragment implements
 	 * navigation.
 	 */
 	private void goToNextChapter() {
-		int currentSpineIndex = readerActivity.mSpineItem.getIndex().intValue()+1;
+		int currentSpineIndex = readerActivity.currentChapter.getIndex().intValue()+1;
 		if(currentSpineIndex <= readerModel.getSpineCount() - 1) {
 			chapterViewMain.setVisibility(View.VISIBLE);
 			chapterViewMain.setOnClickListener(new SecondPanelClickListener(
 						this));
 		}
 		else {
-			Toast toast = Toast.makeText(readerActivity, a(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
+			Toast toast = Toast.makeText(readerActivity, getString(Strings.no_more_chapter), Toast.LENGTH_SHORT); 
 		    toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		    toast.show();
 		}
 	}
 
 	/**
-	 * Loads the chapter for a TOC entry and resets loadFromEnd, so the chapter is not opened from
-	 * its end.
+	 * Loads the chapter for a TOC entry and resets the open-from-end flag (isEditing), so the
+	 * chapter is not opened from its end.
 	 */
 	public void loadChapterFromSpine(TocEntry entry) {
 		readerActivity.dismissPopups();
 		bookmarkPage.setVisibility(View.INVISIBLE);
 		try {
 
-			String url = readerModel.getTocEntryPath(entry);
+			String url = readerModel.getTocUrl(entry);
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebview before mSpineItem");
-			readerActivity.mSpineItem = readerModel
-					.getSpineItemForTocEntry(entry);
+			readerActivity.currentChapter = readerModel
+					.getSpineItemForToc(entry);
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebview after mSpineItem");
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebview after mEpubReader.mSpineItem = "
-							+ readerActivity.mSpineItem);
+							+ readerActivity.currentChapter);
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebview after mEpubReader.mSpineItem.getIdref() = "
-							+ readerActivity.mSpineItem.getId());
+							+ readerActivity.currentChapter.getId());
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebview after mEpubReader.mSpineItem.getIndex() = "
-							+ readerActivity.mSpineItem.getIndex());
+							+ readerActivity.currentChapter.getIndex());
 
-			readerModel.setCurrentOpfId(readerActivity.mSpineItem.getId());
-			readerModel.setCurrentSpineItem(readerActivity.mSpineItem);
-			readerModel.setCurrentIndex(readerActivity.mSpineItem.getIndex().intValue());
-			webView.loadFromEnd = false;
+			readerModel.setFileName(readerActivity.currentChapter.getId());
+			readerModel.setCurrentSpineItem(readerActivity.currentChapter);
+			readerModel.setCurrentIndex(readerActivity.currentChapter.getIndex().intValue());
+			webView.isEditing = false;
 			String currentChapterPath = url.substring(0,
 					url.lastIndexOf("/"));
 			if (!currentChapterPath.endsWith("/"))
 				currentChapterPath.concat("/");
 			
-			if(!webView.highlightNavigation) {
+			if(!webView.isHighlightMode) {
 				if (url.contains("#")) {
 					final int tagStartIndex = url
 							.lastIndexOf("#");
-					webView.hasAnchor = true;
-					webView.anchor = url.substring(tagStartIndex);
+					webView.isPageTurning = true;
+					webView.chapterId = url.substring(tagStartIndex);
 				} else {
-					webView.hasAnchor = false;
+					webView.isPageTurning = false;
 				}
 			}
 			webView.clearHistory();
 			webView.clearCache(true);
-			setPageBookmark(readerActivity.mSpineItem.getId(),
+			setPageBookmark(readerActivity.currentChapter.getId(),
 					bookItem.getBookId());
 			Log.d("CRASH",
 					"EPUBReaderFragment onLoadWebviewWithNBHNavigation mBookItem.getAccountId() = "
@@ -1101,8 +1103,8 @@ public class EpubReaderFragment extends Fragment implements
 
 				String urlData = AesDecryptor
 						.decryptFileWithKey(url,
-								readerActivity.mResourceKey,
-								readerActivity.mBookKey, readerActivity);
+								readerActivity.keyString,
+								readerActivity.ivString, readerActivity);
 
 				webView.loadDataWithBaseURL(url, urlData,
 						"application/xhtml+xml", "utf-8", "");
@@ -1112,7 +1114,7 @@ public class EpubReaderFragment extends Fragment implements
 						"EPUBReaderFragment loadChapterToWebview false");
 
 				AppPreferences appPref = AppPreferences.getInstance(readerActivity);
-				String key = contentLoader.decrypt(appPref.getBookKey(ReaderActivity.bookId));
+				String key = contentLoader.decrypt(appPref.getGooglePlayString(ReaderActivity.bookId));
 				String urlData = AesDecryptor
 						.decryptFile(url, readerActivity,key);
 
@@ -1125,7 +1127,7 @@ public class EpubReaderFragment extends Fragment implements
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebviewFromTOC");
 			readerActivity.showErrorDialog("Error",
-					a(Strings.book_currupted));
+					getString(Strings.book_currupted));
 		}
 	}
 
@@ -1136,11 +1138,11 @@ public class EpubReaderFragment extends Fragment implements
 	public void loadHighlightedChapter(String highTag) {
 
 		try {
-			String url = readerModel.getSpineItemPath(readerActivity.mSpineItem);
-			webView.hasHighlightTag = true;
-			webView.highlightTag = highTag;
-			readerModel.setCurrentSpineItem(readerActivity.mSpineItem);
-			AppLog.log(getClass(),"Is highlight tag is true " + webView.highlightTag);
+			String url = readerModel.getItemUrl(readerActivity.currentChapter);
+			webView.isSearching = true;
+			webView.titleId = highTag;
+			readerModel.setCurrentSpineItem(readerActivity.currentChapter);
+			AppLog.log(getClass(),"Is highlight tag is true " + webView.titleId);
 			webView.clearHistory();
 			webView.clearCache(true);
 			if (bookItem.getAccountId() != null
@@ -1148,14 +1150,14 @@ public class EpubReaderFragment extends Fragment implements
 
 				String urlData = AesDecryptor
 						.decryptFileWithKey(url,
-								readerActivity.mResourceKey,
-								readerActivity.mBookKey, readerActivity);
+								readerActivity.keyString,
+								readerActivity.ivString, readerActivity);
 
 				webView.loadDataWithBaseURL(url, urlData,
 						"application/xhtml+xml", "utf-8", "");
 			} else {
 				AppPreferences appPref = AppPreferences.getInstance(readerActivity);
-				String key = contentLoader.decrypt(appPref.getBookKey(ReaderActivity.bookId));
+				String key = contentLoader.decrypt(appPref.getGooglePlayString(ReaderActivity.bookId));
 				String urlData = AesDecryptor
 						.decryptFile(url, readerActivity, key);
 
@@ -1167,14 +1169,14 @@ public class EpubReaderFragment extends Fragment implements
 			Log.d("CRASH",
 					"EPUBReaderFragment onLoadWebviewWithNBHNavigation NullPointerException");
 			readerActivity.showErrorDialog("Error",
-					a(Strings.book_currupted));
+					getString(Strings.book_currupted));
 
 		}
 		
 
 		AppLog.log(getClass(),
 				"loadChapterToWebview::Invalidate Options Menu");
-		android.support.v4.app.m.a(readerActivity);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerActivity);
 
 	}
 
@@ -1190,9 +1192,9 @@ public class EpubReaderFragment extends Fragment implements
 			chapterViewMain.setVisibility(View.GONE);
 			chapterViewMainTop.setVisibility(View.GONE);
 			readerActivity.hideUi();
-			webView.flingScroll(0, -readerActivity.mFlingVelocity);
+			webView.flingScroll(0, -readerActivity.scrollVelocity);
 
-			android.support.v4.app.m.a(readerActivity);
+			android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerActivity);
 		}
 
 		return true;
@@ -1203,40 +1205,40 @@ public class EpubReaderFragment extends Fragment implements
 	 */
 	public void goToPage(int offset) {
 		applyFontSize();
-		webView.hasPageOffset = true;
-		webView.pageOffset = offset;
+		webView.isFullscreen = true;
+		webView.selectionStart = offset;
 		
 		loadChapterForSpine();
 	}
 
 	@Override
-	public void p() {
+	public void onDestroyView() {
 
-		super.p();
+		super.onDestroyView();
 		readerActivity.dismissPopups();
 		readerActivity.showSystemUi();
 		readerActivity.hideEnhancedFragment();
 	}
 
 	@Override
-	public void o() {
+	public void onStop() {
 		// Settings are saved before the book file is removed, while bookItem and the reader model
 		// are still in place.
 		saveSettings();
 		libraryClient.removeFile(bookItem);
-		super.o();
+		super.onStop();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void s() {
+	public void onDetach() {
 		// Clears the attached flag set in onAttach.
 		readerActivity.mFragmentAttached = false;
-		super.s();
+		super.onDetach();
 	}
 
 }

@@ -86,7 +86,7 @@ public class EpubReaderImageEnhanced extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mAttacher.a();
+		mAttacher.cleanup();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class EpubReaderImageEnhanced extends Activity {
 		image.setImageURI(fileUri);
 		
 		mAttacher = new PhotoViewAttacher(image);
-		mAttacher.a(new EnhancedPhotoTapListener(this));
+		mAttacher.setOnPhotoTapListener(new EnhancedPhotoTapListener(this));
 		
 		super.onResume();
 	}

@@ -76,7 +76,7 @@ public class EpubReaderImageNormal extends Activity {
 		// The attacher is held in a field so it lasts as long as the activity, not just this
 		// method.
 		mAttacher = new PhotoViewAttacher(normalimage);
-		mAttacher.a(new NormalPhotoTapListener(this));
+		mAttacher.setOnPhotoTapListener(new NormalPhotoTapListener(this));
 		
 
 	}

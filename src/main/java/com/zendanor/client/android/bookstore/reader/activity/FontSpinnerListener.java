@@ -25,8 +25,8 @@ public class FontSpinnerListener implements  AdapterView.OnItemSelectedListener 
                 owner.settingsStore.setReaderFontType(
                         owner.bookInfo.getBookId(), message);
 
-                if (owner.reader.readerController.getLayoutMode() == 2
-                        || owner.reader.readerController.getLayoutMode() == 3) {
+                if (owner.reader.bookManager.getFontSize() == 2
+                        || owner.reader.bookManager.getFontSize() == 3) {
                     if (message != null) {
                         if (!message.equals("Times New Roman")) {
 
@@ -59,7 +59,7 @@ public class FontSpinnerListener implements  AdapterView.OnItemSelectedListener 
                     } else 
                         owner.refreshHandler.scheduleRefresh(
                                 1, 50);
-                } else if (owner.reader.readerController.getLayoutMode() == 1) {
+                } else if (owner.reader.bookManager.getFontSize() == 1) {
                     if (message != null) {
                         String ret = "setCSSRule('*','"
                                 + String.format(ReaderSettingsPopup.fontFamilyFormat, message)

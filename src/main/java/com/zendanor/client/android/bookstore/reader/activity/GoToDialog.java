@@ -92,7 +92,7 @@ public class GoToDialog extends PageCountDialog {
 		reader.setSeekbarChanged(true);
 		Log.d("Seekbar", "GOTODialog Before Spine Item - ");
 		// The log lines below dereference currentChapter, so a null spine item throws here.
-		reader.currentChapter = bookData.getSpineItem(index);
+		reader.currentChapter = bookData.getSpineItemAt(index);
 		Log.d("Seekbar", "GOTODialog After Spine Item - "+reader.currentChapter);
 		Log.d("Seekbar", "GOTODialog After Spine Item IDREF - "+reader.currentChapter.getId());
 		Log.d("Seekbar", "GOTODialog After Spine Item ID - "+reader.currentChapter.getProperties());
@@ -100,7 +100,7 @@ public class GoToDialog extends PageCountDialog {
 		Log.d("Seekbar", "GOTODialog After Spine Item - LINEAR "+reader.currentChapter.getLinear());
 		Log.d("Seekbar", "GOTODialog After Spine Item PROPERTIES - "+reader.currentChapter.getLabel());
 		
-		reader.webReaderFragment.reloadChapter();
+		reader.webReaderFragment.reloadCurrentChapter();
 	}
 	
 	

@@ -57,7 +57,7 @@ public class GoToDialog2 extends PageCountDialog {
 	 */
 	private void updateChapterLabel(final SeekBar seekBar) {
 		SpineItem item = (SpineItem) chapterList.get(seekBar.getProgress());
-		TocEntry entry1 = reader.bookManager.findTocEntry(item);
+		TocEntry entry1 = reader.bookManager.getTocEntryForItem(item);
 		if (entry1 != null && entry1.getLabel() != null) {
 			chapterNameView.setText(entry1.getLabel());
 			pageNumberView
@@ -75,8 +75,8 @@ public class GoToDialog2 extends PageCountDialog {
 		int chapterStart = chapterStartFor(seekBar.getProgress());
 		pageOffset = Math.abs(seekBar.getProgress() - chapterStart);
 		pageNumberView
-				.setText((chapterStart + pageOffset) + " of " + handler.getTotalPages());
-		TocEntry entry = reader.bookManager.findTocEntry((SpineItem) chapterList
+				.setText((chapterStart + pageOffset) + " of " + handler.getPageCount());
+		TocEntry entry = reader.bookManager.getTocEntryForItem((SpineItem) chapterList
 				.get(chapterIndex));
 		if (entry != null)
 			chapterNameView.setText(entry.getLabel());
@@ -160,7 +160,7 @@ public class GoToDialog2 extends PageCountDialog {
 				currentChapter.getIndex());
 		pageSeekBar.setSecondaryProgress(size - 1);
 		TocEntry entry = reader.bookManager
-				.findTocEntry(reader.currentChapter);
+				.getTocEntryForItem(reader.currentChapter);
 		if (entry != null && entry.getLabel() != null) {
 			chapterNameView.setText(entry.getLabel());
 			pageNumberView.setText((int) ((float) pageSeekBar.getProgress()
@@ -205,7 +205,7 @@ public class GoToDialog2 extends PageCountDialog {
 		// The chapter must be switched before goToPage, because the offset counts within that
 		// chapter.
 		reader.currentChapter = bookModel
-				.spineItemAt(itemPosition);
+				.getSpineItemAt(itemPosition);
 		reader.webReaderFragment.goToPage(pageOffset);
 	}
 
@@ -267,7 +267,7 @@ public class GoToDialog2 extends PageCountDialog {
 	@Override
 	public void updateDialog() {
 		if (usePageCount) {
-			int pageCount = handler.getTotalPages();
+			int pageCount = handler.getPageCount();
 			// With no pages counted yet, the bar is left as it is.
 			if (pageCount == 0)
 				return;
@@ -276,7 +276,7 @@ public class GoToDialog2 extends PageCountDialog {
 			pageSeekBar.setProgress(position);
 			pageSeekBar.setSecondaryProgress(chapterList.size() - 1);
 			TocEntry entry = reader.bookManager
-					.findTocEntry(reader.currentChapter);
+					.getTocEntryForItem(reader.currentChapter);
 			pageNumberView.setText(position + " of " + pageCount);
 			if (entry != null)
 				chapterNameView.setText(entry.getLabel());

@@ -16,10 +16,10 @@ class HighlightColor2Listener implements View.OnClickListener {
 	public void onClick(View v) {
 		// This must run first because it sets currentColor, which saveHighlight stores below.
 		owner.selectColor(2);
-		owner.script = "javascript:Hilite.updateHighlight('" + owner.reader.webReaderFragment.webView.highlightId + "','"
-				+ owner.reader.webReaderFragment.webView.color2 + "');";
+		owner.script = "javascript:Hilite.updateHighlight('" + owner.reader.webReaderFragment.webView.selectedId + "','"
+				+ owner.reader.webReaderFragment.webView.blueColor + "');";
 		owner.reader.webReaderFragment.webView.loadUrl(owner.script);
-		owner.reader.webReaderFragment.webView.saveHighlight(owner.reader.webReaderFragment.webView.highlightId,
+		owner.reader.webReaderFragment.webView.updateHighlight(owner.reader.webReaderFragment.webView.selectedId,
 				owner.reader.webReaderFragment.webView.currentColor);
 
 	}

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 
 import java.util.HashMap;
-import java.util.Map;
 
 class HighlightItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -25,7 +24,7 @@ class HighlightItemClickListener implements AdapterView.OnItemClickListener {
 		final ReadingProgress crData = (ReadingProgress) ((Adapter) parent
 				.getAdapter()).getItem(position);
 
-		final Map<String, String> valuesMap = new HashMap<String, String>();
+		final HashMap<String, String> valuesMap = new HashMap<String, String>();
 		valuesMap.put("opfId", crData.getTitle());
 		valuesMap.put("classId", crData.getLocation());
 		valuesMap.put("selectionText", crData.getNote());
@@ -33,7 +32,7 @@ class HighlightItemClickListener implements AdapterView.OnItemClickListener {
 		valuesMap.put("selectionType", Integer.toString(1));
 		// Without a helper the click does nothing and the list stays open.
 		if (HighlightActivity.highlightHelper != null) {
-			HighlightActivity.highlightHelper.selectHighlight(valuesMap);
+			HighlightActivity.highlightHelper.showBookmarks(valuesMap);
 			activity.finishFromChild(activity);
 		}
 

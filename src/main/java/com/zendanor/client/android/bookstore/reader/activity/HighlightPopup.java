@@ -54,7 +54,7 @@ public class HighlightPopup {
 		switch (i) {
 		case 1:
 			reader.webReaderFragment.webView.colorIndex = 1;
-			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.color1;
+			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.purpleColor;
 			color1View.setBackgroundResource(DrawableIds.highlights_color1_selected);
 			color2View.setBackgroundResource(DrawableIds.highlights_color2);
 			color3View.setBackgroundResource(DrawableIds.highlights_color3);
@@ -64,7 +64,7 @@ public class HighlightPopup {
 			break;
 		case 2:
 			reader.webReaderFragment.webView.colorIndex = 2;
-			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.color2;
+			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.blueColor;
 			color1View.setBackgroundResource(DrawableIds.highlights_color1);
 			color2View.setBackgroundResource(DrawableIds.highlights_color2_selected);
 			color3View.setBackgroundResource(DrawableIds.highlights_color3);
@@ -74,7 +74,7 @@ public class HighlightPopup {
 			break;
 		case 3:
 			reader.webReaderFragment.webView.colorIndex = 3;
-			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.color3;
+			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.greenColor;
 			color1View.setBackgroundResource(DrawableIds.highlights_color1);
 			color2View.setBackgroundResource(DrawableIds.highlights_color2);
 			color3View.setBackgroundResource(DrawableIds.highlights_color3_selected);
@@ -84,7 +84,7 @@ public class HighlightPopup {
 			break;
 		case 4:
 			reader.webReaderFragment.webView.colorIndex = 4;
-			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.color4;
+			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.yellowColor;
 			color1View.setBackgroundResource(DrawableIds.highlights_color1);
 			color2View.setBackgroundResource(DrawableIds.highlights_color2);
 			color3View.setBackgroundResource(DrawableIds.highlights_color3);
@@ -94,7 +94,7 @@ public class HighlightPopup {
 			break;
 		case 5:
 			reader.webReaderFragment.webView.colorIndex = 5;
-			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.color5;
+			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.redColor;
 			color1View.setBackgroundResource(DrawableIds.highlights_color1);
 			color2View.setBackgroundResource(DrawableIds.highlights_color2);
 			color3View.setBackgroundResource(DrawableIds.highlights_color3);
@@ -104,7 +104,7 @@ public class HighlightPopup {
 			break;
 		case 6:
 			reader.webReaderFragment.webView.colorIndex = 6;
-			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.underlineColor;
+			reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.underlineStyle;
 			color1View.setBackgroundResource(DrawableIds.highlights_color1);
 			color2View.setBackgroundResource(DrawableIds.highlights_color2);
 			color3View.setBackgroundResource(DrawableIds.highlights_color3);
@@ -189,17 +189,17 @@ public class HighlightPopup {
 	 */
 	private int colorIndexOf(String c) {
 		int ret = 1;
-		if (c.equals(reader.webReaderFragment.webView.color1)) {
+		if (c.equals(reader.webReaderFragment.webView.purpleColor)) {
 			ret = 1;
-		} else if (c.equals(reader.webReaderFragment.webView.color2)) {
+		} else if (c.equals(reader.webReaderFragment.webView.blueColor)) {
 			ret = 2;
-		} else if (c.equals(reader.webReaderFragment.webView.color3)) {
+		} else if (c.equals(reader.webReaderFragment.webView.greenColor)) {
 			ret = 3;
-		} else if (c.equals(reader.webReaderFragment.webView.color4)) {
+		} else if (c.equals(reader.webReaderFragment.webView.yellowColor)) {
 			ret = 4;
-		} else if (c.equals(reader.webReaderFragment.webView.color5)) {
+		} else if (c.equals(reader.webReaderFragment.webView.redColor)) {
 			ret = 5;
-		} else if (c.equals(reader.webReaderFragment.webView.underlineColor)) {
+		} else if (c.equals(reader.webReaderFragment.webView.underlineStyle)) {
 			ret = 6;
 		}
 		return ret;
@@ -229,8 +229,8 @@ public class HighlightPopup {
 			highlightId = elementId;
 			// The button listeners read the id from the web view, not from this popup, so it must
 			// be set there before showing.
-			reader.webReaderFragment.webView.highlightId = highlightId;
-			highlight = reader.bookManager.findReadingProgress(parseId(highlightId));
+			reader.webReaderFragment.webView.selectedId = highlightId;
+			highlight = reader.bookManager.getReadingProgress(parseId(highlightId));
 			selectColor(colorIndexOf(highlight.getBookmark()));
 			popupWindow.showAtLocation(popupView, Gravity.TOP, 0, 100);
 		}

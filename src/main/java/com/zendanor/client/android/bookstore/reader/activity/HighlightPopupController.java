@@ -70,8 +70,8 @@ public class HighlightPopupController implements OnClickListener {
 	void setNoteColor(int index) {
 		switch (index) {
 			case 1:
-				reader.webReaderFragment.webView.selectedColorIndex = 1;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color1;
+				reader.webReaderFragment.webView.colorIndex = 1;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.purpleColor;
 				noteColor1Button.setBackgroundResource(DrawableIds.highlights_color1_selected);
 				noteColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				noteColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -80,8 +80,8 @@ public class HighlightPopupController implements OnClickListener {
 				noteUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 2:
-				reader.webReaderFragment.webView.selectedColorIndex = 2;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color2;
+				reader.webReaderFragment.webView.colorIndex = 2;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.blueColor;
 				noteColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				noteColor2Button.setBackgroundResource(DrawableIds.highlights_color2_selected);
 				noteColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -90,8 +90,8 @@ public class HighlightPopupController implements OnClickListener {
 				noteUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 3:
-				reader.webReaderFragment.webView.selectedColorIndex = 3;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color3;
+				reader.webReaderFragment.webView.colorIndex = 3;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.greenColor;
 				noteColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				noteColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				noteColor3Button.setBackgroundResource(DrawableIds.highlights_color3_selected);
@@ -100,8 +100,8 @@ public class HighlightPopupController implements OnClickListener {
 				noteUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 4:
-				reader.webReaderFragment.webView.selectedColorIndex = 4;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color4;
+				reader.webReaderFragment.webView.colorIndex = 4;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.yellowColor;
 				noteColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				noteColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				noteColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -110,8 +110,8 @@ public class HighlightPopupController implements OnClickListener {
 				noteUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 5:
-				reader.webReaderFragment.webView.selectedColorIndex = 5;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color5;
+				reader.webReaderFragment.webView.colorIndex = 5;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.redColor;
 				noteColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				noteColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				noteColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -120,8 +120,8 @@ public class HighlightPopupController implements OnClickListener {
 				noteUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 6:
-				reader.webReaderFragment.webView.selectedColorIndex = 6;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.underlineColor;
+				reader.webReaderFragment.webView.colorIndex = 6;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.underlineStyle;
 				noteColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				noteColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				noteColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -143,17 +143,17 @@ public class HighlightPopupController implements OnClickListener {
 	 */
 	int colorIndexOf(String colour) {
 		int colorNo = 1;
-		if (colour.equals(reader.webReaderFragment.webView.color1)) {
+		if (colour.equals(reader.webReaderFragment.webView.purpleColor)) {
 			colorNo = 1;
-		} else if (colour.equals(reader.webReaderFragment.webView.color2)) {
+		} else if (colour.equals(reader.webReaderFragment.webView.blueColor)) {
 			colorNo = 2;
-		} else if (colour.equals(reader.webReaderFragment.webView.color3)) {
+		} else if (colour.equals(reader.webReaderFragment.webView.greenColor)) {
 			colorNo = 3;
-		} else if (colour.equals(reader.webReaderFragment.webView.color4)) {
+		} else if (colour.equals(reader.webReaderFragment.webView.yellowColor)) {
 			colorNo = 4;
-		} else if (colour.equals(reader.webReaderFragment.webView.color5)) {
+		} else if (colour.equals(reader.webReaderFragment.webView.redColor)) {
 			colorNo = 5;
-		} else if (colour.equals(reader.webReaderFragment.webView.underlineColor)) {
+		} else if (colour.equals(reader.webReaderFragment.webView.underlineStyle)) {
 			colorNo = 6;
 		}
 		return colorNo;
@@ -167,8 +167,8 @@ public class HighlightPopupController implements OnClickListener {
 
 		switch (index) {
 			case 1:
-				reader.webReaderFragment.webView.selectedColorIndex = 1;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color1;
+				reader.webReaderFragment.webView.colorIndex = 1;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.purpleColor;
 				highlightColor1Button.setBackgroundResource(DrawableIds.highlights_color1_selected);
 				highlightColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				highlightColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -177,8 +177,8 @@ public class HighlightPopupController implements OnClickListener {
 				highlightUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 2:
-				reader.webReaderFragment.webView.selectedColorIndex = 2;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color2;
+				reader.webReaderFragment.webView.colorIndex = 2;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.blueColor;
 				highlightColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				highlightColor2Button.setBackgroundResource(DrawableIds.highlights_color2_selected);
 				highlightColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -187,8 +187,8 @@ public class HighlightPopupController implements OnClickListener {
 				highlightUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 3:
-				reader.webReaderFragment.webView.selectedColorIndex = 3;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color3;
+				reader.webReaderFragment.webView.colorIndex = 3;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.greenColor;
 				highlightColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				highlightColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				highlightColor3Button.setBackgroundResource(DrawableIds.highlights_color3_selected);
@@ -197,8 +197,8 @@ public class HighlightPopupController implements OnClickListener {
 				highlightUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 4:
-				reader.webReaderFragment.webView.selectedColorIndex = 4;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color4;
+				reader.webReaderFragment.webView.colorIndex = 4;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.yellowColor;
 				highlightColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				highlightColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				highlightColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -207,8 +207,8 @@ public class HighlightPopupController implements OnClickListener {
 				highlightUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 5:
-				reader.webReaderFragment.webView.selectedColorIndex = 5;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.color5;
+				reader.webReaderFragment.webView.colorIndex = 5;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.redColor;
 				highlightColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				highlightColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				highlightColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -217,8 +217,8 @@ public class HighlightPopupController implements OnClickListener {
 				highlightUnderlineButton.setBackgroundResource(DrawableIds.underline);
 				break;
 			case 6:
-				reader.webReaderFragment.webView.selectedColorIndex = 6;
-				reader.webReaderFragment.webView.selectedColor = reader.webReaderFragment.webView.underlineColor;
+				reader.webReaderFragment.webView.colorIndex = 6;
+				reader.webReaderFragment.webView.currentColor = reader.webReaderFragment.webView.underlineStyle;
 				highlightColor1Button.setBackgroundResource(DrawableIds.highlights_color1);
 				highlightColor2Button.setBackgroundResource(DrawableIds.highlights_color2);
 				highlightColor3Button.setBackgroundResource(DrawableIds.highlights_color3);
@@ -290,7 +290,7 @@ public class HighlightPopupController implements OnClickListener {
 		notePopup.showForSelection(id);
 
 		if (id == null) {
-			setNoteColor(reader.webReaderFragment.webView.selectedColorIndex);
+			setNoteColor(reader.webReaderFragment.webView.colorIndex);
 		} else {
 			// Ids are "dt" plus the record number, and every "dt" is removed, e.g. "dt42" gives
 			// 42. An id that does not parse leaves bmkId null for the lookup.
@@ -302,7 +302,7 @@ public class HighlightPopupController implements OnClickListener {
 			} catch (NumberFormatException e) {
 				bmkId = null;
 			}
-			selectedHighlight = reader.database.findById(bmkId);
+			selectedHighlight = reader.bookstore.getItem(bmkId);
 			if (selectedHighlight != null) {
 				// The record keeps the note text in its language field and the colour in its
 				// bookmark field.
@@ -336,36 +336,36 @@ public class HighlightPopupController implements OnClickListener {
 
 		if (view.getId() == ViewIds.hilight_color1) {
 			setHighlightColor(1);
-			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.color1 + "');";
+			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.purpleColor + "');";
 			reader.webReaderFragment.webView.loadUrl(highlightJavascript);
-			reader.webReaderFragment.webView.updateHighlightColor(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.selectedColor);
+			reader.webReaderFragment.webView.updateHighlight(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.currentColor);
 		} else if (view.getId() == ViewIds.hilight_color2) {
 			setHighlightColor(2);
-			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.color2 + "');";
+			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.blueColor + "');";
 			reader.webReaderFragment.webView.loadUrl(highlightJavascript);
-			reader.webReaderFragment.webView.updateHighlightColor(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.selectedColor);
+			reader.webReaderFragment.webView.updateHighlight(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.currentColor);
 		} else if (view.getId() == ViewIds.hilight_color3) {
 			setHighlightColor(3);
-			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.color3 + "');";
+			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.greenColor + "');";
 			reader.webReaderFragment.webView.loadUrl(highlightJavascript);
-			reader.webReaderFragment.webView.updateHighlightColor(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.selectedColor);
+			reader.webReaderFragment.webView.updateHighlight(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.currentColor);
 		} else if (view.getId() == ViewIds.hilight_color4) {
 			setHighlightColor(4);
-			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.color4 + "');";
+			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.yellowColor + "');";
 			reader.webReaderFragment.webView.loadUrl(highlightJavascript);
-			reader.webReaderFragment.webView.updateHighlightColor(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.selectedColor);
+			reader.webReaderFragment.webView.updateHighlight(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.currentColor);
 		} else if (view.getId() == ViewIds.hilight_color5) {
 			setHighlightColor(5);
-			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.color5 + "');";
+			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + reader.webReaderFragment.webView.redColor + "');";
 			reader.webReaderFragment.webView.loadUrl(highlightJavascript);
-			reader.webReaderFragment.webView.updateHighlightColor(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.selectedColor);
+			reader.webReaderFragment.webView.updateHighlight(reader.webReaderFragment.webView.selectedId, reader.webReaderFragment.webView.currentColor);
 		} else if (view.getId() == ViewIds.hilight_underline) {
 			setHighlightColor(6);
 			// Underline is sent as the literal word "underline", not underlineColor, to both the
 			// script and the record.
 			String highlightJavascript = "javascript:Hilite.updateHighlight('" + reader.webReaderFragment.webView.selectedId + "','" + "underline" + "');";
 			reader.webReaderFragment.webView.loadUrl(highlightJavascript);
-			reader.webReaderFragment.webView.updateHighlightColor(reader.webReaderFragment.webView.selectedId, "underline");
+			reader.webReaderFragment.webView.updateHighlight(reader.webReaderFragment.webView.selectedId, "underline");
 		} else if (view.getId() == ViewIds.hilight_nocolor) {
 
 			String highlightJavascript = "javascript:Hilite.removeHighlight('" + reader.webReaderFragment.webView.selectedId + "');";

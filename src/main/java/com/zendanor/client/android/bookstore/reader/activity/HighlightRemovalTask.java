@@ -41,8 +41,8 @@ class HighlightRemovalTask implements Runnable {
 				break;
 			case 3:
 				if (bookmark != null) {
-					outer.bookmarkStore.delete(bookmark);
-					android.support.v4.app.m.a(outer.readerActivity);
+					outer.bookmarkStore.unmarkPage(bookmark);
+					android.support.v4.app.ActivityCompat.invalidateOptionsMenu(outer.readerActivity);
 				}
 				break;
 			default:

@@ -1,6 +1,8 @@
 package com.zendanor.client.android.bookstore.reader.activity;
 
 import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -168,6 +170,14 @@ public class JavaScript {
 			page_count = Integer.parseInt(pc);
 			total_page += page_count;
 			is_count_finish = true;
+			// The counting handler takes the chapter's count as message 4.
+			if (mPageHandler != null) {
+				Message msg = mPageHandler.obtainMessage(4);
+				Bundle data = new Bundle();
+				data.putInt("pagecount", page_count);
+				msg.setData(data);
+				mPageHandler.sendMessage(msg);
+			}
 		}
 	}
 

@@ -3,11 +3,11 @@ package com.zendanor.client.android.bookstore.reader.activity;
 // Loads the given content into the host's web view.
 class LoadDataRunnable implements Runnable {
 
-	final WebContentHost host;
+	final SearchDialog host;
 	private final String baseUrl;
 	private final String htmlData;
 
-	LoadDataRunnable(final WebContentHost host, final String url, final String data) {
+	LoadDataRunnable(final SearchDialog host, final String url, final String data) {
 		this.host = host;
 		baseUrl = url;
 		htmlData = data;

@@ -6,7 +6,7 @@ import android.view.View;
  * Taps are ignored; nothing is forwarded to the activity.
  */
 class NormalPhotoTapListener
-	implements uk.co.senab.photoview.g
+	implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener
 {
 
 	final EpubReaderImageNormal activity;
@@ -16,7 +16,7 @@ class NormalPhotoTapListener
 		this.activity = activity;
 	}
 
-	public void a(View view, float f, float f1)
+	public void onPhotoTap(View view, float f, float f1)
 	{
 	}
 }

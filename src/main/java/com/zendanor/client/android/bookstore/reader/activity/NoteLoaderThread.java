@@ -79,7 +79,7 @@ public class NoteLoaderThread extends Thread implements Handler.Callback
 					}
 					else{
 						openNote(note);
-						this.database.deleteItem(note.getSessionId());
+						this.database.deleteItemById(note.getSessionId());
 					}
 				}
 			}

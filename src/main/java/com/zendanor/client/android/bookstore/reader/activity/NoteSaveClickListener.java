@@ -33,10 +33,10 @@ class NoteSaveClickListener implements OnClickListener {
 			// Create highlight or note
 			if (highlightPopupController.noteText.length() > 0 && !highlightPopupController.noteText.toString().equals("")) {
 				AppLog.log(getClass(), "Inside note creation for first time ");
-				highlightPopupController.reader.webReaderFragment.webView.createNote(highlightPopupController.noteText);
+				highlightPopupController.reader.webReaderFragment.webView.addNote(highlightPopupController.noteText);
 			} else {
 				AppLog.log(getClass(), "creating highlight for first time ");
-				highlightPopupController.reader.webReaderFragment.webView.createHighlight();
+				highlightPopupController.reader.webReaderFragment.webView.highlightSelection();
 			}
 		} else {
 			// editing
@@ -44,8 +44,8 @@ class NoteSaveClickListener implements OnClickListener {
 				highlightPopupController.selectedHighlight.setLanguage(highlightPopupController.noteText);
 				// Refreshes the buttons only. An unmatched colour shows as button 1, while the
 				// record keeps the actual string.
-				highlightPopupController.setNoteColor(highlightPopupController.colorIndexOf(highlightPopupController.reader.webReaderFragment.webView.selectedColor));
-				highlightPopupController.selectedHighlight.setBookmark(highlightPopupController.reader.webReaderFragment.webView.selectedColor);
+				highlightPopupController.setNoteColor(highlightPopupController.colorIndexOf(highlightPopupController.reader.webReaderFragment.webView.currentColor));
+				highlightPopupController.selectedHighlight.setBookmark(highlightPopupController.reader.webReaderFragment.webView.currentColor);
 				String javascript;
 				// The page number must be non-null here.
 				if (highlightPopupController.selectedHighlight.getPageNumber().intValue() > 0) {
@@ -55,7 +55,7 @@ class NoteSaveClickListener implements OnClickListener {
 					// Start page 2 marks the record as a note and 1 as a plain highlight, as the
 					// four cases below show.
 					highlightPopupController.selectedHighlight.setStartPage(2);
-					highlightPopupController.reader.database.update(highlightPopupController.selectedHighlight);
+					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
 					// For a highlight becoming a note, the highlight mark is removed before the
 					// note is applied in the same place.
 					javascript = "Hilite.removeHighlight('" + highlightPopupController.reader.webReaderFragment.webView.selectedId + "');";
@@ -67,7 +67,7 @@ class NoteSaveClickListener implements OnClickListener {
 
 				} else if (highlightPopupController.addingNote && highlightPopupController.noteText.length() == 0) {
 					highlightPopupController.selectedHighlight.setStartPage(1);
-					highlightPopupController.reader.database.update(highlightPopupController.selectedHighlight);
+					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
 					javascript = "Hilite.updateHighlight('" + highlightPopupController.reader.webReaderFragment.webView.selectedId + "','" + highlightPopupController.selectedHighlight.getBookmark()
 							+ "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
@@ -75,7 +75,7 @@ class NoteSaveClickListener implements OnClickListener {
 
 				} else if (!highlightPopupController.addingNote && highlightPopupController.noteText.length() == 0) {
 					highlightPopupController.selectedHighlight.setStartPage(1);
-					highlightPopupController.reader.database.update(highlightPopupController.selectedHighlight);
+					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
 					javascript = "Hilite.removeNote('" + highlightPopupController.reader.webReaderFragment.webView.selectedId + "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
 					javascript = "Hilite.applyHighlightFromXpath('" + highlightPopupController.selectedHighlight.getNote() + "','" + highlightPopupController.reader.webReaderFragment.webView.selectedId
@@ -84,8 +84,8 @@ class NoteSaveClickListener implements OnClickListener {
 					highlightPopupController.addingNote = false;
 				} else {
 					highlightPopupController.selectedHighlight.setStartPage(2);
-					highlightPopupController.reader.database.update(highlightPopupController.selectedHighlight);
-					javascript = "Hilite.updateNote('" + highlightPopupController.selectedHighlight.getLocation() + "','" + highlightPopupController.reader.webReaderFragment.webView.selectedColor
+					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
+					javascript = "Hilite.updateNote('" + highlightPopupController.selectedHighlight.getLocation() + "','" + highlightPopupController.reader.webReaderFragment.webView.currentColor
 							+ "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
 				}

@@ -2,7 +2,7 @@ package com.zendanor.client.android.bookstore.reader.activity;
 
 import android.app.ActionBar;
 
-class NotebookPageChangeListener extends android.support.v4.view.by {
+class NotebookPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 
     private final ActionBar actionBar;
     final NotebookActivity activity;
@@ -13,7 +13,7 @@ class NotebookPageChangeListener extends android.support.v4.view.by {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The tab index is stored before the menu is invalidated, so code that reads it during the
         // rebuild sees the new tab.
         activity.tabIndex = position;

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * fragments and titles are parallel. titles needs at least as many entries as fragments.
  */
-public class NotebookPagerAdapter extends android.support.v4.app.ah {
+public class NotebookPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private ArrayList fragments;
 	private String[] titles;
-	public NotebookPagerAdapter(android.support.v4.app.aa fm, String[] titleList,
+	public NotebookPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titleList,
 			ArrayList frag) {
 
 		super(fm);
@@ -21,19 +21,19 @@ public class NotebookPagerAdapter extends android.support.v4.app.ah {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// Every element must be a Fragment, or this cast fails.
 		return (Fragment) this.fragments.get(position);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The count comes from fragments, not titles.
 		return this.fragments.size();
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles[position];
 	}
 

@@ -19,11 +19,11 @@ public class NotesFragment extends Fragment {
     /**
      * These are static, so they always refer to the most recently created view.
      */
-    static EpubSelectionListener selectionListener;
-    private static HighlightListHolder noteHolder;
+    static NoteActionListener selectionListener;
+    private static HighlightFooterHolder noteHolder;
     private static NoteAdapter adapter;
 
-    public static HighlightListHolder getNoteHolder() {
+    public static HighlightFooterHolder getNoteHolder() {
 	return noteHolder;
     }
 
@@ -32,7 +32,7 @@ public class NotesFragment extends Fragment {
 	adapter.reloadNotes();
     }
 
-    public static void setSelectionListener(EpubSelectionListener selectionListener) {
+    public static void setSelectionListener(NoteActionListener selectionListener) {
 	NotesFragment.selectionListener = selectionListener;
     }
 
@@ -45,16 +45,16 @@ public class NotesFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 	View rootView = null;
 	// A new holder and adapter replace the static ones each time the view is created.
 	rootView = inflater.inflate(LayoutIds.tab_notelist, container, false);
-	noteHolder = new HighlightListHolder(rootView);
+	noteHolder = new HighlightFooterHolder(rootView);
 	ListView list = (ListView) rootView.findViewById(ViewIds.notes_list);
 	// The book id is read under the key "bookid".
-	String bookId = c().getString("bookid");
-	adapter = new NoteAdapter(d(), bookId);
+	String bookId = getArguments().getString("bookid");
+	adapter = new NoteAdapter(getActivity(), bookId);
 	list.setAdapter(adapter);
 	list.setClickable(true);
 	// Loading starts only after the adapter is attached to the list.

@@ -33,7 +33,7 @@ class NotesItemClickListener implements AdapterView.OnItemClickListener {
             NotesFragment.selectionListener.showBookmarks(map);
         }
         // The screen finishes whether or not a selection listener was set.
-        fragment.d().finish();
+        fragment.getActivity().finish();
 
     }
 }

@@ -31,7 +31,7 @@ public class PageCountHandler extends Handler {
 
 	public PageCountHandler(EPUPReader reader) {
 		this.reader = reader;
-		this.pages = (List) reader.readerState.getChapterItems();
+		this.pages = (List) reader.bookManager.getChapterItems();
 		webView = new WebView(reader);
 		this.pageCounts = new LinkedHashMap();
 		javaScript = new JavaScript(this.webView, this.reader, this);
@@ -53,7 +53,7 @@ public class PageCountHandler extends Handler {
 		int counts = 0;
 		try {
 
-                int totalHeight =  (int) reader.readerState.getFontScaleValue();
+                int totalHeight =  (int) reader.bookManager.getFontScaleValue();
                 int pageHeight = webView.getMeasuredHeight();
                 // Integer division truncates. For example, 3000 / 800 gives 3 pages.
                 counts = (int) (totalHeight / pageHeight);
@@ -79,7 +79,7 @@ public class PageCountHandler extends Handler {
 		if (currentIndex < pages.size()) {
 			Log.d("PageCountHandler", "currentIndex is " + currentIndex);
 			Log.d("PageCountHandler", "mPageCountHashMap size is is " + currentIndex);
-				reader.readerState.setScrollPosition(pageCount);
+				reader.bookManager.setScrollPosition(pageCount);
 			// currentPage must already be set by message 0 or 5.
 			pageCounts.put(currentPage.getId(), count);
 			// Message 5 drives the chain to the next chapter.
@@ -136,14 +136,14 @@ public class PageCountHandler extends Handler {
 			
 			// With font size 2 the count comes from page scripts. Otherwise it is computed from
 			// heights.
-			if(reader.readerState.getFontSize() == 2){
-				jsArgs = "pagination(" + reader.readerState.getLineSpacing() + ","
-						+ reader.readerState.getFontScaleValue() + ","
-						+ reader.readerState.getFontSize() + ")";
+			if(reader.bookManager.getFontSize() == 2){
+				jsArgs = "pagination(" + reader.bookManager.getLineSpacing() + ","
+						+ reader.bookManager.getFontScaleValue() + ","
+						+ reader.bookManager.getFontSize() + ")";
 				pageLoader.evaluateScript(jsArgs, webView);
 				
-				jsArgs = "getScrollwidth(" + reader.readerState.getLineSpacing() + ","
-						+ reader.readerState.getFontScaleValue() + ")";
+				jsArgs = "getScrollwidth(" + reader.bookManager.getLineSpacing() + ","
+						+ reader.bookManager.getFontScaleValue() + ")";
 				pageLoader.evaluateScript(jsArgs, webView);
 			}
 			else{

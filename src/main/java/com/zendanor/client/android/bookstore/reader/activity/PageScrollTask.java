@@ -12,10 +12,10 @@ class PageScrollTask implements Runnable {
 	public void run() {
 		// Same call as ScrollToTask: scrollTo with the highlight index and the measured web view
 		// width.
-		EpubReaderFragment.webReader.getWebView()
+		EpubReaderFragment.instance.webView
 				.loadUrl("javascript:scrollTo("
 						+ outer.outer.readerModel.getHighlightIndex() + ","
 						+ outer.outer.webView.getMeasuredWidth() + ")");
-		android.support.v4.app.m.a(outer.outer.readerActivity);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(outer.outer.readerActivity);
 	}
 }

@@ -184,7 +184,7 @@ public class ReadBookTask extends AsyncTask {
 				AppPreferences epubSettings = AppPreferences
 						.getInstance(readerActivity.context);
 				String value = valueOfEpubSettings.getString(
-						ReaderActivity.book.getLocalName(), null);
+						ReaderActivity.book.getBookId(), null);
 				String defaultReaderForAllBooks = valueOfEpubSettings
 						.getString("Reader_Setting", "nothing");
 				if (value == null) {
@@ -200,11 +200,11 @@ public class ReadBookTask extends AsyncTask {
 							"Book Type EPUB setting is !nothing");
 					String[] trial = value.split("@");
 					i.putExtra("chapter_index", Integer.parseInt(trial[0]));
-					i.putExtra("last_percent", trial[2]);
+					i.putExtra("last_percent", trial[3]);
 
 					// The mode comes from AppPreferences, not from the saved string.
 					i.putExtra("Reader_Mode", epubSettings.getReaderNavigationSetting(
-							ReaderActivity.book.getLocalName()));
+							ReaderActivity.book.getBookId()));
 				}
 				readerActivity.startActivity(i);
 				// Finishing keeps Back from the reader returning to this loading screen.

@@ -63,7 +63,7 @@ public abstract class ReaderBase extends FragmentActivity implements
 	}
 	
 	public void showChapter(int index) {
-		bookManager.setHighlightIndex(index);
+		bookManager.setCurrentIndex(index);
 		
 	}
 
@@ -179,7 +179,7 @@ public abstract class ReaderBase extends FragmentActivity implements
 			AppLog.debug(ReaderBase.class,
 					"extractIntent() -last read page is not null");
 			bookmarkItem = bookManager.getBookRecordItem(bookManager
-					.getBookEntry().getLocalName());
+					.getBookEntry().getBookId());
 		} else {
 			AppLog.debug(ReaderBase.class,
 					"extractIntent() -last read page is null");
@@ -412,12 +412,12 @@ public abstract class ReaderBase extends FragmentActivity implements
 		// Vertical drags beyond 10 px return false, so the scroll is not consumed.
 		if (y1 > 10) {
 			AppLog.logGesture();
-			android.support.v4.app.m.a(this);
+			android.support.v4.app.ActivityCompat.invalidateOptionsMenu(this);
 			return false;
 
 		} else if (y2 > 10) {
 			AppLog.logGesture();
-			android.support.v4.app.m.a(this);
+			android.support.v4.app.ActivityCompat.invalidateOptionsMenu(this);
 			return false;
 
 		}

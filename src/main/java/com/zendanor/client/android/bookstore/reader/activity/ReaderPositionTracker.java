@@ -200,7 +200,7 @@ public class ReaderPositionTracker
 			   this.readerState.getFontSize()==3)
 			{
 				// calculate scroll position
-				float scale=this.readerState.getFontScale();
+				float scale=this.readerState.getBrightness();
 				int highlightIndex=this.readerState.getHighlightIndex();
 				int lastScroll=this.readerState.getLastScroll();
 				float oneLineHeight = this.readerState.getLineSpacing();
@@ -243,7 +243,7 @@ public class ReaderPositionTracker
 		}
 		else
 		{
-			float singleContentLength=this.readerState.getFontScale();
+			float singleContentLength=this.readerState.getBrightness();
 			float oneLineHeight = this.readerState.getLineSpacing();
 			key=this.layoutPageLabel(p, singleContentLength,oneLineHeight);
 		}
@@ -329,7 +329,7 @@ public class ReaderPositionTracker
 				int highlightIndex=this.readerState.getHighlightIndex();
 				int lastScroll=this.readerState.getLastScroll();
 				float totalContentLength=this.readerState.getLineSpacing();
-				float singleContentLength=this.readerState.getFontScale();
+				float singleContentLength=this.readerState.getBrightness();
 				if (lastScroll != 0
 						&& totalContentLength != 0) {
 					// To format the value to 6 decimal places
@@ -360,7 +360,7 @@ public class ReaderPositionTracker
 			ReadingProgress rp=(ReadingProgress)this.bookmarksByKey.get(key);
 			this.bookmarksByKey.remove(key);
 			if(rp!=null)
-			 rp=this.database.getBook(rp.getSessionId());
+			 rp=this.database.getItem(rp.getSessionId());
 			// nothing to delete when no bookmark is stored under the key
 			if(rp==null)
 			 return;
@@ -373,7 +373,7 @@ public class ReaderPositionTracker
 			}
 			else{
 				AppLog.log(this.getClass(), "Bookmark is removed from DB");
-				this.database.deleteItem(rp.getSessionId());
+				this.database.deleteItemById(rp.getSessionId());
 			}
 		}
 	}

@@ -81,7 +81,7 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 		super(contentView);
 		
 		reader = theReader;
-		bookInfo = reader.readerController.getCurrentBookInfo();
+		bookInfo = reader.bookManager.getBookEntry();
 		FontApplier.applyFont(theReader, contentView,
 				"fonts/ClearSans-Regular.ttf");
 		setBackgroundDrawable(new ColorDrawable(
@@ -410,8 +410,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 				
 				reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				reader.updateTitleState();
-				reader.readerController.setLayoutMode(1);
-				reader.readerController.setPageMode(1);
+				reader.bookManager.setFontSize(1);
+				reader.bookManager.setPagesPerView(1);
 				reader.removeDialog(3);
 				reader.reloadContent();
 			
@@ -435,8 +435,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					noteText.setVisibility(TextView.INVISIBLE);
 					reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 					reader.updateTitleState();
-					reader.readerController.setLayoutMode(2);
-					reader.readerController.setPageMode(2);
+					reader.bookManager.setFontSize(2);
+					reader.bookManager.setPagesPerView(2);
 					reader.removeDialog(3);
 					reader.reloadContent();
 				} 
@@ -450,8 +450,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					noteText.setVisibility(TextView.VISIBLE);
 					reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					reader.updateTitleState();
-					reader.readerController.setLayoutMode(3);
-					reader.readerController.setPageMode(3);
+					reader.bookManager.setFontSize(3);
+					reader.bookManager.setPagesPerView(3);
 					reader.removeDialog(3);
 					reader.reloadContent();
 				}
@@ -502,8 +502,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 				
 				reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				reader.updateTitleState();
-				reader.readerController.setLayoutMode(1);
-				reader.readerController.setPageMode(1);
+				reader.bookManager.setFontSize(1);
+				reader.bookManager.setPagesPerView(1);
 				reader.removeDialog(3);
 				reader.reloadContent();
 			
@@ -525,8 +525,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					noteText.setVisibility(TextView.INVISIBLE);
 					reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 					reader.updateTitleState();
-					reader.readerController.setLayoutMode(2);
-					reader.readerController.setPageMode(2);
+					reader.bookManager.setFontSize(2);
+					reader.bookManager.setPagesPerView(2);
 					reader.removeDialog(3);
 					reader.reloadContent();
 				} 
@@ -540,8 +540,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					noteText.setVisibility(TextView.VISIBLE);
 					reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					reader.updateTitleState();
-					reader.readerController.setLayoutMode(3);
-					reader.readerController.setPageMode(3);
+					reader.bookManager.setFontSize(3);
+					reader.bookManager.setPagesPerView(3);
 					reader.removeDialog(3);
 					reader.reloadContent();
 				}
@@ -568,8 +568,8 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 	 * getScrollwidth() after the text size changes.
 	 */
 	public void applyFontSize() {
-		if (reader.readerController.getLayoutMode() == 2
-				|| reader.readerController.getLayoutMode() == 3) {
+		if (reader.bookManager.getFontSize() == 2
+				|| reader.bookManager.getFontSize() == 3) {
 			settingsStore.setReaderFontSize(bookInfo.getBookId(), fontSize);
 			// updateFontSizeLabel reloads fontSize from the store, so the store must be written
 			// first.
@@ -579,7 +579,7 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					.loadJavascript("getScrollwidth()",
 							reader.webReaderFragment.webView);
 		} else 
-		{if (reader.readerController.getLayoutMode() == 1) {
+		{if (reader.bookManager.getFontSize() == 1) {
 			settingsStore.setReaderFontSize(bookInfo.getBookId(), fontSize);
 			updateFontSizeLabel();
 			reader.webReaderFragment.webSettings.setDefaultFontSize(fontSize);
@@ -692,7 +692,7 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 			// The previous theme, read from readerController, is removed before the new one is
 			// added.
 			reader.webReaderFragment.webView
-					.loadUrl("javascript:removeTheme('"+ reader.readerController.getReaderTheme(reader) 
+					.loadUrl("javascript:removeTheme('"+ reader.bookManager.getThemeFromPrefs(reader) 
 							+ "')");
 			reader.webReaderFragment.webView
 					.loadUrl("javascript:addTheme('"
@@ -705,7 +705,7 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 									.getTag(ViewIds.themes_text) + "')");
 		} else if (viewId == ViewIds.theme_white) {
 			reader.webReaderFragment.webView
-					.loadUrl("javascript:removeTheme('" + reader.readerController.getReaderTheme(reader) + "')");
+					.loadUrl("javascript:removeTheme('" + reader.bookManager.getThemeFromPrefs(reader) + "')");
 			// Schedules a content reload 50 ms later. The addTheme below runs first, right away,
 			// and white gets no display() call.
 			refreshHandler.scheduleRefresh(0,

@@ -17,11 +17,11 @@ class RemoveHighlightListener implements View.OnClickListener {
 		// The script runs even with a null id, in which case the string 'null' is passed to the
 		// page.
 		owner.script = "javascript:Hilite.removeHighlight('"
-				+ owner.reader.webReaderFragment.webView.highlightId + "');";
+				+ owner.reader.webReaderFragment.webView.selectedId + "');";
 		owner.reader.webReaderFragment.webView.loadUrl(owner.script);
 		// Stored data is only touched when there is an id.
-		if (owner.reader.webReaderFragment.webView.highlightId != null) {
-			owner.reader.webReaderFragment.webView.removeHighlight(owner.reader.webReaderFragment.webView.highlightId);
+		if (owner.reader.webReaderFragment.webView.selectedId != null) {
+			owner.reader.webReaderFragment.webView.removeHighlight(owner.reader.webReaderFragment.webView.selectedId);
 		}
 		owner.popupWindow.dismiss();
 	}

@@ -12,10 +12,10 @@ class ScrollToTask implements Runnable {
 	public void run() {
 		// Calls the page's scrollTo with the stored highlight index and the web view's measured
 		// width.
-		EpubReaderFragment.webReader.getWebView()
+		EpubReaderFragment.instance.webView
 				.loadUrl("javascript:scrollTo("
 						+ outer.outer.readerModel.getHighlightIndex() + ","
 						+ outer.outer.webView.getMeasuredWidth() + ")");
-		android.support.v4.app.m.a(outer.outer.readerActivity);
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(outer.outer.readerActivity);
 	}
 }

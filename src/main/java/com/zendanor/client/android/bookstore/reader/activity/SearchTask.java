@@ -39,7 +39,7 @@ class SearchTask extends AsyncTask<Void, Void, Void> {
 	        		
 			for (int itemId = 0; itemId < dialog.spineItems.size(); itemId++) {
 				SpineItem item = (SpineItem) dialog.spineItems.get(itemId);				
-				String data = dialog.reader.getItemPath(item);
+				String data = dialog.reader.getItemUrl(item);
 				// The base URL is the item path up to its last '/', so a/b/c.xhtml gives a/b. A
 				// path with no '/' makes substring throw, and the catch below stores that in
 				// searchError.
@@ -87,7 +87,7 @@ class SearchTask extends AsyncTask<Void, Void, Void> {
 					break;
 				}
 				if (item != null) {
-					TocEntry searchItem = dialog.reader.findTocEntry(item);
+					TocEntry searchItem = dialog.reader.getTocEntryForItem(item);
 					// A result is added only for a chapter with a TOC entry and at least one hit.
 					if ((searchItem != null) && (dialog.javaScript.count > 0)) {
 						SearchResult result = new SearchResult();

@@ -3,14 +3,14 @@ package com.zendanor.client.android.bookstore.reader.activity;
 import android.widget.SeekBar;
 
 /**
- * Runs the controller's chapter label update for the given seek bar on this thread once started.
+ * Runs the controller's page label update for the given seek bar on this thread once started.
  */
 class SeekBarThread extends Thread {
-    final ChapterSeekController controller;
+    final GoToDialog2 controller;
     private SeekBar seekBar;
     
 
-    public SeekBarThread(ChapterSeekController controller, SeekBar view) {
+    public SeekBarThread(GoToDialog2 controller, SeekBar view) {
         super();
         this.controller = controller;
         this.seekBar = view;
@@ -19,6 +19,6 @@ class SeekBarThread extends Thread {
 
     @Override
     public void run() {
-        controller.updateChapterLabel(seekBar);
+        controller.updatePageLabel(seekBar);
     }
  }

@@ -36,7 +36,7 @@ public class TocFragment  extends Fragment {
 	 * One tab per level, so depth 3 gives three tabs. Zero or negative depth gives an empty
 	 * string.
 	 */
-	private String createIndent(int depth) {
+	String createIndent(int depth) {
 		String indent = "";
 		for (int i=0; i < depth; i++) {
 			indent += "\t";
@@ -47,7 +47,7 @@ public class TocFragment  extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		contentView = inflater.inflate(LayoutIds.toc, parent, false);
-		catalog = BookStoreSyncManager.getInstance(d());
+		catalog = BookStoreSyncManager.getInstance(getActivity());
 		
 		System.err.println("Inside TOCFragment chapterIndex = " + chapterIndex);
 		return contentView;
@@ -58,15 +58,15 @@ public class TocFragment  extends Fragment {
 	 * contentView, so onCreateView must have run first.
 	 */
 	@Override
-	public void m() {	
+	public void onResume() {	
 		ListView toc = (ListView) contentView.findViewById(ViewIds.toc_list);
-		tocAdapter = new TocAdapter(d(), EpubBookManager.tocEntries);
+		tocAdapter = new TocAdapter(getActivity(), EpubBookManager.tocEntries);
 		
 		toc.setAdapter(tocAdapter);
 		reader = EpubBookManager.getInstance();
 		 // The returned entry is not used.
 		 reader.getCurrentTocEntry();
 		toc.setOnItemClickListener(new ChapterItemClickListener(this));
-		super.m();
+		super.onResume();
 	}
 }

@@ -17,10 +17,10 @@ class UnderlineListener implements View.OnClickListener {
 		owner.selectColor(6);
 		// The page script and the saved record both get the literal "underline", not
 		// underlineColor.
-		owner.script = "javascript:Hilite.updateHighlight('" + owner.reader.webReaderFragment.webView.highlightId + "','"
+		owner.script = "javascript:Hilite.updateHighlight('" + owner.reader.webReaderFragment.webView.selectedId + "','"
 				+ "underline" + "');";
 		owner.reader.webReaderFragment.webView.loadUrl(owner.script);
-		owner.reader.webReaderFragment.webView.saveHighlight(owner.reader.webReaderFragment.webView.highlightId,
+		owner.reader.webReaderFragment.webView.updateHighlight(owner.reader.webReaderFragment.webView.selectedId,
 				"underline");
 
 	}

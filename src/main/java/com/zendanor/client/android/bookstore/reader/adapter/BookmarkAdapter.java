@@ -185,7 +185,7 @@ public class BookmarkAdapter extends BaseAdapter implements OnClickListener {
 	 * 
 	 */
 	public void register() {
-		BookmarkFragment.getFooterHolder().setSelectionListener(this);
+		BookmarkFragment.getFooterHolder().setButtonListener(this);
 
 	}
 
@@ -325,7 +325,7 @@ public class BookmarkAdapter extends BaseAdapter implements OnClickListener {
 				bookmark_item));
 
 		String path = bookmark_item.getTitle();
-		TocEntry tocItem = bookReader.findTocEntry(path);
+		TocEntry tocItem = bookReader.getTocEntryByItemId(path);
 
 		// With the book manager initialized, the note text is the title. Otherwise the TOC title
 		// is preferred when the stored title path resolves to an entry.

@@ -242,7 +242,7 @@ public class HighlightAdapter extends BaseAdapter implements TextWatcher,
 	 * 
 	 */
 	public void register() {
-		HighlightsFragment.getContentHolder().setSelectionListener(this);
+		HighlightsFragment.getContentHolder().setButtonListener(this);
 	}
 
 	/*

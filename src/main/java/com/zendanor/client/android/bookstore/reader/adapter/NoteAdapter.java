@@ -328,7 +328,7 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener
     public void registerAndLoad() 
     {
     	    	
-		NotesFragment.getNoteHolder().setNoteAdapter(this); 
+		NotesFragment.getNoteHolder().setButtonListener(this); 
 		loadNotes();
 		selectColorButton(NoteActionListener.hilightColorAll);
     }  
