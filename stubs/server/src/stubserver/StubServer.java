@@ -5,7 +5,7 @@
  * results), at the URLs of src/main/assets/deviceconfig.properties.
  *
  * A small program on the JDK alone. It answers from the seed files in its data folder
- * (stubs/server/data, see its README) and from what clients sent before, kept in memory until it
+ * (stubs/server/data, named in the README) and from what clients sent before, kept in memory until it
  * stops. Signing in is a plain stand-in: it signs in the users of users.txt and answers every one of
  * them as not subscribed to the product (see holdsProduct).
  *
