@@ -230,14 +230,16 @@ class Quiz {
 		if (attempt(user, type, attempt.id) != null) {
 			return failure("This test has already been submitted");
 		}
+		List<String> scored = new ArrayList<String>();
 		for (int i = 0; i < answers.getLength(); i++) {
 			Element answer = (Element) answers.item(i);
-			Element question = bank.get(answer.getAttribute("id"));
-			if (question != null && codes.contains(answer.getAttribute("id"))
-					&& childText(question, "Correct").equals(answer.getAttribute("selectedAnswer"))) {
-				attempt.correct++;
+			String code = answer.getAttribute("id");
+			if (bank.containsKey(code) && codes.contains(code) && !scored.contains(code)
+					&& childText(bank.get(code), "Correct").equals(answer.getAttribute("selectedAnswer"))) {
+				scored.add(code);
 			}
 		}
+		attempt.correct = scored.size();
 		attempt.topics = new ArrayList<String>();
 		for (String code : codes) {
 			String topic = bank.containsKey(code) ? topicName(bank.get(code).getAttribute("topic")) : null;
