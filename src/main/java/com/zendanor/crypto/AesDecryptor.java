@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
@@ -90,15 +89,8 @@ public class AesDecryptor {
 
 			SecretKeySpec keySpec = new SecretKeySpec(keyArray, "AES");
 
-			Cipher cipher = null;
-			try {
-				cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
-				cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
-			}
-			catch (NoSuchProviderException e) {
-				e.printStackTrace();
-				
-			}
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
 
 			copyStream(is, bos);
 
@@ -200,14 +192,8 @@ public class AesDecryptor {
 
 			SecretKeySpec keySpec = new SecretKeySpec(keyArray, "AES");
 
-			Cipher cipher = null;
-			try {
-				cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
-				cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
-			}
-			catch (NoSuchProviderException e) {
-				e.printStackTrace();
-			}
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
 
 			copyStream(is, bos);
 
@@ -280,14 +266,8 @@ public class AesDecryptor {
 
 			SecretKeySpec keySpec = new SecretKeySpec(keyArray, "AES");
 
-			Cipher cipher = null;
-			try {
-				cipher = Cipher.getInstance("AES/CBC/NoPadding", "BC");
-				cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
-			}
-			catch (NoSuchProviderException e) {
-				e.printStackTrace();
-			}
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
 
 			copyStream(is, bos);
 			byte[] encrypted = bos.toByteArray();
@@ -341,14 +321,8 @@ public class AesDecryptor {
 
 			SecretKeySpec keySpec = new SecretKeySpec(keyArray, "AES");
 
-			Cipher cipher = null;
-			try {
-				cipher = Cipher.getInstance("AES/CBC/NoPadding", "BC");
-				cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
-			}
-			catch (NoSuchProviderException e) {
-				e.printStackTrace();
-			}
+			Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+			cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivArray));
 
 			copyStream(is, bos);
 			byte[] encrypted = bos.toByteArray();

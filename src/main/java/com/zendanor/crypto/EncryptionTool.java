@@ -15,7 +15,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -60,17 +59,9 @@ public class EncryptionTool {
 			out = uiContext.getContentResolver().openOutputStream(Uri.parse("file://"+htmlFile.getAbsolutePath()), "rw");
 			SecretKeySpec skeySpec = new SecretKeySpec(keyb, "AES");
 			IvParameterSpec IVspec = new IvParameterSpec(IV);
-			Cipher cipher;
-			try {
-				// The "BC" provider is named explicitly here, unlike the other methods. If it is
-				// absent, cos is left null.
-				cipher = Cipher.getInstance("AES/CBC/PKCS5Padding", "BC");
-				cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IVspec);
-				cos = new CipherOutputStream(out, cipher);
-			} catch (NoSuchProviderException e) {
-				e.printStackTrace();
-				cos = null;
-			}
+			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, skeySpec, IVspec);
+			cos = new CipherOutputStream(out, cipher);
 			
 			// copyStream closes the cipher stream, and that close is what writes the final padded
 			// block. Without it the file would lose its last block.

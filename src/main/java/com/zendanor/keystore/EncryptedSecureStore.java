@@ -19,6 +19,8 @@ public class  EncryptedSecureStore implements SecureStore{
 	public EncryptedSecureStore(Context context){ 
 	    this.context = context;
 	    keyManager = AppPreferences.getInstance(context);
+	    // The master key must exist before the first encrypt or decrypt.
+	    keyManager.initMasterKey();
 	}
 	
 	

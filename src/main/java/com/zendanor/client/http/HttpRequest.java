@@ -15,7 +15,7 @@ import org.apache.http.client.HttpResponseException;
 import org.json.JSONObject;
 
 /**
- * Runs one POST on a worker thread and blocks the caller until the task notifies lock. status
+ * Runs one POST on a worker thread and blocks the caller until the task ends. status
  * holds the last progress state: 8 marks success and 6 failure.
  */
 public class HttpRequest {
@@ -31,7 +31,7 @@ public class HttpRequest {
 	
 	/**
 	 * Shared monitor: the task notifies it when finished, and progress callbacks run while holding
-	 * it.
+	 * it. The caller joins the task instead of waiting here, so a task that ends first is not missed.
 	 */
 	Object lock;
 
@@ -64,18 +64,16 @@ public class HttpRequest {
 	 */
 	public ByteArrayOutputStream executeJsonRequest() throws NetworkException {
 		// A new thread is started per call, and the calling thread blocks until that thread
-		// notifies.
+		// ends.
 		Thread task = new Thread(new JsonRequestTask(this));
 		task.setName("N/w Thread");
 		task.start();
 		System.out.println("Waiting for execution ..");
 		long start = System.currentTimeMillis();
-		synchronized (lock) {
-			try {
-				lock.wait(); // Wait Until Execution Completes.
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		try {
+			task.join(); // Wait Until Execution Completes.
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		long end = System.currentTimeMillis();
 		if (AppLog.isDebugEnabled())
@@ -101,12 +99,10 @@ public class HttpRequest {
 		task.start();
 		System.out.println("Waiting for execution ..");
 		long start = System.currentTimeMillis();
-		synchronized (lock) {
-			try {
-				lock.wait(); // Wait Until Execution Completes.
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+		try {
+			task.join(); // Wait Until Execution Completes.
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		long end = System.currentTimeMillis();
 		if (AppLog.isDebugEnabled())

@@ -46,9 +46,13 @@ public class Book implements Serializable {
 		return opf.getManifest().getReferences();
 	}
 
+	public List getManifestItems() {
+		return opf.getManifest().getItems();
+	}
+
 	public TableOfContents getToc() {
 		if (toc == null && container != null)
-			toc = new TableOfContents(container.getEntries().getActivities());
+			toc = new TableOfContents(container.getEntries().getEntries());
 		return toc;
 	}
 

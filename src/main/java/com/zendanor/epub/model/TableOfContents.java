@@ -23,14 +23,14 @@ public class TableOfContents implements Serializable {
 
 	private TocEntry createEntry(Activity2 navPoint, int level) {
 		String id = navPoint.getName();
-		String title = navPoint.getDescription();
-		String absoluteContentPath = navPoint.getDetail().getSource();
+		String absoluteContentPath = navPoint.getDetail().getValue();
 		String caption = null;
 		if (navPoint.getSteps() != null && !navPoint.getSteps().isEmpty()) {
 			caption = ((Entry) navPoint.getSteps().get(0)).getLabelText();
 			System.out.println("TOC label " + caption + " level " + level);
 		}
-		TocEntry entry = new TocEntry(id, title, caption, absoluteContentPath, level);
+		// The title is the label text too: the navPoint's description holds only its playOrder.
+		TocEntry entry = new TocEntry(id, caption, caption, absoluteContentPath, level);
 		return entry;
 	}
 

@@ -6,7 +6,7 @@ import com.zendanor.model.Entry;
 import com.zendanor.model.ItemList;
 import com.zendanor.model.Label;
 import com.zendanor.model.LocalizedText;
-import com.zendanor.epub.ncx.model.Metadata;
+import com.zendanor.model.Metadata;
 import com.zendanor.model.PageRef;
 import com.zendanor.model.SectionRef;
 import com.zendanor.model.Sequence;

@@ -31,6 +31,22 @@ public class AppLog {
         Log.d("Logger", "["+Thread.currentThread().getName()+"][" + packageName.getSimpleName() + "] " + message);
     }
  
+    public static void log(Class packageName, String message) {
+        Log.v("Logger", "["+Thread.currentThread().getName()+"][" + packageName.getSimpleName() + "] " + message);
+    }
+ 
+    public static void warn(Class packageName, String message) {
+        Log.w("Logger", "[Warn]["+Thread.currentThread().getName()+"][" + packageName.getSimpleName() + "] " + message);
+    }
+ 
+    /**
+     * Logs where a reader gesture was handled: the calling class and method.
+     */
+    public static void logGesture() {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        Log.v("Logger", "[Gesture]["+Thread.currentThread().getName()+"][" + caller.getClassName() + "." + caller.getMethodName() + "]");
+    }
+ 
     public static boolean isInfoEnabled() {
         return level >= 3;
     }
@@ -41,6 +57,26 @@ public class AppLog {
  
     public static boolean isErrorEnabled() {
         return level >= 1;
+    }
+ 
+    public static boolean isEnabled() {
+        return isDebugEnabled();
+    }
+ 
+    public static boolean isLoggable() {
+        return isDebugEnabled();
+    }
+ 
+    public static boolean isLoggingEnabled() {
+        return isDebugEnabled();
+    }
+ 
+    public static boolean isVerbose() {
+        return level >= 5;
+    }
+ 
+    public static boolean isVerboseEnabled() {
+        return isVerbose();
     }
  
 }
