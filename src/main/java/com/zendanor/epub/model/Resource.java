@@ -21,9 +21,8 @@ public class Resource implements Serializable {
 	public String getDirectory() {
 		String dir = null;
 		if (StringUtils.isNotBlank(path)) {
-			dir = StringUtils.substringBefore(path, '/');
-			if (dir.equals(path))
-				dir = "";
+			// the OPF's own folder, all of it: "OPS/content/book.opf" gives "OPS/content"
+			dir = path.substring(0, Math.max(path.lastIndexOf('/'), 0));
 		}
 		return dir;
 	}

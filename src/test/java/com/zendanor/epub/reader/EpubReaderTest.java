@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EpubReaderTest {
 
 	private static final String CONTAINER = "<?xml version=\"1.0\"?><container version=\"1.0\"><rootfiles>"
-			+ "<rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/>"
+			+ "<rootfile full-path=\"OPS/book/content.opf\" media-type=\"application/oebps-package+xml\"/>"
 			+ "</rootfiles></container>";
 
 	private static final String OPF = "<?xml version=\"1.0\"?>"
@@ -76,8 +76,8 @@ public class EpubReaderTest {
 	public void readsSpineManifestAndTocWithPagesEncrypted() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		File epub = writeEpub("GRS9", new String[][] { { "META-INF/container.xml", CONTAINER },
-				{ "OEBPS/content.opf", OPF }, { "OEBPS/toc.ncx", NCX }, { "OEBPS/ch1.html", PAGE },
-				{ "OEBPS/ch2.html", PAGE }, { "OEBPS/QnA/q1.html", PAGE } });
+				{ "OPS/book/content.opf", OPF }, { "OPS/book/toc.ncx", NCX }, { "OPS/book/ch1.html", PAGE },
+				{ "OPS/book/ch2.html", PAGE }, { "OPS/book/QnA/q1.html", PAGE } });
 		File dir = new File(context.getFilesDir(), "book/GRS9");
 
 		Book book = new EpubReader(dir.getPath(), context, "GRS9").readBook(dir.getPath(), "GRS9");
@@ -92,7 +92,7 @@ public class EpubReaderTest {
 		assertEquals(3, book.getCreators().size());
 		assertEquals("QnA/q1.html", ((ManifestItem) book.getCreators().get(2)).getHref());
 		assertEquals("Pathology", book.getFirstCreator());
-		assertEquals("OEBPS", book.getBasePath());
+		assertEquals("OPS/book", book.getBasePath());
 
 		LinkedList toc = book.getToc().getEntries();
 		assertEquals(3, toc.size());
@@ -106,13 +106,13 @@ public class EpubReaderTest {
 
 		// pages are encrypted on disk with the book's key, kept encrypted in the preferences
 		assertFalse(epub.exists());
-		File page = new File(dir, "OEBPS/ch1.html");
+		File page = new File(dir, "OPS/book/ch1.html");
 		assertFalse(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("Corneal"));
 		String key = SecureStoreFactory.create(context, Context.MODE_PRIVATE)
 				.decrypt(AppPreferences.getInstance(context).getGooglePlayString("GRS9"));
 		assertEquals(PAGE, AesDecryptor.decryptFile("file://" + page.getAbsolutePath(), context, key));
 		// QnA pages stay readable
-		assertEquals(PAGE, new String(Files.readAllBytes(new File(dir, "OEBPS/QnA/q1.html").toPath()), "UTF-8"));
+		assertEquals(PAGE, new String(Files.readAllBytes(new File(dir, "OPS/book/QnA/q1.html").toPath()), "UTF-8"));
 	}
 
 	@Test
