@@ -35,8 +35,7 @@ public class JsonObject
 		{
 			if (object == null || object instanceof JsonObject || object instanceof JsonArray
 					|| object instanceof JsonString || object instanceof String
-					|| object instanceof Number || object instanceof Boolean
-					|| object instanceof Character)
+					|| object instanceof Number || object instanceof Boolean)
 			{
 				return object;
 			}
@@ -104,37 +103,18 @@ public class JsonObject
 		for (int i = 0; i < string.length(); i++)
 		{
 			char c = string.charAt(i);
-			switch (c)
+			if (c == '\\' || c == '"')
 			{
-			case '\\':
-			case '"':
-				sb.append('\\').append(c);
-				break;
-			case '\b':
-				sb.append("\\b");
-				break;
-			case '\t':
-				sb.append("\\t");
-				break;
-			case '\n':
-				sb.append("\\n");
-				break;
-			case '\f':
-				sb.append("\\f");
-				break;
-			case '\r':
-				sb.append("\\r");
-				break;
-			default:
-				if (c < ' ')
-				{
-					String hex = "000" + Integer.toHexString(c);
-					sb.append("\\u").append(hex.substring(hex.length() - 4));
-				}
-				else
-				{
-					sb.append(c);
-				}
+				sb.append('\\');
+			}
+			if (c < ' ')
+			{
+				String hex = "000" + Integer.toHexString(c);
+				sb.append("\\u").append(hex.substring(hex.length() - 4));
+			}
+			else
+			{
+				sb.append(c);
 			}
 		}
 		sb.append('"');
