@@ -327,13 +327,10 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 	 * Runs a reader menu item. Returns false for an item that closes the reader (home/up).
 	 */
 	boolean onReaderAction(int id) {
-		if (id == ViewIds.reader_mainmenu_notebook) {
+		if (id == ViewIds.reader_mainmenu_notebook || id == ViewIds.reader_mainmenu_toc) {
 			openNotebook();
-		} else if (id == ViewIds.reader_mainmenu_toc) {
-			if (bookManager.isInitialized())
-				showEnhancedFragment();
-			else
-				openNotebook();
+		} else if (id == ViewIds.enhanced_toc) {
+			showEnhancedFragment();
 		} else if (id == ViewIds.reader_mainmenu_add_bookmark) {
 			toggleBookmark();
 		} else if (id == ViewIds.reader_mainmenu_search) {
@@ -437,6 +434,10 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 
 	public void setTocGroupSelected(boolean selected) {
 		tocGroupSelected = selected;
+	}
+
+	public boolean isTocGroupSelected() {
+		return tocGroupSelected;
 	}
 
 	public void setSearchGroupSelected(boolean selected) {
