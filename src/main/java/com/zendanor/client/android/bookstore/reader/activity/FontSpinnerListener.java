@@ -58,7 +58,7 @@ public class FontSpinnerListener implements  AdapterView.OnItemSelectedListener 
                         }
                     } else 
                         owner.refreshHandler.scheduleRefresh(
-                                1, 50);
+                                0, 50);
                 } else if (owner.reader.bookManager.getFontSize() == 1) {
                     if (message != null) {
                         String ret = "setCSSRule('*','"

@@ -144,8 +144,7 @@ public class NoteLoaderThread extends Thread implements Handler.Callback
 	public List getTextFiltered(int type)
 	{
 		this.textNotes = new ArrayList();
-		// An empty search returns allNotes itself, not filtered by type. Note text is lowercased
-		// but searchText is not, so a search containing capitals never matches.
+		// An empty search returns allNotes itself, not filtered by type. Matching ignores case.
 		if (this.searchText.equals(""))
 		{
 			this.textNotes = this.allNotes;
@@ -158,7 +157,7 @@ public class NoteLoaderThread extends Thread implements Handler.Callback
 				String filterText = note.getHighlight();
 				if (filterText != null)
 				{
-					if (filterText.toLowerCase().contains(this.searchText))
+					if (filterText.toLowerCase().contains(this.searchText.toLowerCase()))
 					{
 						if (type == note.getStartPage().intValue())
 						{

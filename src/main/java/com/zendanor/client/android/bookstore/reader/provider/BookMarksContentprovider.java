@@ -41,7 +41,8 @@ public class BookMarksContentprovider extends ContentProvider
 	{
 		String[] available_columns =
 		{ BookmarkDbHelper.PAGE_NUMBER, BookmarkDbHelper.KEY_ROWID,
-				BookmarkDbHelper.BOOK_ID_COLUMN };
+				BookmarkDbHelper.BOOK_ID_COLUMN, BookmarkDbHelper.OPF_ID,
+				BookmarkDbHelper.PERCENTANGE };
 		if (projection != null)
 		{
 			HashSet<String> requestedColumns = new HashSet<String>(

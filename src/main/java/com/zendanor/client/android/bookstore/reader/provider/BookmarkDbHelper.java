@@ -91,7 +91,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper
 				.getInstance(context);
 		Cursor cursor = db.query(TABLE_BOOKMARK, null, null, null, null, null,
 				null);
-		if (cursor != null & cursor.getCount() > 0)
+		if (cursor != null && cursor.getCount() > 0)
 		{
 			while (cursor.moveToNext())
 			{
