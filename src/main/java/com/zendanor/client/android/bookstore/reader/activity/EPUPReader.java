@@ -96,7 +96,7 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 
 		// Enhanced books have their navigation and media indexed in the book database.
 		if (bookManager.isInitialized())
-			new ContentLoadTask(this).execute();
+			new ContentLoadTask(this).execute(new Void[0]);
 	}
 
 	/**
