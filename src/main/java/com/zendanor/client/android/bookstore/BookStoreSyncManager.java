@@ -222,7 +222,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 			ByteArrayOutputStream response = new HttpRequest(syncUrl, params,
 					null).executeJsonRequest();
 			List<Category> items = parser.parseCategories(response.toString())
-					.getItems();
+					.getCategories();
 			// Rows for each returned category are removed before the fetched list is written.
 			for (Category category : items) {
 				dao.deleteBookById(category.getName());
@@ -305,7 +305,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	 */
 	private JSONObject buildBookmarkPayload(DownloadedBook download)
 			throws JSONException {
-		List<ReadingProgress> notes = listByName(download.getLocalKey());
+		List<ReadingProgress> notes = listByName(download.getBookId());
 		JSONObject notesObject = new JSONObject();
 		bookmarksEmpty = false;
 		JSONArray insertArray = new JSONArray();
@@ -362,7 +362,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	 */
 	private JSONObject buildHighlightPayload(DownloadedBook download)
 			throws JSONException {
-		List<ReadingProgress> notes = getNotes(download.getLocalKey());
+		List<ReadingProgress> notes = getNotes(download.getBookId());
 		highlightsEmpty = false;
 		JSONObject notesObject = new JSONObject();
 		//for Highlight
@@ -518,11 +518,12 @@ public class BookStoreSyncManager implements BookstoreRepository {
 				if ((loginUrl != null) && (!loginUrl.isEmpty())) {
 					System.out.println("AuthSettings Response if :- "+ loginUrl);
 					request = new HttpRequest(loginUrl,	authsettingsParam, null);
+					result = request.executeFormRequest().toString();
 				} else{
 					System.out.println("AuthSettings Response else :- "+ baseUrl + "/login");
 					request = new HttpRequest(baseUrl + "/login", params,null);
+					result = request.executeJsonRequest().toString();
 				}
-				result = request.executeFormRequest().toString();
 			}
 			return result;
 		} catch (Exception e) {
@@ -761,8 +762,6 @@ public class BookStoreSyncManager implements BookstoreRepository {
 				bookDownloader = new BookDownloader(context, dao, buildDeviceParams(), baseUrl + "/bookdownloadurl", ebooksDirectory);
 			} catch (JSONException e) {
 				e.printStackTrace();
-			} catch (BookstoreException e) {
-				e.printStackTrace();
 			}
 		}
 		// Refreshed on every call, so the downloader sees the current sign-in state.
@@ -933,7 +932,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 
 
 	@Override
-	public Boolean isReady() {
+	public Boolean getFlag() {
 
 		return syncEnabled;
 	}
@@ -1128,9 +1127,6 @@ public class BookStoreSyncManager implements BookstoreRepository {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			androidId = Settings.Secure.getString(context.getContentResolver(),
-					Settings.Secure.ANDROID_ID);
-			locale = (String) config.get("application.locale");
 		} else if (!config.containsKey("display.buy") || !config.containsKey("display.cp")) {
 
 			// Some keys are missing from the stored configuration. Only display.buy is copied over
@@ -1187,6 +1183,9 @@ public class BookStoreSyncManager implements BookstoreRepository {
 		submitSurveyUrl=  (String) config.get("submitsurvey.url");
 		resultUrl=  (String) config.get("gettestresults.url");
 		this.displayBuy = (String) config.get("display.buy");
+		androidId = Settings.Secure.getString(context.getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		locale = (String) config.get("application.locale");
 		// Joined with no separator. For example, a server URL ending in the host and an API
 		// version of "/v2" give host + "/v2". Endpoints like "/getcategories" are then appended.
 		// If either value is missing, the text "null" becomes part of the URL.
@@ -1194,17 +1193,18 @@ public class BookStoreSyncManager implements BookstoreRepository {
 		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		// An empty book table means a first run. The full sync starts on its own thread, and this
 		// thread then waits on fullSyncLock. The constructor, and so getInstance, does not return
-		// until another thread calls notify on that lock. An interrupt also ends the wait, and
+		// until another thread calls notify on that lock. The thread is started while the lock is
+		// held, so its notify cannot come before the wait. An interrupt also ends the wait, and
 		// construction carries on.
 		if(dao.countBooks() == 0) {
 			if(AppLog.isDebugEnabled()) {
 				AppLog.log(getClass(), "initial FULL SYNC  ");
 			}
-			new Thread(new BookstoreLoadTask(this)).start();
-			if(AppLog.isDebugEnabled()) {
-				AppLog.log(getClass(), "Fired FULL SYNC   ");
-			}
 			synchronized (fullSyncLock) {
+				new Thread(new BookstoreLoadTask(this)).start();
+				if(AppLog.isDebugEnabled()) {
+					AppLog.log(getClass(), "Fired FULL SYNC   ");
+				}
 				try {
 					fullSyncLock.wait();
 				} catch (InterruptedException e) {
@@ -1356,7 +1356,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 	
 	@Override
-	public Map getAdditionalInfo() {
+	public Map getMetadata() {
 		return config;
 	}
 }

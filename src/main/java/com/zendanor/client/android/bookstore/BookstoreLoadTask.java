@@ -11,10 +11,10 @@ class BookstoreLoadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			owner.runFullSync(new LoadCompletionCallback(this));
-		} catch (BookstoreException e) {
+			owner.syncCatalogue(new LoadCompletionCallback(this));
+		} catch (Exception e) {
 			e.printStackTrace();
-			// Wakes the waiter on failure as well, so it is not left blocked on fullSyncLock.
+			// Wakes the waiter on any failure as well, so it is not left blocked on fullSyncLock.
 			synchronized (owner.fullSyncLock) {
 				owner.fullSyncLock.notify();
 			}

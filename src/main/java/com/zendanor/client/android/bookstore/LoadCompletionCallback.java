@@ -1,6 +1,6 @@
 package com.zendanor.client.android.bookstore;
 
-import com.zendanor.client.android.bookstore.sync.SyncProgressListener;
+import com.zendanor.client.android.bookstore.listener.SyncProgressListener;
 
 class LoadCompletionCallback implements SyncProgressListener {
 
@@ -11,7 +11,7 @@ class LoadCompletionCallback implements SyncProgressListener {
 	}
 
 	@Override
-	public void onSyncProgress(int startPoint, int size, String message) {
+	public void onProgress(int startPoint, int size, String message) {
 
 		// Only the first progress event notifies. pendingFlag then stays true, so later events are
 		// ignored until it is cleared.

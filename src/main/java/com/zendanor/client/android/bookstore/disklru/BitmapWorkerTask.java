@@ -32,7 +32,7 @@ class BitmapWorkerTask extends AsyncTask {
         bitmap = null;
         if(!isCancelled()) {
             bitmap = ImageCache.getBitmapFromDiskCache(key);
-            if(bitmap == null || (bitmap != null && !bitmap.isRecycled())) {
+            if(bitmap == null || bitmap.isRecycled()) {
                 bitmap = BitmapStore.loadScaled(url,imageView.getHeight(),imageView.getWidth());
                 if(bitmap != null) {
                     ImageCache.addBitmapToCache(key, bitmap, Bitmap.CompressFormat.JPEG);

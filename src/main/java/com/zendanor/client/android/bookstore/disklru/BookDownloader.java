@@ -114,7 +114,7 @@ public class BookDownloader implements Runnable {
         DownloadedBook book2 = bookService.getDownloadedBook(bookId);
         // IDS WITHOUT "_" GET THEIR URL FROM THE SERVER. IDS WITH "_" USE THE FIRST "@"-SEPARATED
         // PART SAVED IN pending_download_url, WHICH IS EMPTY RATHER THAN NULL WHEN NOTHING IS
-        // SAVED.
+        // SAVED; AN EMPTY URL COUNTS AS NOT FOUND.
         if (!bookId.contains("_")) {
 
             // requestParams IS SHARED ACROSS CALLS; bid AND uid ARE OVERWRITTEN FOR EACH BOOK.
@@ -130,15 +130,12 @@ public class BookDownloader implements Runnable {
             final String[] downloadKeys = pendingDownloads.getString(bookId, "").split("@");
             url2 = downloadKeys[0];
         }
-        if (url2 != null) {
+        if (url2 != null && url2.length() > 0) {
 
-            if (AppLog.isDebugEnabled()) {
-                book2.setDownloadUrl(url2);
-            }
+            book2.setDownloadUrl(url2);
             downloadThread = new Thread(new DownloadTask(BookDownloader.this, book2),
                     book2.getIsbn());
 
-            downloadThread.start();
             // PUT BOOK IN DOWNLOADING STATE
             bookService.updateDownloadState(bookId, 3, 0, null);
 
@@ -146,9 +143,13 @@ public class BookDownloader implements Runnable {
             context.sendBroadcast(refreshIntent);
             bookStore.setFlag(Boolean.valueOf(true));
 
-            // WAIT ON THE BOOKSTORE LOCK WHILE THE BOOKSTORE IS READY
-            while (bookStore.isReady()) {
-                synchronized (bookStore.getLock()) {
+            // THE TASK STARTS ONLY NOW, SO ITS STATES AND ITS RELEASE OF THE FLAG COME AFTER THESE
+            downloadThread.start();
+
+            // WAIT ON THE BOOKSTORE LOCK WHILE THE BOOKSTORE IS READY; THE FLAG IS CHECKED UNDER
+            // THE LOCK, SO THE TASK'S NOTIFY CANNOT FALL BETWEEN THE CHECK AND THE WAIT
+            synchronized (bookStore.getLock()) {
+                while (bookStore.getFlag()) {
                     try {
                         bookStore.getLock().wait();
                     } catch (InterruptedException e) {
@@ -176,8 +177,8 @@ public class BookDownloader implements Runnable {
         // A BOOK ID ALREADY IN THE QUEUE IS NOT ADDED A SECOND TIME.
         if (!downloadQueue.contains(book.getBookId())) {
             downloadQueue.add(book.getBookId());
-            // STATE 5 AND THE REFRESH ARE SENT ONLY WHILE bookStore.isReady() IS TRUE.
-            if (bookStore.isReady()) {
+            // STATE 5 AND THE REFRESH ARE SENT ONLY WHILE bookStore.getFlag() IS TRUE.
+            if (bookStore.getFlag()) {
                 bookService.updateDownloadState(book.getBookId(), 5, 0, null);
                 // PUT ITEM IN DOWNLOADING STATE INDETERMINATE PROGRESS
                 context.sendBroadcast(refreshIntent);

@@ -22,7 +22,7 @@ final class Entry {
      * THE COUNT MUST EQUAL valueCount AND EVERY VALUE MUST PARSE AS A LONG. A BAD VALUE MAY LEAVE
      * EARLIER INDEXES ALREADY SET.
      */
-    private void setLengths(String[] values) throws IOException {
+    void setLengths(String[] values) throws IOException {
         if(values.length != this.cache.valueCount) {
             throw this.invalidLengths(values);
         } else {

@@ -72,14 +72,14 @@ public class ImageDownloadQueue implements Runnable {
             // is sent.
             if (result.length != 0) {
                 System.out.println("INSIDE RECEIVER : " + result);
-                // Type 1 goes to setBookValue and type 2 to queryList. Other types are saved but
+                // Type 1 goes to setBookValue and type 2 to recordEntry. Other types are saved but
                 // not recorded.
                 if (request.getType() == 1) {
                     AppLog.log(getClass(), "updating thumb image");
                     imageStore.setBookValue(request.getUrl(), "file:///" + saveFileName);
                 } else if (request.getType() == 2) {
                     AppLog.log(getClass(), "updating large  image");
-                    imageStore.queryList(request.getUrl(), "file:///" + saveFileName);
+                    imageStore.recordEntry(request.getUrl(), "file:///" + saveFileName);
                 }
                 context.sendBroadcast(refreshIntent);
             }

@@ -64,7 +64,7 @@ public class JsonParser {
 
 			if (newActData != null) {
 				// Example: session id 42 gives the tag "dt42".
-				newActData.setDataTag("dt" + newActData.getSessionId());
+				newActData.setLocation("dt" + newActData.getSessionId());
 
 				bookstoreRepository.saveItem(newActData);
 			}
@@ -153,7 +153,7 @@ public class JsonParser {
 			for (int i = 0; i < length; i++) {
 				JSONObject jsonObj = jsonArray.getJSONObject(i);
 
-				// Every offline entry gets chapter index 3, whatever list it belongs to.
+				// Every offline entry gets start page 3 (a bookmark), whatever list it belongs to.
 				ReadingProgress readingProgress = parseOfflineRecord(jsonObj,
 						isInsertAll);
 				insertRecords.add(readingProgress);
@@ -257,7 +257,7 @@ public class JsonParser {
 					for (int j = 0; j < joInfo.length(); j++) {
 						if (val != null)
 							val = val + ",";
-						val = joInfo.getString(j);
+						val = (val == null ? "" : val) + joInfo.getString(j);
 					}
 
 					bookItem.putAdditionalInfo(key, val);
@@ -304,8 +304,8 @@ public class JsonParser {
 	}
 
 	/**
-	 * Missing string fields come back as the placeholder text. Title and highlight map it to null,
-	 * while bookmark, location and anchor store it as is.
+	 * Missing string fields come back as the placeholder text. Note text and highlight map it to
+	 * null, while note, title and anchor store it as is.
 	 */
 	private ReadingProgress parseOfflineRecord(JSONObject json,
 			boolean isInsertAll) {
@@ -322,36 +322,34 @@ public class JsonParser {
 		String selectionTitle = json.optString("selectionTitle", "Null value in Server Response");
 		String actBookmark = json.optString("actBookmark", "Null value in Server Response");
 
-		// A present serverId, string or number, goes through parseInt and throws
-		// NumberFormatException when not numeric; an absent one gives session id 0.
+		// Each field goes back to the property that the request took it from. A present serverId,
+		// string or number, goes through parseInt and throws NumberFormatException when not
+		// numeric; an absent one gives page number 0.
 		if(!(serverId.equals("Null value in Server Response")))
-			readingProgress.setSessionId(Integer.parseInt(serverId));
+			readingProgress.setPageNumber(Integer.parseInt(serverId));
 		else
-			readingProgress.setSessionId(json.optInt("serverId", -37) == -37 ? 0 : json.optInt("serverId", -37));
+			readingProgress.setPageNumber(json.optInt("serverId", -37) == -37 ? 0 : json.optInt("serverId", -37));
 
-		readingProgress.setBookmark(actBookmark);
-		readingProgress.setStartPage(1);
-		readingProgress.setSynced(true);
+		readingProgress.setNote(actBookmark);
+		readingProgress.setCompleted(true);
+		readingProgress.setTotalPages(json.optInt("status", 1));
 
-		readingProgress.setTitle(selectionTitle.equals("Null value in Server Response") ? null : selectionTitle);
-		// Note text is copied from the title only in insert-all mode.
-		if(!(selectionTitle.equals("Null value in Server Response")) && isInsertAll)
-				readingProgress.setNoteText(selectionTitle.equals("Null value in Server Response") ? null : selectionTitle);
-		readingProgress.setLocation(opfId);
+		readingProgress.setNoteText(selectionTitle.equals("Null value in Server Response") ? null : selectionTitle);
+		readingProgress.setTitle(opfId);
 		readingProgress.setAnchor(damsId);
-		readingProgress.setChapterIndex(3);
+		readingProgress.setStartPage(3);
 
 		// Outside insert-all mode the created date becomes epoch milliseconds text; in insert-all
 		// mode the raw server string is kept.
 		if (!isInsertAll)
 			createdDate = toMillisString(createdDate);
-		readingProgress.setLanguage(createdDate);
+		readingProgress.setQuote(createdDate);
 
 		readingProgress.setHighlight(highlightText.equals("Null value in Server Response") ? null : highlightText);
 		
-		// offlineId becomes the page number only in insert-all mode.
+		// offlineId becomes the session id only in insert-all mode.
 		if(!(offlineId.equals("Null value in Server Response")) && isInsertAll)
-			readingProgress.setPageNumber(Integer.parseInt(offlineId));
+			readingProgress.setSessionId(Integer.parseInt(offlineId));
 
 		return readingProgress;
 	}
@@ -481,7 +479,7 @@ public class JsonParser {
 										for (int j = 0; j < length1; j++) {
 											if (val != null)
 												val = val + ",";
-											val = joInfo.getString(j);
+											val = (val == null ? "" : val) + joInfo.getString(j);
 										}	
 										item.putAdditionalInfo(key1, val);					
 	
@@ -713,46 +711,44 @@ public class JsonParser {
 		String noteText = json.optString("noteText", "Null value in Server Response");
 		
 
+		// Each field goes back to the property that the request took it from.
 		if(!(serverId.equals("Null value in Server Response")))
-            readingProgress.setSessionId(Integer.parseInt(serverId));
+            readingProgress.setPageNumber(Integer.parseInt(serverId));
         else
-        	readingProgress.setSessionId(json.optInt("serverId", -37) == -37 ? 0 : json.optInt("serverId", -37));
+        	readingProgress.setPageNumber(json.optInt("serverId", -37) == -37 ? 0 : json.optInt("serverId", -37));
 
-		readingProgress.setBookmark(actBookmark);
-		readingProgress.setStartPage(1);
-		readingProgress.setSynced(true);
-		readingProgress.setTitle(selectionTitle.equals("Null value in Server Response") ? null : selectionTitle);
-		readingProgress.setLocation(opfId);
+		readingProgress.setCompleted(true);
+		readingProgress.setTotalPages(json.optInt("status", 1));
+		readingProgress.setNoteText(selectionTitle.equals("Null value in Server Response") ? null : selectionTitle);
+		readingProgress.setTitle(opfId);
 		readingProgress.setAnchor(damsId);
-		readingProgress.setChapter(chapterId.equals("Null value in Server Response") ? null : chapterId);
-		// Replaces the actBookmark value set above; bookmark ends up as highlightValue, or null
-		// when absent.
-		readingProgress.setBookmark(highlightValue.equals("Null value in Server Response") ? null : highlightValue);
+		readingProgress.setBookmark(chapterId.equals("Null value in Server Response") ? null : chapterId);
+		readingProgress.setNote(highlightValue.equals("Null value in Server Response") ? null : highlightValue);
 		
-		// Type H maps to chapter index 1, N to 2 and SB to 4, ignoring surrounding spaces. Any
+		// Type H maps to start page 1, N to 2 and SB to 4, ignoring surrounding spaces. Any
 		// other or missing type gives 0.
 		if (!(highlightType.equals("Null value in Server Response"))) {
 			if (highlightType.trim().equals("H"))
-				readingProgress.setChapterIndex(1);
+				readingProgress.setStartPage(1);
 			else if (highlightType.trim().equals("N"))
-				readingProgress.setChapterIndex(2);
+				readingProgress.setStartPage(2);
 			else if (highlightType.trim().equals("SB"))
-				readingProgress.setChapterIndex(4);
+				readingProgress.setStartPage(4);
 			else
-				readingProgress.setChapterIndex(0);
+				readingProgress.setStartPage(0);
 		}else{
-			readingProgress.setChapterIndex(0);
+			readingProgress.setStartPage(0);
 		}
 		// With fromServer true the raw createdDate text is kept; otherwise it becomes epoch
 		// milliseconds text.
 		if (!fromServer)
 			createdDate = toMillisString(createdDate);
-		readingProgress.setLanguage(createdDate);
+		readingProgress.setQuote(createdDate);
 		readingProgress.setHighlight(highlightText.equals("Null value in Server Response") ? null : highlightText);
-		// offlineId becomes the page number only when fromServer is true.
+		// offlineId becomes the session id only when fromServer is true.
 		if(!(offlineId.equals("Null value in Server Response")) && fromServer)
-			readingProgress.setPageNumber(Integer.parseInt(offlineId));
-		readingProgress.setNote(noteText.equals("Null value in Server Response") ? null : noteText);
+			readingProgress.setSessionId(Integer.parseInt(offlineId));
+		readingProgress.setLanguage(noteText.equals("Null value in Server Response") ? null : noteText);
 
 		return readingProgress;
 	}

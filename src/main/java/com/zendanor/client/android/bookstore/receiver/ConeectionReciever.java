@@ -16,9 +16,9 @@ public class ConeectionReciever extends BroadcastReceiver {
 		BookstoreRepository mRepository = BookStoreSyncManager.getInstance(context);
 
 		if (mRepository.getSettings() != null) {
-			if(mRepository.getSettings().isConnected()) {
-				if (!mRepository.getSettings().pendingQueue.isEmpty() && !mRepository.getSettings().isRunning()) {
-					new Thread(mRepository.getSettings(),(String) mRepository.getSettings().pendingQueue.peek()).start();
+			if(mRepository.getSettings().isNetworkAvailable()) {
+				if (!mRepository.getSettings().downloadQueue.isEmpty() && !mRepository.getSettings().isRunning()) {
+					new Thread(mRepository.getSettings(),(String) mRepository.getSettings().downloadQueue.peek()).start();
 				}
 			}
 		}

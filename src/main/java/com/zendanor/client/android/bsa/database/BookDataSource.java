@@ -71,7 +71,7 @@ public interface BookDataSource {
 	int deleteProgress(ReadingProgress progress);
 	int deleteRecords(List ops);
 	
-	int getId(String where) ;
+	int deleteBookById(String where) ;
 
 	List findBooksByAttribute(String where, String filename) ;
 	List queryBookValues(String bookId, String columnName);

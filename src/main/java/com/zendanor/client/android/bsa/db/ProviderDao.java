@@ -114,7 +114,7 @@ public class ProviderDao implements BookDataSource {
 
         book.setDownloadStatus(cursor.getInt(cursor.getColumnIndex("download_status")));
         book.setDownloadPercentage(cursor.getInt(cursor.getColumnIndex("download_percentage")));
-        book.setFormat(cursor.getInt(cursor.getColumnIndex("format")));
+        book.setBookFormat(cursor.getInt(cursor.getColumnIndex("format")));
         book.setSourceUrl(cursor.getString(cursor
                 .getColumnIndex("downloaded_file_location")));
 
@@ -236,7 +236,7 @@ public class ProviderDao implements BookDataSource {
     }
 
     /**
-     * Maps a bookshelf row to a DownloadedBook. The cover image URL is read from the
+     * Maps a bookshelf row to a DownloadedBook. The cover URL is read from the
      * medium_image_url column, the same one as the medium image URL. download_date and extras,
      * written by bookValues, are not read back.
      */
@@ -260,12 +260,12 @@ public class ProviderDao implements BookDataSource {
                 .getInt(cursor.getColumnIndex("download_percentage")));
         item.setSourceUrl(cursor.getString(cursor
                 .getColumnIndex("downloaded_file_location")));
-        item.setFormat(cursor.getInt(cursor.getColumnIndex("format")));
+        item.setBookFormat(cursor.getInt(cursor.getColumnIndex("format")));
 
         loadBookAttributes(item);
 
         item.setUserId(cursor.getString(cursor.getColumnIndex("user_id")));
-        item.setCoverImageUrl(cursor.getString(cursor.getColumnIndex("medium_image_url")));
+        item.setCoverUrl(cursor.getString(cursor.getColumnIndex("medium_image_url")));
         item.setSubscriptionStartDate(cursor.getString(cursor.getColumnIndex("subscription_start_date")));
         item.setSubscriptionEndDate(cursor.getString(cursor.getColumnIndex("subscription_end_date")));
         item.setReadCount(cursor.getInt(cursor.getColumnIndex("read_count")));
@@ -274,7 +274,12 @@ public class ProviderDao implements BookDataSource {
         item.setLastReadDate(cursor.getString(cursor.getColumnIndex("last_read_date")));
         item.setUserRating(cursor.getInt(cursor.getColumnIndex("user_rating")));
         item.setAccountId(cursor.getString(cursor.getColumnIndex("account_Id")));
-        item.setFileSize(cursor.getString(cursor.getColumnIndex("fileSize")));
+        // The row id also names the book's files and download thread, and its account says
+        // whether the book comes pre-encrypted.
+        item.setLocalName(item.getBookId());
+        item.setIsbn(item.getBookId());
+        item.setPublisher(item.getAccountId());
+        item.setFileSize(cursor.getInt(cursor.getColumnIndex("fileSize")));
         item.setAuthor(cursor.getString(cursor.getColumnIndex("author")));
         item.setLastReadPercent(Float.valueOf(cursor.getFloat(cursor.getColumnIndex("lastReadPercent"))));
         item.setSiteId(cursor.getString(cursor.getColumnIndex("siteId")));
@@ -352,7 +357,7 @@ public class ProviderDao implements BookDataSource {
 
         values.put("download_status", Integer.valueOf(book.getDownloadStatus()));
         values.put("download_percentage", Integer.valueOf(book.getDownloadPercentage()));
-        values.put("format", Integer.valueOf(book.getFormat()));
+        values.put("format", Integer.valueOf(book.getBookFormat()));
         values.put("downloaded_file_location", book.getSourceUrl());
         values.put("extras", book.getExtras());
 
@@ -380,7 +385,7 @@ public class ProviderDao implements BookDataSource {
         values.put("thumb_image_uri", book.getThumbUri());
         values.put("medium_image_url", book.getMediumImageUrl());
         values.put("medium_image_uri", book.getMediumUri());
-        values.put("format", Integer.valueOf(book.getFormat()));
+        values.put("format", Integer.valueOf(book.getBookFormat()));
 
         values.put("user_id", book.getUserId());
         values.put("download_status", Integer.valueOf(book.getDownloadStatus()));

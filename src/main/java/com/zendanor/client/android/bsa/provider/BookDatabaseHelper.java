@@ -1441,9 +1441,9 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase mdb = getWritableDatabase();
 
         try {
-            // Always targets book_id 'GRS9', whatever this helper's bookId is. The table needs a
-            // book_id column, not bookId. Errors, such as a missing column, are only printed.
-            mdb.delete(tableName, "book_id = ?", new String[] { "GRS9" });
+            // Always targets bookId 'GRS9', whatever this helper's bookId is. Errors, such as a
+            // missing table, are only printed.
+            mdb.delete(tableName, "bookId = ?", new String[] { "GRS9" });
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -10,7 +10,7 @@ import java.util.Set;
  * Serializable book record. Only fields marked with ColumnMapping carry a column name; thumbUri,
  * mediumUri, amarketId, infoLines, page size, sampleText and sourceUrl have none.
  */
-public class Book implements Serializable  {
+public class Book implements Serializable, BookItem  {
 	
 	@ColumnMapping(columnName = "bid")
 	private String bookId;
@@ -67,6 +67,12 @@ public class Book implements Serializable  {
 	private String sampleText;
 
 	private String sourceUrl;
+
+	private int downloadStatus;
+
+	private int downloadPercentage;
+
+	private byte[] extras;
 
 	public Book() {
 		super();
@@ -359,6 +365,29 @@ public class Book implements Serializable  {
 	 */
 	public int getKind() {
 		return 0;
+	}
+
+	/**
+	 * 5 queued, 3 downloading, 2 done, 7 partial, 6 failed, 0 cancelled.
+	 */
+	public int getDownloadStatus() {
+		return downloadStatus;
+	}
+
+	public void setDownloadStatus(int downloadStatus) {
+		this.downloadStatus = downloadStatus;
+	}
+
+	public int getDownloadPercentage() {
+		return downloadPercentage;
+	}
+
+	public void setDownloadPercentage(int downloadPercentage) {
+		this.downloadPercentage = downloadPercentage;
+	}
+
+	public byte[] getExtras() {
+		return extras;
 	}
 
 }

@@ -34,6 +34,28 @@ public class DownloadedBook extends Book {
 	private Float progress;
 	private int currentPage;
 	private int totalPages;
+	private String userId;
+	private String downloadDate;
+	private String subscriptionStartDate;
+	private String subscriptionEndDate;
+	private int readCount;
+	private int readStatus;
+	private int lastReadPage;
+	private String lastReadDate;
+	private int userRating;
+	private String accountId;
+	private Float lastReadPercent;
+	private String siteId;
+	private String institutionId;
+	private String uniqueKey;
+	private String entitlementUrl;
+	private String serverUrl;
+	private String encKey;
+	private Integer bookType;
+	/**
+	 * Where the downloader fetches the file from; not stored.
+	 */
+	private transient String downloadUrl;
 	public DownloadedBook() {
 		super();
 	}
@@ -319,4 +341,118 @@ public class DownloadedBook extends Book {
 	}
 	 
  
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getDownloadDate() {
+		return downloadDate;
+	}
+	public String getSubscriptionStartDate() {
+		return subscriptionStartDate;
+	}
+	public void setSubscriptionStartDate(String subscriptionStartDate) {
+		this.subscriptionStartDate = subscriptionStartDate;
+	}
+	public String getSubscriptionEndDate() {
+		return subscriptionEndDate;
+	}
+	public void setSubscriptionEndDate(String subscriptionEndDate) {
+		this.subscriptionEndDate = subscriptionEndDate;
+	}
+	public int getReadCount() {
+		return readCount;
+	}
+	public void setReadCount(int readCount) {
+		this.readCount = readCount;
+	}
+	public int getReadStatus() {
+		return readStatus;
+	}
+	public void setReadStatus(int readStatus) {
+		this.readStatus = readStatus;
+	}
+	public int getLastReadPage() {
+		return lastReadPage;
+	}
+	public void setLastReadPage(int lastReadPage) {
+		this.lastReadPage = lastReadPage;
+	}
+	public String getLastReadDate() {
+		return lastReadDate;
+	}
+	public void setLastReadDate(String lastReadDate) {
+		this.lastReadDate = lastReadDate;
+	}
+	public int getUserRating() {
+		return userRating;
+	}
+	public void setUserRating(int userRating) {
+		this.userRating = userRating;
+	}
+	/**
+	 * "0" marks a book that comes pre-encrypted.
+	 */
+	public String getAccountId() {
+		return accountId;
+	}
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
+	}
+	public Float getLastReadPercent() {
+		return lastReadPercent;
+	}
+	public void setLastReadPercent(Float lastReadPercent) {
+		this.lastReadPercent = lastReadPercent;
+	}
+	public String getSiteId() {
+		return siteId;
+	}
+	public void setSiteId(String siteId) {
+		this.siteId = siteId;
+	}
+	public String getInstitutionId() {
+		return institutionId;
+	}
+	public void setInstitutionId(String institutionId) {
+		this.institutionId = institutionId;
+	}
+	public String getUniqueKey() {
+		return uniqueKey;
+	}
+	public void setUniqueKey(String uniqueKey) {
+		this.uniqueKey = uniqueKey;
+	}
+	public String getEntitlementUrl() {
+		return entitlementUrl;
+	}
+	public void setEntitlementUrl(String entitlementUrl) {
+		this.entitlementUrl = entitlementUrl;
+	}
+	public String getServerUrl() {
+		return serverUrl;
+	}
+	public void setServerUrl(String serverUrl) {
+		this.serverUrl = serverUrl;
+	}
+	public String getEncKey() {
+		return encKey;
+	}
+	public void setEncKey(String encKey) {
+		this.encKey = encKey;
+	}
+	public Integer getBookType() {
+		return bookType;
+	}
+	public void setBookType(Integer bookType) {
+		this.bookType = bookType;
+	}
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
 }
