@@ -57,15 +57,15 @@ public class StubServerTest {
 	}
 
 	@Test
-	public void annotationSyncSwapsIdsOnAcknowledgementAndAnswersChangesSinceTheStamp() throws Exception {
+	public void annotationSyncAcknowledgesBothIdsAndAnswersChangesSinceTheStamp() throws Exception {
 		String sync = "grs//api/v2.0/epub/sync";
 		Map<String, Object> ack = post(sync + "OfflineHighlights", "{\"userId\":\"u1\",\"lastSyncTime\":\"0\",\"highlights\":{\"insertRecord\":["
 				+ "{\"damsId\":\"1001\",\"serverId\":0,\"offlineId\":\"5\",\"highlightText\":\"cornea\",\"type\":\"H\"},"
 				+ "{\"damsId\":\"1001\",\"serverId\":0,\"offlineId\":\"6\",\"highlightText\":\"retina\",\"type\":\"H\"}]}}");
 		List<?> inserted = (List<?>) map(ack.get("data")).get("insertRecord");
-		assertEquals("5", map(inserted.get(0)).get("serverId"));
-		Object kept = map(inserted.get(0)).get("offlineId");
-		Object dropped = map(inserted.get(1)).get("offlineId");
+		assertEquals("5", map(inserted.get(0)).get("offlineId"));
+		Object kept = map(inserted.get(0)).get("serverId");
+		Object dropped = map(inserted.get(1)).get("serverId");
 		String stamp = (String) ack.get("timeStamp");
 
 		Map<String, Object> otherDevice = map(post(sync + "OnlineHighlights", "{\"userId\":\"u1\",\"lastSyncTime\":\"0\"}").get("data"));

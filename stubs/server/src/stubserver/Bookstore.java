@@ -164,8 +164,8 @@ class Bookstore {
 	/**
 	 * The annotation sync, for kind "bookmarks" or "highlights". Offline: stores the device's
 	 * inserts under new server ids, applies its updates and deletes, and acknowledges each, with
-	 * serverId holding the device's own row id (offlineId) and offlineId the server's id, as the
-	 * app matches them. Online: answers the user's rows changed since lastSyncTime. Either way
+	 * serverId holding the server's id and offlineId the device's own row id, the fields the device
+	 * sent them in. Online: answers the user's rows changed since lastSyncTime. Either way
 	 * timeStamp is the next lastSyncTime.
 	 */
 	@SuppressWarnings("unchecked")
@@ -239,8 +239,8 @@ class Bookstore {
 
 	private static Map<String, Object> acknowledge(Map<String, Object> sent, Object deviceId, long serverId) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>(sent);
-		row.put("serverId", deviceId);
-		row.put("offlineId", serverId);
+		row.put("serverId", serverId);
+		row.put("offlineId", deviceId);
 		return row;
 	}
 
