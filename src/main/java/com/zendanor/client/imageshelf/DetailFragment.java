@@ -29,17 +29,30 @@ public class DetailFragment extends Fragment {
 	static int selectedIndex = 0;
 
 	/**
-	 * Requires onCreateView to have run, since adapter is created there.
+	 * Images given before onCreateView has made the adapter; onCreateView hands them on.
+	 */
+	private String basePath;
+	private List images;
+
+	/**
+	 * Before onCreateView the selection is kept in selectedIndex, which onCreateView applies.
 	 */
 	public void selectImage(int positon) {
-		adapter.setSelectedPosition(positon);
+		selectedIndex = positon;
+		if (adapter != null) {
+			adapter.setSelectedPosition(positon);
+		}
 	}
 
 	/**
-	 * Same precondition as selectImage: adapter exists only after onCreateView.
+	 * May be called before onCreateView, as right after the fragment's transaction is committed.
 	 */
 	public void setImages(String basepath, List imagesList) {
-		adapter.setData(basepath, imagesList);
+		basePath = basepath;
+		images = imagesList;
+		if (adapter != null) {
+			adapter.setData(basepath, imagesList);
+		}
 	}
 
 	@Override
@@ -76,6 +89,9 @@ public class DetailFragment extends Fragment {
 		GridView gridview = (GridView) rootView.findViewById(ViewIds.gridview);
 		Activity parentActivity = getActivity();
 		adapter = new ImageAdapter(parentActivity);
+		if (images != null) {
+			adapter.setData(basePath, images);
+		}
 		// The selection is set before the adapter is attached, so the grid draws it as soon as
 		// setAdapter runs.
 		selectImage(selectedIndex);		

@@ -110,7 +110,11 @@ public class MainActivity extends Activity implements
 		}
 		detailFragment.setImages(imageBasePath, bookManager.getAnnotationsByType(bookId,url));
 		
-		showDetailPane();
+		// Only the two-pane layout has a detail pane to slide in; a single pane fades the grid in
+		// through the transaction above.
+		if (twoPane) {
+			showDetailPane();
+		}
 	}
 
 	@Override
@@ -145,7 +149,7 @@ public class MainActivity extends Activity implements
 		}
 		// Both the title and the chapter list come from the repository for bookId.
 		// ChapterListFragment.setupList reads chapters from this field.
-		title=bookManager.findBook(bookId).getTitle();
+		title=bookManager.findBook(bookId).getBookName();
 		setTitle(title);
 		chapters = bookManager.getAnnotations(bookId);
 		

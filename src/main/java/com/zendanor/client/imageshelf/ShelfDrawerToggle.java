@@ -19,14 +19,14 @@ class ShelfDrawerToggle extends ActionBarDrawerToggle {
 
 	// Drawer state callbacks: both restore the title and refresh the options menu
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// Restores the activity's stored title, which may be null if it was never set.
 		mainActivity.getActionBar().setTitle(mainActivity.title);
 		mainActivity.invalidateOptionsMenu();
 	}
 	
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		mainActivity.getActionBar().setTitle(mainActivity.title);
 		mainActivity.invalidateOptionsMenu();	
 	}

@@ -20,8 +20,8 @@ class ChapterItemClickListener implements android.widget.AdapterView.OnItemClick
         // directly, and its entries must be Chapters.
         if (reader.imageList != null && reader.imageList.size() > 0) {
             Chapter selectedChapter = (Chapter) reader.imageList.get(pos);
-            reader.tocNavigator.selectChapter(selectedChapter);
-            reader.tocNavigator.showToc();
+            reader.reader.openMedia(selectedChapter);
+            reader.reader.showTocFragment();
         }
     }
 }

@@ -34,7 +34,7 @@ class ChildButtonClickListener implements View.OnClickListener {
             adapter.reader.setNavigationRequested(true);
             // An entry titled "Table Of Contents", in any case, is not opened. The navigation
             // request flag above is still set.
-            if (!selectedChild.getNavLabel().getText().getValue().equalsIgnoreCase("Table Of Contents")) {
+            if (!selectedChild.getOwner().getName().getValue().equalsIgnoreCase("Table Of Contents")) {
                 adapter.selectedEntry = selectedChild;
                 adapter.openSelectedEntry();
                 adapter.reader.onTocSelection();

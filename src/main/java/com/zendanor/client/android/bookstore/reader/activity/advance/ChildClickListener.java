@@ -40,7 +40,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
         Node selectedChildNode = (Node) ((ArrayList) fragment.entriesMap.get(fragment.navPoints
                 .get(groupPosition))).get(childPosition);
 
-        String thumbnailPosition = selectedChildNode.getNavLabel().getText().getValue();
+        String thumbnailPosition = selectedChildNode.getOwner().getName().getValue();
 
         fragment.reader.showNavPoint(selectedChildNode, thumbnailPosition);
 

@@ -46,7 +46,7 @@ public class ContentLoadTask extends AsyncTask
 		if(tocList != null && tocList.size() > 0) {
 			for (int i = 0; i < tocList.size(); i++) {
 				Node navItem = (Node) tocList.get(i);
-				ArrayList itemList = (ArrayList) navItem.getChildren().chapters;
+				ArrayList itemList = (ArrayList) navItem.getChildren().items;
 				if(itemList != null) {
 					for (Chapter chapter : (ArrayList<Chapter>) itemList) {
 						// Chapters whose href is exactly "GEN" are dropped; the parser stores the

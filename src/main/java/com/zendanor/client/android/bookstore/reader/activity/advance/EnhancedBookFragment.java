@@ -12,8 +12,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.zendanor.client.android.bookstore.reader.R;
-import com.zendanor.client.android.bookstore.reader.ReaderSession;
+import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.LayoutIds;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 import com.zendanor.client.android.reader.view.CustomEditText;
 import com.zendanor.bookstore.ncx.Library;
@@ -42,7 +43,7 @@ public class EnhancedBookFragment extends Fragment {
     // used storing searchEntries with all the children entries
     LinkedHashMap searchEntriesMap;
 
-    private ReaderSession readerSession;
+    private EpubBookManager readerSession;
 
     // used for getting access to the TOC entries
 
@@ -75,7 +76,7 @@ public class EnhancedBookFragment extends Fragment {
     private CustomEditText searchBox;
 
     /**
-     * Current book id, compared against "last_book_id" in restorePosition.
+     * Current book id, compared against "opened_book_id" in restorePosition.
      */
     private String bookId;
 
@@ -98,10 +99,10 @@ public class EnhancedBookFragment extends Fragment {
      * Restores the last TOC position, resetting it when another book is opened.
      */
     final void restorePosition() {
-        // Saved positions are kept only when "last_book_id" matches the open book. An empty or
+        // Saved positions are kept only when "opened_book_id" matches the open book. An empty or
         // different id resets both positions to 0. navPoints must be non-empty and the saved group
         // must be within range.
-        String lastBookId = prefs.getString("last_book_id", "");
+        String lastBookId = prefs.getString("opened_book_id", "");
         boolean isReopenedBook = false;
         if (lastBookId != null && lastBookId.length() > 0) {
             if (lastBookId.equals(bookId))
@@ -121,7 +122,7 @@ public class EnhancedBookFragment extends Fragment {
         // The group flag tells the reader that a group, not a child, is the current TOC selection.
         reader.setTocGroupSelected(true);
         reader.showNavPoint((Node) navPoints.get(groupPosition),
-                ((Node) navPoints.get(groupPosition)).getNavLabel().getText()
+                ((Node) navPoints.get(groupPosition)).getOwner().getName()
                         .getValue());
 
     }
@@ -156,20 +157,20 @@ public class EnhancedBookFragment extends Fragment {
         // getting reference for contents
 
         contentList = (PinnedHeaderExpListView) rootView
-                .findViewById(R.id.enhancedbook_list);
+                .findViewById(ViewIds.enhancedbook_list);
 
         // getting reference for search results
 
         searchList = (PinnedHeaderExpListView) rootView
-                .findViewById(R.id.lv_search_result);
+                .findViewById(ViewIds.lv_search_result);
 
         // getting reference for search results empty text
 
-        emptyView = (TextView) rootView.findViewById(R.id.tv_no_content);
+        emptyView = (TextView) rootView.findViewById(ViewIds.tv_no_content);
 
         // getting reference for search Edt box
 
-        searchBox = (CustomEditText) rootView.findViewById(R.id.et_search);
+        searchBox = (CustomEditText) rootView.findViewById(ViewIds.et_search);
         // Long-press and text selection are turned off on the search box.
         searchBox.setLongClickable(false);
         searchBox.setTextIsSelectable(false);
@@ -189,7 +190,7 @@ public class EnhancedBookFragment extends Fragment {
             instance = new EnhancedBookFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("index", position);
-            instance.b(bundle);
+            instance.setArguments(bundle);
         }
         return instance;
     }
@@ -209,14 +210,14 @@ public class EnhancedBookFragment extends Fragment {
 
         // get reference for singleton class to access the provider
 
-        readerSession = ReaderSession.getInstance();
+        readerSession = EpubBookManager.getInstance();
 
         // getting reference for parent activity
 
-        reader = (EPUPReader) d();
+        reader = (EPUPReader) getActivity();
         // book id used to restore toc position
 
-        bookId = readerSession.getCurrentBook().getBookId();
+        bookId = readerSession.getBookEntry().getBookId();
 
         // gets library object from parent activity
 
@@ -224,11 +225,11 @@ public class EnhancedBookFragment extends Fragment {
 
         // stores parent nav points from library object
 
-        navPoints = new ArrayList(tocData.getNavPoints());
+        navPoints = new ArrayList(tocData.getItems());
 
         // gets map from library object for child mapping of parent nav points
 
-        entriesMap = tocData.getChildMap();
+        entriesMap = tocData.getAttributes();
 
         // instantiates SearchTask used for searching
 
@@ -244,11 +245,11 @@ public class EnhancedBookFragment extends Fragment {
 
         // Everything restorePosition needs is set up before it runs: navPoints, prefs, the bound
         // lists and the TOC adapter.
-        rootView = inflater.inflate(R.layout.enhancedbook_list, null);
+        rootView = inflater.inflate(LayoutIds.enhancedbook_list, null);
 
         // instantiates shared preference for getting access
 
-        prefs = this.d().getSharedPreferences(
+        prefs = this.getActivity().getSharedPreferences(
                 "EpubBookSettings", Context.MODE_PRIVATE);
 
         // to add or modify to SharedPreference
@@ -276,7 +277,7 @@ public class EnhancedBookFragment extends Fragment {
 
         // Debug output of each nav point's cover art path.
         for (int i = 0; i < navPoints.size(); i++) {
-            Log.d("CoverArt", "Art - " + ((Node) navPoints.get(i)).getCoverArtPath());
+            Log.d("CoverArt", "Art - " + ((Node) navPoints.get(i)).getPath());
         }
 
         // return the inflated layout for this fragment
@@ -284,13 +285,13 @@ public class EnhancedBookFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void g(Bundle savedInstanceState) {
-        super.g(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
     }
 }

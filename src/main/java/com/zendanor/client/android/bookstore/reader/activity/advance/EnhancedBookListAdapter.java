@@ -22,8 +22,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendanor.client.android.bookstore.reader.R;
-import com.zendanor.client.android.bookstore.reader.ReaderSession;
+import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.LayoutIds;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 import com.zendanor.client.android.bsa.provider.BookDatabaseHelper;
 import com.zendanor.epub.model.SpineItem;
@@ -70,7 +71,16 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
     private BookDatabaseHelper dataProvider;
 
     // used for getting the reference to singleton class for using the provider
-    private ReaderSession readerSession;
+    private EpubBookManager readerSession;
+
+    // The saved positions and the reader flag that pick the highlighted row. These are the search
+    // ones; GroupAdapter, the TOC twin of this adapter, uses the TOC ones.
+    String groupPositionKey = "search_grp_position";
+    String childPositionKey = "search_child_position";
+
+    boolean isGroupSelected() {
+        return reader.isSearchGroupSelected();
+    }
 
     /**
      * This constructor initialize all the member variable declared above
@@ -84,11 +94,11 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
         // The current book must already be set in the session, since the data provider is built
         // from its id.
         reader = p_activity;
-        readerSession = ReaderSession.getInstance();
+        readerSession = EpubBookManager.getInstance();
         prefs = p_activity.getSharedPreferences("EpubBookSettings",
                 Context.MODE_PRIVATE);
         dataProvider = new BookDatabaseHelper(reader,
-                readerSession.getCurrentBook().getBookId());
+                readerSession.getBookEntry().getBookId());
         childrenMap = p_entries;
         logEntries(p_entries);
         // Groups are copied once from the map's keys. Group positions follow the map's iteration
@@ -159,7 +169,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
                 }
             } else {
                 // A single word gives its first two letters, "Preface" -> "PR".
-                String tvContent = splitTitle[0].substring(0, 2).toUpperCase();
+                String tvContent = splitTitle[0].substring(0, Math.min(2, splitTitle[0].length())).toUpperCase();
                 if (groupLabel != null) {
                     groupLabel.setText(tvContent.toUpperCase());
                 }
@@ -171,7 +181,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
     // without '#', or an empty one, clears the anchor. The spine lookup below still gets the whole
     // src, fragment included.
     public void openSelectedEntry() {
-        String l_content_id = selectedEntry.getLabel().getSrc();
+        String l_content_id = selectedEntry.getLabel().getValue();
         if (l_content_id != null && l_content_id.length() > 0) {
             if (l_content_id.contains("#")) {
                 String[] l_split_content_id = l_content_id.split("#");
@@ -183,7 +193,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
             reader.setAnchor(null);
         }
         // open selected toc.ncx entry
-        SpineItem l_spine = readerSession.getSpineItem(l_content_id);
+        SpineItem l_spine = readerSession.findSpineItemByHref(l_content_id);
         // The spine item is assigned first and then loaded.
         reader.currentSpineItem = l_spine;
         reader.loadSpineItem();
@@ -202,14 +212,14 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
                 Node l_epubIndexIds = (Node) mEntry.getKey();
 
                 Log.d("PinnedList",
-                        "Parent - " + l_epubIndexIds.getNavLabel().getText());
+                        "Parent - " + l_epubIndexIds.getOwner().getName().getValue());
 
                 ArrayList l_childs = (ArrayList) p_entries
                         .get(l_epubIndexIds);
 
                 for (int i = 0; i < l_childs.size(); i++) {
                     Node l_childId = (Node) l_childs.get(i);
-                    Log.d("PinnedList", "Parent - " + l_childId.getNavLabel().getText());
+                    Log.d("PinnedList", "Parent - " + l_childId.getOwner().getName().getValue());
                 }
             }
         } catch (Exception e) {
@@ -256,15 +266,15 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call and convertView is not reused.
         convertView = infalInflater.inflate(
-                R.layout.enhancedbook_childitem, null);
+                LayoutIds.enhancedbook_childitem, null);
         LinearLayout childLayout = (LinearLayout) convertView
-                .findViewById(R.id.rl_child);
+                .findViewById(ViewIds.rl_child);
 
         // Displays NavPoints TOC
         TextView tvNavpointTitle = (TextView) convertView
-                .findViewById(R.id.child_navpoint_title);
+                .findViewById(ViewIds.child_navpoint_title);
 
-        Button imgIndicator = (Button) convertView.findViewById(R.id.img_read);
+        Button imgIndicator = (Button) convertView.findViewById(ViewIds.img_read);
 
         LinearLayout.LayoutParams textparams = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -303,7 +313,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
 
         String navPointName = null;
         if (entry != null) {
-            navPointName = entry.getNavLabel().getText().getValue().toString().trim();
+            navPointName = entry.getOwner().getName().getValue().toString().trim();
         }
 
         if (navPointName != null) {
@@ -333,12 +343,12 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
                 childLayout.setBackgroundColor(Color.parseColor("#E6E6E6"));
             } else {
                 childLayout
-                        .setBackgroundColor(android.R.color.transparent);
+                        .setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             if (childPosition % 2 == 0) {
                 childLayout
-                        .setBackgroundColor(android.R.color.transparent);
+                        .setBackgroundColor(Color.TRANSPARENT);
             } else {
                 childLayout.setBackgroundColor(Color.parseColor("#E6E6E6"));
             }
@@ -348,16 +358,16 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
         // search group and child positions gets the highlight and indicator. All other rows
         // restripe by child position alone. With nothing saved, both positions default to 0, so
         // the first child of the first group is highlighted.
-        if (!reader.isSearchGroupSelected()) {
-            int searchGroupId = prefs.getInt("search_grp_position", 0);
-            int searchChildId = prefs.getInt("search_child_position", 0);
+        if (!isGroupSelected()) {
+            int searchGroupId = prefs.getInt(groupPositionKey, 0);
+            int searchChildId = prefs.getInt(childPositionKey, 0);
 
             if ((groupPosition == searchGroupId)
                     && (childPosition == searchChildId)) {
                 // Clear the previous highlight before this row takes it over.
                 if (selectedLayout != null) {
                     selectedLayout
-                            .setBackgroundColor(android.R.color.transparent);
+                            .setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 if (selectedButton != null) {
@@ -370,7 +380,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
             } else {
                 if (childPosition % 2 == 0) {
                     childLayout
-                            .setBackgroundColor(android.R.color.transparent);
+                            .setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     childLayout
                             .setBackgroundColor(Color.parseColor("#E6E6E6"));
@@ -430,23 +440,23 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
             LayoutInflater inflater1 = (LayoutInflater) reader
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater1.inflate(
-                    R.layout.enhancedbook_parent_item,
+                    LayoutIds.enhancedbook_parent_item,
                     null);
 
         }
         // Re-read on every bind so setGroupTitle works on this row's views.
         groupLabel = (TextView) convertView
-                .findViewById(R.id.tv_lesson);
+                .findViewById(ViewIds.tv_lesson);
         coverImage = (ImageView) convertView
-                .findViewById(R.id.img_lesson);
+                .findViewById(ViewIds.img_lesson);
         TextView tvNavpointTitle = (TextView) convertView
-                .findViewById(R.id.parent_navpoint_title);
+                .findViewById(ViewIds.parent_navpoint_title);
         Button imgIndicator = (Button) convertView
-                .findViewById(R.id.img_indicator);
+                .findViewById(ViewIds.img_indicator);
 
-        groupLayout = (LinearLayout) convertView.findViewById(R.id.rl_group);
+        groupLayout = (LinearLayout) convertView.findViewById(ViewIds.rl_group);
 
-        convertView.findViewById(R.id.ll_chapter);
+        convertView.findViewById(ViewIds.ll_chapter);
 
         int parentposition = prefs.getInt("enhanced_last_opend_group", 0);
 
@@ -457,8 +467,8 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
 
         // Every group key must be a Node.
         Node entry = (Node) groups.get(groupPosition);
-        String navPointName = entry.getNavLabel().getText().getValue();
-        String coverArtPath = entry.getCoverArtPath();
+        String navPointName = entry.getOwner().getName().getValue();
+        String coverArtPath = entry.getPath();
         String grpTitle;
         // A cover path is relative to the book base path, so "img/c1.png" becomes basePath +
         // "/img/c1.png". If the file is missing, the text label from setGroupTitle is shown
@@ -468,7 +478,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
             groupLabel.setText("00");
             coverImage.setVisibility(View.VISIBLE);
             groupLabel.setVisibility(View.INVISIBLE);
-            coverArtPath = reader.bookInfo.getBasePath()
+            coverArtPath = reader.bookManager.getBookPath()
                     + "/" + coverArtPath;
             System.out.println("Alex.......EnhanceBookSearchListAdapter.getGroupView() path==>" + coverArtPath);
             File file = new File(coverArtPath);
@@ -496,19 +506,19 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
             groupLayout.setBackgroundColor(Color.parseColor("#F2F2F2"));
         } else {
 
-            groupLayout.setBackgroundColor(android.R.color.transparent);
+            groupLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // When a search group was last picked, the same single-highlight rule applies at group
         // level, using the saved search group position (default 0).
-        if (reader.isSearchGroupSelected()) {
+        if (isGroupSelected()) {
 
-            int searchGroupId = prefs.getInt("search_grp_position", 0);
+            int searchGroupId = prefs.getInt(groupPositionKey, 0);
             if (groupPosition == searchGroupId) {
 
                 if (selectedLayout != null) {
                     selectedLayout
-                            .setBackgroundColor(android.R.color.transparent);
+                            .setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 if (selectedButton != null) {
@@ -526,7 +536,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
                 } else {
 
                     groupLayout
-                            .setBackgroundColor(android.R.color.transparent);
+                            .setBackgroundColor(Color.TRANSPARENT);
                 }
                 imgIndicator.setVisibility(View.INVISIBLE);
             }

@@ -113,7 +113,7 @@ public class EnhancedReaderFragment extends Fragment {
 	private Chapter selectedMedia;
 
 	
-	// The adapters built here wrap the same list objects that d(Bundle) allocates; refreshTabs
+	// The adapters built here wrap the same list objects that onCreate allocates; refreshTabs
 	// later swaps in fresh adapters over those lists.
 	private void bindViews() {
 		drawerLayout = (NavpointDrawerLayout) rootView
@@ -238,17 +238,17 @@ public class EnhancedReaderFragment extends Fragment {
 	// The navigation drawer holds EnhancedBookFragment.getInstance(1), placed in the left_drawer
 	// container.
 	private void setupDrawer() {
-		drawerLayout.a(DrawableIds.drawer_shadow,
+		drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow,
 				Gravity.START);
 		drawerToggle = new ActionBarDrawerToggle(reader,
 				drawerLayout, DrawableIds.ic_drawer, Strings.drawer_open,
 				Strings.drawer_close);
 		drawerLayout.setDrawerListener(drawerToggle);
-		FragmentTransaction transaction = f().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		navDrawerFragment = EnhancedBookFragment.getInstance(1);
-		transaction.b(ViewIds.left_drawer, navDrawerFragment);
-		transaction.a();
-		drawerLayout.d(3);
+		transaction.replace(ViewIds.left_drawer, navDrawerFragment);
+		transaction.commit();
+		drawerLayout.openDrawer(Gravity.LEFT);
 
 	}
 
@@ -306,14 +306,14 @@ public class EnhancedReaderFragment extends Fragment {
 			sInstance = new EnhancedReaderFragment();
 			Bundle args = new Bundle();
 			args.putInt("index", sectionNumber);
-			sInstance.b(args);
+			sInstance.setArguments(args);
 		}
 		return sInstance;
 	}
 
 	// Index to section: 0 all, 1 image, 2 video, 3 table, 4 slide (with the list-chart indicator),
 	// 5 quiz. Any other index only hides the no-media layout.
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		noMediaLayout.setVisibility(View.GONE);
 		switch (index) {
 		case 0:
@@ -413,8 +413,8 @@ public class EnhancedReaderFragment extends Fragment {
 	// and current item are set before loadChapter, which reads them.
 	public void openCurrentChapter() {
 		Node currentNode = reader.currentNavPoint;
-		SpineItem spineItem = readerSession.findSpineItem(currentNode
-				.getContent().getSrc());
+		SpineItem spineItem = readerSession.findSpineItemByHref(currentNode
+				.getLabel().getValue());
 		if (spineItem != null) {
 			reader.setSpineIndex(spineItem.getIndex());
 			reader.currentSpineItem = spineItem;
@@ -425,7 +425,7 @@ public class EnhancedReaderFragment extends Fragment {
 	// Shows only the media that are children of this nav point; chapterId becomes the subtitle
 	// text.
 	public void showChapter(Node navPoint, String chapterId){
-		NodeList subNavpoint = navPoint.c();
+		NodeList subNavpoint = navPoint.getChildren();
 		subTitleView.setText(chapterId);
 		distributeMedia((ArrayList) subNavpoint.items);
 		
@@ -463,10 +463,10 @@ public class EnhancedReaderFragment extends Fragment {
 	// Each call rebuilds the action bar and redistributes the whole book's media items, replacing
 	// any chapter-level set from showChapter.
 	@Override
-	public void a(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		setupActionBar();
 		distributeMedia(readerSession.getBookPackage().getMediaItems());
-		super.a(menu);
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -495,7 +495,7 @@ public class EnhancedReaderFragment extends Fragment {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		// Home closes the hosting activity; the item is still passed on to super.
 		case android.R.id.home:
@@ -503,14 +503,14 @@ public class EnhancedReaderFragment extends Fragment {
 			break;
 
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 	
 	// The media lists are allocated here, before any view binding, because bindViews wraps them in
 	// adapters.
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		imageList = new ArrayList<Chapter>();
 		videoList = new ArrayList<Chapter>();
 		tableList = new ArrayList<Chapter>();
@@ -531,7 +531,7 @@ public class EnhancedReaderFragment extends Fragment {
 			String currentBookId = readerSession.getBookEntry().getBookId();
 			if (currentBookId != null && currentBookId.length() > 0
 					&& !currentBookId.equalsIgnoreCase(storedBookId)) {
-				preferencesEditor.putInt("selected_group", 0);
+				preferencesEditor.putInt("grp_position", 0);
 				preferencesEditor.putString("opened_book_id",
 						currentBookId);
 				preferencesEditor.commit();
@@ -543,7 +543,7 @@ public class EnhancedReaderFragment extends Fragment {
 			preferencesEditor.commit();
 		}
 		
-		c(true);
+		setHasOptionsMenu(true);
 	}
 	
 	// Rebuilds every section from the current lists. With updateImage true, the first image
@@ -665,20 +665,20 @@ public class EnhancedReaderFragment extends Fragment {
 	}
 
 	@Override
-	public void g(Bundle savedInstanceState) {
-		super.g(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override
-	public void n() {
+	public void onPause() {
 		Log.d(getTag(), "onPause for enhaced reader fragment ");
-		super.n();
+		super.onPause();
 	}
 
 	@Override
-	public void o() {
+	public void onStop() {
 
-		super.o();
+		super.onStop();
 	}
 
 	@Override
@@ -706,20 +706,20 @@ public class EnhancedReaderFragment extends Fragment {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void q() {
+	public void onDestroy() {
 		Log.d(getTag(),
 				"onDestroy for enhaced reader fragment ");
-		super.q();
+		super.onDestroy();
 	}
 
 	@Override
-	public void s() {
+	public void onDetach() {
 
-		super.s();
+		super.onDetach();
 	}
 }

@@ -32,7 +32,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
         fragment.reader.showNavPoint(
                 (Node) fragment.navPoints.get(groupPosition),
                 ((Node) fragment.navPoints.get(groupPosition))
-                        .getNavLabel().getText().getValue());
+                        .getOwner().getName().getValue());
 
         // Returning false lets the list expand or collapse the group as usual.
         return false;

@@ -29,7 +29,7 @@ public class ImageViewerFragment extends Fragment {
 	EpubBookManager appState;
 	
 	private LinearLayout mainLayout;
-	private ImageView resumeImage;
+	ImageView resumeImage;
 	ViewPager pager;
 	ArrayList mediaPoints;
 	Chapter currentMedia;
@@ -67,7 +67,7 @@ public class ImageViewerFragment extends Fragment {
 		View v = inflater.inflate(LayoutIds.fragment_enhanced_book_image_viewer,
 				container, false);
 		appState = EpubBookManager.getInstance();
-		reader = (EPUPReader) d();
+		reader = (EPUPReader) getActivity();
 		reader.getActionBar().hide();
 		pageLoader = SecureStoreFactory.create(reader, 0);
 		
@@ -100,9 +100,9 @@ public class ImageViewerFragment extends Fragment {
 	}
 	
 	@Override
-	public void p() {
+	public void onDestroyView() {
 		
-		super.p();
+		super.onDestroyView();
 		reader.showSystemUi();
 	}
 }

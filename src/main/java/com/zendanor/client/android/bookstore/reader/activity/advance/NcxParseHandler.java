@@ -126,10 +126,12 @@ class NcxParseHandler extends DefaultHandler {
 			inMediaPoint = false;
 			
 			// Field mapping: href holds type, description mediaSize, note order, subtitle href,
-			// kind title, and title the enclosing navPoint id.
+			// kind title, and title the enclosing navPoint id; mediaType is the attribute kept in
+			// labels.
 			ContentValues values = new ContentValues();
 			values.put("mediaId", owner.navNodes.getId());
 			values.put("type", owner.navNodes.getHref());
+			values.put("mediaType", (String) owner.labels.get("mediaType"));
 			values.put("mediaSize", owner.navNodes.getDescription());
 			values.put("mediaOrder", owner.navNodes.getNote());
 			values.put("href", owner.navNodes.getSubtitle()); 
@@ -198,7 +200,7 @@ class NcxParseHandler extends DefaultHandler {
 		else if(StringUtils.equalsNullSafe("meta", name)) {
 			inMeta = true;
 		}
-		else if(StringUtils.equalsNullSafe("meta", name)) {
+		else if(StringUtils.equalsNullSafe("docTitle", name)) {
 			inDocTitle = true;
 		}
 		else if(StringUtils.equalsNullSafe("text", name)) {
@@ -247,7 +249,6 @@ class NcxParseHandler extends DefaultHandler {
 			 values.put("content", currentNavPoint.getLabel().getValue());
 			 values.put("level", currentNavPoint.getLevel());
 			 values.put("coverPath", currentNavPoint.getText());
-			 values.put("playOrder", currentNavPoint.getText());
 			 values.put("parentNavId", currentNavPoint.getPath());
 			 
 			if(AppLog.isDebugEnabled()) {

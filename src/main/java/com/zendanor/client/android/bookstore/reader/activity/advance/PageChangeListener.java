@@ -1,10 +1,10 @@
 package com.zendanor.client.android.bookstore.reader.activity.advance;
 
-import android.support.v4.view.bu;
+import android.support.v4.view.ViewPager;
 
 import com.zendanor.bookstore.ncx.Chapter;
 
-class PageChangeListener implements bu {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final ImageViewerFragment owner;
 	
@@ -13,19 +13,19 @@ class PageChangeListener implements bu {
 	}
 	
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 			// Tracks the selected page; index maps into mediaPoints, the same list the pager
 			// adapter was built from.
 			owner.currentMedia = (Chapter)owner.mediaPoints.get(index);
 	}
 	
 	@Override
-	public void a(int index, float positionOffset,
+	public void onPageScrolled(int index, float positionOffset,
 			int positionOffsetPixels) {
 	
 	}
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	
 	}	
 }

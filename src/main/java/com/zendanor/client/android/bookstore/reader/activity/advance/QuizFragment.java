@@ -19,8 +19,8 @@ import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 import com.zendanor.client.android.bookstore.reader.activity.PageCountDialog;
 import com.zendanor.client.android.bookstore.reader.activity.ReaderActivity;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
-import com.zendanor.client.android.commons.view.web.CustomWebView;
 import com.zendanor.crypto.AesDecryptor;
 import com.zendanor.keystore.SecureStore;
 import com.zendanor.keystore.SecureStoreFactory;
@@ -111,9 +111,9 @@ public class QuizFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		reader = (EPUPReader) d();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		reader = (EPUPReader) getActivity();
 		secureStore = SecureStoreFactory
 				.create((EPUPReader) reader, Context.MODE_PRIVATE);
 		bookManager = EpubBookManager.getInstance();
@@ -121,8 +121,8 @@ public class QuizFragment extends Fragment {
 	}
 
 	@Override
-	public void e(boolean hidden) {
-		super.e(hidden);
+	public void setUserVisibleHint(boolean hidden) {
+		super.setUserVisibleHint(hidden);
 		if (hidden) {
 			if (reader != null) {
 				reader.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -135,19 +135,19 @@ public class QuizFragment extends Fragment {
 	}
 
 	@Override
-	public void l() {
-		super.l();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onResume() {
+		super.onResume();
 		
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onDestroyView() {
+		super.onDestroyView();
 		reader.getActionBar().show();
 		reader.setFullscreen(false);
 		if (reader.isActionBarLocked()) {

@@ -3,7 +3,7 @@ package com.zendanor.client.android.bookstore.reader.activity.advance;
 import android.view.View;
 
 /**
- * Click handler that hands control back to the reader fragment's resumeReading.
+ * Click handler that hands control back to the reader fragment's openCurrentChapter.
  */
 class ResumeClickListener implements android.view.View.OnClickListener {
     final EnhancedReaderFragment reader;
@@ -16,6 +16,6 @@ class ResumeClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        reader.resumeReading();
+        reader.openCurrentChapter();
     }
 }

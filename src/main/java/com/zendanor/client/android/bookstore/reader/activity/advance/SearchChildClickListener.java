@@ -44,7 +44,7 @@ class SearchChildClickListener implements ExpandableListView.OnChildClickListene
         }
 
         if (selectedChildNode != null) {
-            String thumbnailPosition = selectedChildNode.getNavLabel().getText().getValue();
+            String thumbnailPosition = selectedChildNode.getOwner().getName().getValue();
 
             fragment.reader.showNavPoint(selectedChildNode, thumbnailPosition);
             // With the search-group flag now false, rebinding highlights the row at the saved

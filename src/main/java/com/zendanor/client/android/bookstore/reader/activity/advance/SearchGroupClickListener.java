@@ -35,7 +35,7 @@ class SearchGroupClickListener implements ExpandableListView.OnGroupClickListene
             fragment.reader.showNavPoint(
                     (Node) fragment.searchEntries.get(groupPosition),
                     ((Node) fragment.searchEntries.get(groupPosition))
-                            .getNavLabel().getText().getValue());
+                            .getOwner().getName().getValue());
             if (fragment.bookAdapter != null) {
                 // Rebinding the search adapter moves the single highlight to this group.
                 fragment.bookAdapter.notifyDataSetChanged();

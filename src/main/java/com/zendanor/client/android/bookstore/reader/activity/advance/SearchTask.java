@@ -22,7 +22,7 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 					Node curNode = null;
 					curNode = (Node)activity.navPoints.get(i);
 					ArrayList<Node> eachEntryNode = null;
-					eachEntryNode = activity.entriesMap.get(curNode);
+					eachEntryNode = (ArrayList<Node>) activity.entriesMap.get(curNode);
 					if (eachEntryNode != null && eachEntryNode.size() > 0) {
 						ArrayList<Node> navPointForEntry = new ArrayList<Node>();
 						for (int j = 0; j < eachEntryNode.size(); j++) {
@@ -31,7 +31,7 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 							
 								 childNode1 = (Node) eachEntryNode.get(j);
 							
-								strXml11 = childNode1.getOwner().getContent()
+								strXml11 = childNode1.getOwner().getName()
 										.getValue();
 							
 							String navDescription = strXml11.toLowerCase();
@@ -51,8 +51,8 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 				}
 
 			}
-			activity.searchAdapter = new EnhancedBookListAdapter((EPUPReader) activity
-					.d(), activity.searchEntriesMap, activity);
+			activity.bookAdapter = new EnhancedBookListAdapter((EPUPReader) activity
+					.getActivity(), activity.searchEntriesMap, activity);
 			return null;
 		}
 
@@ -61,7 +61,7 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 		protected void updateResults(Void str) {
 			
 			super.onPostExecute(str);  
-            if (activity.searchAdapter != null) {
+            if (activity.bookAdapter != null) {
     			if(activity.searchEntriesMap != null && activity.searchEntriesMap.size() > 0) {
     				activity.emptyView.setVisibility(View.GONE);
     				activity.searchList.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ class SearchTask extends AsyncTask<String,Void,Void> {
     				activity.emptyView.setVisibility(View.VISIBLE);
     				activity.searchList.setVisibility(View.GONE);
     			}
-    			activity.searchList.setAdapter(activity.searchAdapter);
+    			activity.searchList.setAdapter(activity.bookAdapter);
             }
                 
 		}

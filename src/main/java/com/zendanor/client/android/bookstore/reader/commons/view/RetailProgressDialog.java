@@ -2,6 +2,7 @@ package com.zendanor.client.android.bookstore.reader.commons.view;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.zendanor.client.android.bookstore.reader.Styles;
@@ -10,7 +11,7 @@ public class RetailProgressDialog extends ProgressDialog {
 	public RetailProgressDialog(Context context) {
 		super(context, Styles.retail_dialog_theme);
 		getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Override

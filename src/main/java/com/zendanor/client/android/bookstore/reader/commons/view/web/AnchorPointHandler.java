@@ -19,7 +19,7 @@ class AnchorPointHandler extends Handler {
 		owner.evaluateJavascript("getAnchorPoint("+ readerModel.getHighlightIndex() + ")",owner.webView);
 		owner.webView.setVisibility(View.VISIBLE);
 		owner.progressDialog.dismiss();
-		android.support.v4.app.m.a(readerModel
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerModel
 				.getReaderCallback());
 
 	};

@@ -53,6 +53,8 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 	public String titleId;
 	public String chapterId;
 	public String highlightTag;
+	// Tag ("dtN") of the highlight or note the reader tapped, which the open popup acts on.
+	public String selectedId;
 	public int colorIndex = 1;
 	protected int pageIndex = 0;
 	public boolean actionMenuEnabled = false;
@@ -120,7 +122,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		EpubBookManager manager = EpubBookManager.getInstance();
 		ReadingProgress highlightitem = new ReadingProgress();
 		highlightitem.setStartPage(1);
-		String bookId = manager.getBookEntry().getId();
+		String bookId = manager.getBookEntry().getBookId();
 		highlightitem.setAnchor(bookId);
 		String fileName = manager.getFileName();
 		highlightitem.setTitle(fileName);
@@ -134,13 +136,13 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		highlightitem.setTotalPages(1);
 		Log.d("HIGH", "insertHighlight highlightitem = "
 				+ highlightitem.toString());
-		return manager.insertProgress(highlightitem);
+		return manager.removeReadingProgress(highlightitem);
 	}
 
 	public int insertNote(String text,String highlight, String note) {
 		EpubBookManager manager = EpubBookManager.getInstance();
 		ReadingProgress noteItem = new ReadingProgress();
-		noteItem.setAnchor(manager.getBookEntry().getId());
+		noteItem.setAnchor(manager.getBookEntry().getBookId());
 		noteItem.setTitle(manager.getFileName());
 		noteItem.setNote(text);
 		noteItem.setStartPage(2);
@@ -152,7 +154,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		noteItem.setPageNumber(0);
 		noteItem.setTotalPages(1);
 		noteItem.setCompleted(false);
-		return manager.insertProgress(noteItem);
+		return manager.removeReadingProgress(noteItem);
 	}
 
 	public void highlightSelection() {
@@ -255,14 +257,14 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		} catch (NumberFormatException e) {
 		}
 
-		ReadingProgress item = manager.findProgress(tagId);
+		ReadingProgress item = manager.getReadingProgress(tagId);
 		if (item != null) {
 			if (item.getPageNumber() > 0) {
 				item.setCompleted(false);
 				item.setTotalPages(0);
-				manager.updateProgress(item);
+				manager.saveReadingProgress(item);
 			} else {
-				manager.deleteProgress(tagId);
+				manager.deleteReadingProgress(tagId);
 			}
 		}
 	}
@@ -276,14 +278,14 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 
 		}
 		EpubBookManager manager = EpubBookManager.getInstance();
-		ReadingProgress item = manager.findProgress(tagId);
+		ReadingProgress item = manager.getReadingProgress(tagId);
 		try {
 			item.setBookmark(currentColor);
 
 			if (item.getPageNumber() > 0)
 				item.setCompleted(false);
 
-			manager.updateProgress(item);
+			manager.saveReadingProgress(item);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -294,8 +296,8 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		AppLog.log(this.getClass(), "updateNoteFromJavaScript::" + selection
 				+ "::" + value);
 		EpubBookManager manager = EpubBookManager.getInstance();
-		ReadingProgress item = manager.findProgress(noteId);
-		item.setAnchor(manager.getBookEntry().getId());
+		ReadingProgress item = manager.getReadingProgress(noteId);
+		item.setAnchor(manager.getBookEntry().getBookId());
 		item.setStartPage(2);
 		item.setNote(value);
 		item.setTitle(manager.getFileName());
@@ -314,19 +316,19 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		item.setPageNumber(0);
 		item.setTotalPages(1);
 		if ((selection == null) || selection.equals("")) {
-			manager.deleteProgress(noteId);
+			manager.deleteReadingProgress(noteId);
 			String jscript = "";
 			jscript = "Hilite.removeNote('" + "dt" + noteId + "');";
 			JavaScriptInterface.loadJavascript(jscript,this);
 
 		} else {
-			manager.updateProgress(item);
+			manager.saveReadingProgress(item);
 		}
 	}
 
 	public void updateSavedHighlight(String value, String selection) {
 		EpubBookManager manager = EpubBookManager.getInstance();
-		ReadingProgress item = manager.findProgress(highlightId);
+		ReadingProgress item = manager.getReadingProgress(highlightId);
 		try {
 			item.setBookmark(currentColor);
 			item.setLocation(highlightTag);
@@ -346,9 +348,9 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 				item.setCompleted(false);
 			}
 			if ((selection == null) || selection.equals("")) {
-				manager.deleteProgress(highlightId);
+				manager.deleteReadingProgress(highlightId);
 			} else {
-				manager.updateProgress(item);
+				manager.saveReadingProgress(item);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -442,7 +442,7 @@ public class JavaScriptInterface {
                     loadJavascript("Hilite.applyHighlightFromXpath('" + toJsStringContent(progressResultNode.getNote()) + "'," + "'" + toJsStringContent(progressResultNode.getLocation()) + "'" + "," + "'" + toJsStringContent(progressResultNode.getBookmark()) + "'" + ");", reader);
                 }
             }
-            manager.saveProgress(progressResultNode);
+            manager.saveReadingProgress(progressResultNode);
         }
         for (String node : removedNodes) {
             reader.removeHighlight(node);
@@ -693,7 +693,7 @@ public class JavaScriptInterface {
         EpubBookManager manager = EpubBookManager.getInstance();
 
         if (imageurl != null) {
-            String currentChapterPath = manager.getSpineItem(((EPUPReader) mContext).currentChapter);
+            String currentChapterPath = manager.getItemUrlForSpine(((EPUPReader) mContext).currentChapter);
             String basePath = currentChapterPath.substring(0, currentChapterPath.lastIndexOf("/"));
             String absolute = null;
             File f = new File(basePath + File.separatorChar + imageurl);

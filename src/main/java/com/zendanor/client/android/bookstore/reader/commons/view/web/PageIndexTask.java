@@ -1,6 +1,6 @@
 package com.zendanor.client.android.bookstore.reader.commons.view.web;
 
-import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
+import com.zendanor.client.android.bookstore.reader.EpubBookManager;
 
 class PageIndexTask implements Runnable {
     final JavaScriptInterface jsInterface;
@@ -15,6 +15,6 @@ class PageIndexTask implements Runnable {
 	 @Override
 	    public void run() {
 		  Integer page=Integer.parseInt(pageText);
-		 ((EPUPReader) jsInterface.mContext).pageNavigator.openPage(page.intValue(), jsInterface.mContext);
+		 EpubBookManager.getInstance().applyTheme(page.intValue(), jsInterface.mContext);
 	    }
 }

@@ -19,6 +19,6 @@ class ReaderPageHandler extends Handler {
 		((EPUPReader) owner
 				.context).updateReadingPosition(readerModel.getFileName(), readerModel.getBookEntry().getBookId()
 										, owner.webView.getContentHeight(), owner.webView.getHeight());
-		android.support.v4.app.m.a(readerModel.getReaderCallback());
+		android.support.v4.app.ActivityCompat.invalidateOptionsMenu(readerModel.getReaderCallback());
 	};
 }

@@ -84,7 +84,7 @@ public class ReaderWebViewClient extends WebViewClient {
 			if (!task.isCancelled()) {
 	
 				EpubBookManager instance = EpubBookManager.getInstance();
-				final List<ReadingProgress> highlights = instance.getHighlights(
+				final List<ReadingProgress> highlights = instance.queryList(
 						instance.getBookEntry().getBookId(),
 						instance.getFileName());
 				if (highlights != null && highlights.size() > 0) {
@@ -153,7 +153,7 @@ public class ReaderWebViewClient extends WebViewClient {
 				evaluateJavascript("search1('" + escapeJs(webView.highlightKey) + "')",webView);
 				webView.isHighlightMode = false;
 				progressDialog.dismiss();
-				android.support.v4.app.m.a(model.getReaderCallback());
+				android.support.v4.app.ActivityCompat.invalidateOptionsMenu(model.getReaderCallback());
 
 			} else if (webView.isLoaded) {
 				System.out.println("customWebView.isbookmark "+ webView.isLoaded);
@@ -198,7 +198,7 @@ public class ReaderWebViewClient extends WebViewClient {
 				System.out.println("6::-->Inside on page onPageFinished Else ::"+ url);
 				webView.isEditing = false;
 				progressDialog.dismiss();
-				android.support.v4.app.m.a(model.getReaderCallback());
+				android.support.v4.app.ActivityCompat.invalidateOptionsMenu(model.getReaderCallback());
 				
 				boolean isHighlightHash = url.contains("#dt");
 				boolean isNavigateHash = url.contains("#")
@@ -243,7 +243,7 @@ public class ReaderWebViewClient extends WebViewClient {
 
 				webView.isHighlightMode = false;
 				progressDialog.dismiss();
-				android.support.v4.app.m.a(model.getReaderCallback());
+				android.support.v4.app.ActivityCompat.invalidateOptionsMenu(model.getReaderCallback());
 
 			} else if (webView.isLoaded) {
 				webView.isLoaded = false;
@@ -376,9 +376,9 @@ public class ReaderWebViewClient extends WebViewClient {
 					AppLog.log(this.getClass(),
 							"spine  linear for  for anchor tag is "
 									+ spine.getLinear());
-					model.setHighlightIndex(spine.getIndex());
+					model.setCurrentIndex(spine.getIndex());
 					model.setFileName(spine.getId());
-					String spineurl = model.getItemPath(spine);
+					String spineurl = model.getItemUrl(spine);
 					model.selectToc(spine);
 
 					AppLog.log(this.getClass(), "spine  url for anchor tag is "
@@ -397,7 +397,7 @@ public class ReaderWebViewClient extends WebViewClient {
 						
 					}
 					else {
-							String buildPageHtml = model.buildPageHtml(spineurl,
+							String buildPageHtml = model.decryptContent(spineurl,
 									model.getSelectedText(),
 									model.getUriString());
 							view.loadDataWithBaseURL(spineurl, buildPageHtml,

@@ -13,8 +13,8 @@ class ShowReaderHandler extends Handler {
 	}
 
 	public void handleMessage(Message msg) {
-		android.support.v4.app.m
-				.a((EPUPReader) owner.context);
+		android.support.v4.app.ActivityCompat
+				.invalidateOptionsMenu((EPUPReader) owner.context);
 		((EPUPReader) owner.context).hideSystemUi();
 	}
 }

@@ -1,0 +1,26 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Web client of the quiz page: a link to the page's close scheme (closegenericmedia://) closes the
+ * quiz fragment; other links load in the page.
+ */
+class PageWebViewClient extends WebViewClient {
+
+	final QuizFragment fragment;
+
+	PageWebViewClient(QuizFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (url != null && url.startsWith(fragment.closeScheme)) {
+			fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
+			return true;
+		}
+		return false;
+	}
+}
