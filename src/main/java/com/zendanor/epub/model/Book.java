@@ -11,6 +11,8 @@ public class Book implements Serializable {
 	private OpfPackage opf;
 	private Course container;
 	private TableOfContents toc;
+	// The media points of the book's index, which ContentIndexer loads when the book opens.
+	private ArrayList mediaItems;
 
 	public String getBasePath() {
 		if (resources != null && !resources.isEmpty()) {
@@ -48,6 +50,14 @@ public class Book implements Serializable {
 
 	public List getManifestItems() {
 		return opf.getManifest().getItems();
+	}
+
+	public ArrayList getMediaItems() {
+		return mediaItems;
+	}
+
+	public void setMediaItems(ArrayList mediaItems) {
+		this.mediaItems = mediaItems;
 	}
 
 	public TableOfContents getToc() {

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 /**
  * Web client of the quiz page: a link to the page's close scheme (closegenericmedia://) closes the
- * quiz fragment; other links load in the page.
+ * quiz, which the reader hosts as its enhanced fragment; other links load in the page.
  */
 class PageWebViewClient extends WebViewClient {
 
@@ -18,7 +18,7 @@ class PageWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url != null && url.startsWith(fragment.closeScheme)) {
-			fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
+			fragment.reader.removeEnhancedFragment();
 			return true;
 		}
 		return false;

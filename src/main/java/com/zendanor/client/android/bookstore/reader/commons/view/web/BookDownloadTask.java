@@ -14,6 +14,6 @@ class BookDownloadTask implements Runnable {
 	
 	 @Override
 	    public void run() {
-		  ((EPUPReader) jsInterface.mContext).highlightManager.openLocation(book.getLocation());
+		  ((EPUPReader) jsInterface.mContext).highlightManager.showSelection(book.getLocation());
 	    }
 }

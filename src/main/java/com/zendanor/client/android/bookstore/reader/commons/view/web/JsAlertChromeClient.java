@@ -36,10 +36,10 @@ public class JsAlertChromeClient extends WebChromeClient {
 				ReadingProgress item = bookStore.getItem(highlightId);
 				if (item != null && item.getStartPage() == 1) {
 					key = arrString[2];
-					((EPUPReader)context).noteManager.createNote(key);
+					((EPUPReader)context).noteManager.show(key);
 				} else if (item != null && item.getStartPage() == 2) {
 					key = arrString[2];
-					((EPUPReader)context).highlightManager.createHighlight(key,false);
+					((EPUPReader)context).highlightManager.showSelectionMenu(key,false);
 				}
 			} else {
 				result.confirm();

@@ -54,9 +54,9 @@ public class TextSelectionCallback implements ActionMode.Callback {
  		
  		if (id == ViewIds.color_icon) {
  		reader.webReaderFragment.webView.highlightSelection();
- 		reader.noteManager.createNote(null);
+ 		reader.noteManager.show(null);
  		} else if (id == ViewIds.action2) {
- 			reader.highlightManager.createHighlight(null,false);
+ 			reader.highlightManager.showSelectionMenu(null,false);
  		}
  		if(!isKitKatOrLater() && !Build.MANUFACTURER.equals("Amazon")){
  		mode.finish();
