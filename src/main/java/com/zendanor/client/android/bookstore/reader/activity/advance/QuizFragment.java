@@ -85,7 +85,7 @@ public class QuizFragment extends Fragment {
 		} else {
 			@SuppressWarnings("unchecked")
 			ArrayList<Fragment2> fra2 = (ArrayList<Fragment2>) reader
-					.getSearchResults().getEntries();
+					.getCurrentMedia().getFragments();
 			HTMPath = "file:////" + bookManager.getBookPath() + "/"
 					+ fra2.get(0).getTitle();
 		}

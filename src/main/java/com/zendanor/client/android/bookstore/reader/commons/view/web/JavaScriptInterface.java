@@ -8,13 +8,13 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.zendanor.client.android.bookstore.disklru.DeviceCheck;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 import com.zendanor.client.android.bookstore.reader.activity.EpubReaderImageEnhanced;
 import com.zendanor.client.android.bookstore.reader.activity.EpubReaderImageNormal;
 import com.zendanor.client.android.bookstore.reader.activity.EpubreaderTable;
 import com.zendanor.client.android.bookstore.reader.activity.VideoPlayerActivity;
-import com.zendanor.client.android.bookstore.util.device.DeviceUtils;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 import com.zendanor.util.logging.AppLog;
 
@@ -514,7 +514,7 @@ public class JavaScriptInterface {
             EPUPReader newEPUPReaderActivity = (EPUPReader) mContext;
             EpubBookManager manager = EpubBookManager.getInstance();
             String bookId = manager.getFileName();
-            String entryId = manager.getBookEntry().getEntryPath();
+            String entryId = manager.getBookEntry().getBookId();
             newEPUPReaderActivity.markBookmarks(bookId, entryId, Float.parseFloat(lastPageWidth), Float.parseFloat(scrollWidth));
         }
     }
@@ -590,7 +590,7 @@ public class JavaScriptInterface {
     }
 
     public static final void loadJavascript(String javascript, WebView webView) {
-        if (DeviceUtils.isTablet()) {
+        if (DeviceCheck.isTablet()) {
             try {
                 webView.post(new ScriptEvalTask(webView, javascript));
             } catch (Exception e) {
