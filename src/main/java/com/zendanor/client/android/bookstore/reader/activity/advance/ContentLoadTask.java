@@ -81,7 +81,7 @@ public class ContentLoadTask extends AsyncTask
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadContent((Void [])params);
+		return loadContent();
 	}
 	
 	@Override

@@ -246,7 +246,13 @@ public class EnhancedReaderFragment extends Fragment {
 		drawerLayout.setDrawerListener(drawerToggle);
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		navDrawerFragment = EnhancedBookFragment.getInstance(1);
-		transaction.replace(ViewIds.left_drawer, navDrawerFragment);
+		// The shared drawer fragment stays added after an earlier view of this fragment is gone, and
+		// replacing a fragment with itself would remove this one: it only rebuilds its view here.
+		if (navDrawerFragment.isAdded()) {
+			transaction.detach(navDrawerFragment).attach(navDrawerFragment);
+		} else {
+			transaction.replace(ViewIds.left_drawer, navDrawerFragment);
+		}
 		transaction.commit();
 		drawerLayout.openDrawer(Gravity.LEFT);
 
