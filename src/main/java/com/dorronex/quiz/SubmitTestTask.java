@@ -13,8 +13,8 @@ import com.dorronex.quiz.parser.QuizItem;
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
 import com.zendanor.client.android.bookstore.BookstoreException;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
-import com.zendanor.client.android.bookstore.response.ResponseObject;
-import com.zendanor.client.android.bookstore.response.ResponseParser;
+import com.zendanor.client.android.bookstore.json.JsonObject;
+import com.zendanor.client.android.bookstore.json.JsonParser;
 
 import java.util.ArrayList;
 
@@ -199,10 +199,10 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 			Log.d("submit test Async", "onPostExecute test_type" + testType);
 			Log.d("submit test Async",
 					"onPostExecute testType" + activity.testCategory);
-			ResponseObject surveyobj = ResponseParser
+			JsonObject surveyobj = JsonParser
 					.parse(response);
-			ResponseObject bookObj = surveyobj
-					.getObject("response");
+			JsonObject bookObj = surveyobj
+					.getJsonObject("response");
 			// Only success 1 counts. Any other value shows the server's message instead.
 			int check = bookObj.getInt("success");
 			if (check == 1) {
@@ -236,19 +236,19 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 						surveyResponse = activity.bookStore
 								.decryptParams(userId, productId);
 						Log.d("getSurveyresponse", surveyResponse);
-						ResponseObject getSurvey = ResponseParser
+						JsonObject getSurvey = JsonParser
 								.parse(surveyResponse);
-						ResponseObject getSurveyResp = getSurvey
-								.getObject("response");
+						JsonObject getSurveyResp = getSurvey
+								.getJsonObject("response");
 						int succes = getSurveyResp.getInt("success");
 						// Success 1 with at least one Question loads the survey. Success 1 with an
 						// empty list does nothing further. Success 0 opens the results after 500
 						// ms, and other values are ignored.
 						if (succes == 1) {
-							ResponseObject surveyquestions = getSurveyResp
-									.getObject("Questions");
-							int check3 = surveyquestions.getList("Question").size();
-							if (check3 != 0) {
+							JsonObject surveyquestions = getSurveyResp
+									.getJsonObject("Questions");
+							// One Question is an object and several an array, so the key is what counts.
+							if (surveyquestions.has("Question")) {
 								activity.testPhase = "SUR";
 								new SurveyLoadTask(
 										activity, userId, productId, testId,

@@ -41,7 +41,7 @@ public class MainActivity extends FragmentActivity {
         applyScreenOrientation();
         setContentView(R.layout.view_pager_main);
 
-        pageAdapter = new SlidePagerAdapter(f());
+        pageAdapter = new SlidePagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(R.id.pager);
         skipText = (TextView) findViewById(R.id.tv_skip);
         // Tapping skip ends the intro early.

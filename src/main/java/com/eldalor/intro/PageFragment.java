@@ -34,14 +34,14 @@ public final class PageFragment extends Fragment {
 		ImageView imageContainer = (ImageView) rootView.findViewById(R.id.iv_slide);
 		// A pageResId of 0 means no id was given or restored.
 		imageContainer.setImageResource(pageResId);
-		b(true);
+		setRetainInstance(true);
 		return rootView;
 	}
 	
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Restore the id of the drawable resource
         if (savedInstanceState != null && savedInstanceState.containsKey("TestFragment:Content")) {
@@ -51,8 +51,8 @@ public final class PageFragment extends Fragment {
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Save the id to restore it later
         outState.putInt("TestFragment:Content", pageResId);

@@ -96,9 +96,9 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 
 		HomePage.bookHelper.setTitle("Ophthalnic Pathology");
 		HomePage.bookHelper.setAuthor("Jordan Miller");
-		HomePage.bookHelper.setCategory("GRS9");
-		HomePage.bookHelper.setProductId("GRS9");
-		HomePage.bookHelper.setBookType(7);
+		HomePage.bookHelper.setCategories("GRS9");
+		HomePage.bookHelper.setBookId("GRS9");
+		HomePage.bookHelper.setBookFormat(7);
 
 		homePage.secondValue = "null";
 		homePage.thirdValue = "null";
@@ -106,7 +106,7 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 		List testList = new ArrayList();
 		testList.add(HomePage.bookHelper);
 		homePage.bookStore = DataSourceHolder.getInstance(homePage).getDataSource();
-		homePage.bookStore.removeAll(testList);
+		homePage.bookStore.deleteBooks(testList);
 		return null;
 	}
 
@@ -117,7 +117,7 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 		int flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
 		bookIntent.setFlags(flag);
 		bookIntent.putExtra(
-				"com.galrano.grs.android.bookstore.reader.shelf",
+				"com.galrano.grs.android.bookstore.reader.catalog",
 				HomePage.bookHelper);
 		bookIntent.putExtra("app.bookid", homePage.firstValue);
 		bookIntent.putExtra("iv_string", homePage.thirdValue);

@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,15 +44,15 @@ public class CmeHome extends Activity {
 		}
 		return null;
 	}
-	static JavascriptBridge jsBridge;
+	static JavaScriptInterface jsBridge;
 
 	/**
-	 * Delegates to JavascriptBridge.loadJavascript with the given view; the static jsBridge field
+	 * Delegates to JavaScriptInterface.loadJavascript with the given view; the static jsBridge field
 	 * plays no part here.
 	 */
 	static void loadHtml(String html, WebView webView)
 	{
-		JavascriptBridge.loadJavascript(html, webView);
+		JavaScriptInterface.loadJavascript(html, webView);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +68,8 @@ public class CmeHome extends Activity {
 		ws.setDomStorageEnabled(true);
 		// Page scripts see this bridge under the name "app". It is a separate instance from the
 		// static jsBridge created on the next line.
-		webView.addJavascriptInterface(new JavascriptBridge(this), "app");
-		jsBridge = new JavascriptBridge(this);
+		webView.addJavascriptInterface(new JavaScriptInterface(this), "app");
+		jsBridge = new JavaScriptInterface(this);
 		webView.loadUrl("file:///android_asset/FEN/ags/index.html");
 		readCoverHtml();
 		webView.setWebChromeClient(new JsAlertChromeClient(this));

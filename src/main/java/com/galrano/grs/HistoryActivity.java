@@ -180,28 +180,28 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		if(typeName.equals("practice"))
 		{
 			practiceFragment.setServerResponse(response);		
-			listTransaction=fragmentManager.a();
-			listTransaction.b(viewId, practiceFragment,"PRACTICE"); 
-			listTransaction.a();
+			listTransaction=fragmentManager.beginTransaction();
+			listTransaction.replace(viewId, practiceFragment,"PRACTICE"); 
+			listTransaction.commit();
 			waitingIndicator.setVisibility(View.GONE);
 			waitingIndicatorHolder.setVisibility(View.GONE);
 		}
 		else
 		{
-			// When g() is true the CME fragment gets D() instead of a new transaction, and the
+			// When isAdded() is true the CME fragment gets populateResults() instead of a new transaction, and the
 			// waiting indicators are left as they are.
 			cmeFragment.setCachedResponse(response);
-			if(!cmeFragment.g())
+			if(!cmeFragment.isAdded())
 			{
-				listTransaction=fragmentManager.a();
-				listTransaction.b(viewId, cmeFragment,"CME"); ;
-				listTransaction.a();
+				listTransaction=fragmentManager.beginTransaction();
+				listTransaction.replace(viewId, cmeFragment,"CME"); ;
+				listTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				cmeFragment.D();
+				cmeFragment.populateResults();
 			}
 		}
 
@@ -221,33 +221,33 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			// The flag reaches only the practice fragment; the CME branch below passes the
 			// response without it.
 			practiceFragment.setCachedResponseWithFlag(response, flag);
-			if(!practiceFragment.g())
+			if(!practiceFragment.isAdded())
 			{
-				listTransaction=fragmentManager.a();
-				listTransaction.b(viewId, practiceFragment,"PRACTICE"); 
-				listTransaction.a();
+				listTransaction=fragmentManager.beginTransaction();
+				listTransaction.replace(viewId, practiceFragment,"PRACTICE"); 
+				listTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				practiceFragment.D();
+				practiceFragment.populateResults();
 			}
 		}
 		else
 		{
 			cmeFragment.setServerResponse(response);
-			if(!cmeFragment.g())
+			if(!cmeFragment.isAdded())
 			{
-				listTransaction=fragmentManager.a();
-				listTransaction.b(viewId, cmeFragment,"CME"); ;
-				listTransaction.a();
+				listTransaction=fragmentManager.beginTransaction();
+				listTransaction.replace(viewId, cmeFragment,"CME"); ;
+				listTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				cmeFragment.D();
+				cmeFragment.populateResults();
 			}
 		}
 
@@ -262,7 +262,7 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			setHistoryTitle(typeName);
 		}
 		// The indicators stay visible until a show or replace method runs a transaction and hides
-		// them; the D() and E() paths leave them showing.
+		// them; the populateResults() and showServerMessage() paths leave them showing.
 		waitingIndicatorHolder.setVisibility(View.VISIBLE);
 		waitingIndicator.setVisibility(View.VISIBLE);
 
@@ -279,32 +279,32 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		if(typeName.equals("practice"))
 		{
 			practiceFragment.setServerMessageCode(message);
-			if(!practiceFragment.g())
+			if(!practiceFragment.isAdded())
 			{
-				listTransaction=fragmentManager.a();
-				listTransaction.b(viewId, practiceFragment,"PRACTICE"); 
-				listTransaction.a();
+				listTransaction=fragmentManager.beginTransaction();
+				listTransaction.replace(viewId, practiceFragment,"PRACTICE"); 
+				listTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else{
-				practiceFragment.E();
+				practiceFragment.showServerMessage();
 			}
 		}
 		else
 		{
 			cmeFragment.setServerMessageCode(message);
-			if(!cmeFragment.g())
+			if(!cmeFragment.isAdded())
 			{
-				listTransaction=fragmentManager.a();
-				listTransaction.b(viewId, cmeFragment,"CME"); 
-				listTransaction.a();
+				listTransaction=fragmentManager.beginTransaction();
+				listTransaction.replace(viewId, cmeFragment,"CME"); 
+				listTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				cmeFragment.E();
+				cmeFragment.showServerMessage();
 			}
 		}
 	}
@@ -320,30 +320,30 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		if(typeName.equals("practice"))
 		{
 			practiceFragment.setServerResponse(result);
-			historyTransaction=fragmentManager.a();
-			historyTransaction.b(viewId, practiceFragment, "PRACTICE"); 
-			// Unlike showResponseFragment, the tag is also passed to a(String) before the
+			historyTransaction=fragmentManager.beginTransaction();
+			historyTransaction.replace(viewId, practiceFragment, "PRACTICE"); 
+			// Unlike showResponseFragment, the tag is also passed to addToBackStack before the
 			// transaction is run.
-			historyTransaction.a("PRACTICE");
-			historyTransaction.a();
+			historyTransaction.addToBackStack("PRACTICE");
+			historyTransaction.commit();
 			waitingIndicator.setVisibility(View.GONE);
 			waitingIndicatorHolder.setVisibility(View.GONE);
 		}
 		else
 		{
 			cmeFragment.setCachedResponse(result);
-			if(!cmeFragment.g())	
+			if(!cmeFragment.isAdded())	
 			{
-				historyTransaction=fragmentManager.a();
-				historyTransaction.b(viewId, cmeFragment,"CME"); 
-				historyTransaction.a("CME");
-				historyTransaction.a();
+				historyTransaction=fragmentManager.beginTransaction();
+				historyTransaction.replace(viewId, cmeFragment,"CME"); 
+				historyTransaction.addToBackStack("CME");
+				historyTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				cmeFragment.D();
+				cmeFragment.populateResults();
 			}
 		}
 
@@ -363,36 +363,36 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		{
 			practiceFragment.setCachedResponseWithFlag(result, flag);
 			
-			if(!practiceFragment.g())
+			if(!practiceFragment.isAdded())
 			{
 				
-				historyTransaction=fragmentManager.a();
-				historyTransaction.b(viewId, practiceFragment, "PRACTICE"); ;
-				historyTransaction.a("PRACTICE");
-				historyTransaction.a();
+				historyTransaction=fragmentManager.beginTransaction();
+				historyTransaction.replace(viewId, practiceFragment, "PRACTICE"); ;
+				historyTransaction.addToBackStack("PRACTICE");
+				historyTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				practiceFragment.D();
+				practiceFragment.populateResults();
 			}
 		}
 		else
 		{
 				cmeFragment.setServerResponse(result);
-				if(!cmeFragment.g())
+				if(!cmeFragment.isAdded())
 				{
-					historyTransaction=fragmentManager.a();
-					historyTransaction.b(viewId, cmeFragment,"CME"); ;
-					historyTransaction.a("CME");
-					historyTransaction.a();
+					historyTransaction=fragmentManager.beginTransaction();
+					historyTransaction.replace(viewId, cmeFragment,"CME"); ;
+					historyTransaction.addToBackStack("CME");
+					historyTransaction.commit();
 					waitingIndicator.setVisibility(View.GONE);
 					waitingIndicatorHolder.setVisibility(View.GONE);
 				}
 				else
 				{
-					cmeFragment.D();
+					cmeFragment.populateResults();
 				}
 		}
 	}
@@ -409,35 +409,35 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		if(typeName.equals("practice"))
 		{
 			practiceFragment.setServerMessageCode(message);
-			if(!practiceFragment.g())
+			if(!practiceFragment.isAdded())
 			{
-				historyTransaction=fragmentManager.a();
-				historyTransaction.b(viewId, practiceFragment,"PRACTICE");; 
-				historyTransaction.a("PRACTICE");
-				historyTransaction.a();
+				historyTransaction=fragmentManager.beginTransaction();
+				historyTransaction.replace(viewId, practiceFragment,"PRACTICE");; 
+				historyTransaction.addToBackStack("PRACTICE");
+				historyTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				practiceFragment.E();
+				practiceFragment.showServerMessage();
 			}
 		}
 		else
 		{
 			cmeFragment.setServerMessageCode(message);
-			if(!cmeFragment.g())
+			if(!cmeFragment.isAdded())
 			{
-				historyTransaction=fragmentManager.a();
-				historyTransaction.b(viewId, cmeFragment, "CME"); 
-				historyTransaction.a("CME");
-				historyTransaction.a();
+				historyTransaction=fragmentManager.beginTransaction();
+				historyTransaction.replace(viewId, cmeFragment, "CME"); 
+				historyTransaction.addToBackStack("CME");
+				historyTransaction.commit();
 				waitingIndicator.setVisibility(View.GONE);
 				waitingIndicatorHolder.setVisibility(View.GONE);
 			}
 			else
 			{
-				cmeFragment.E();
+				cmeFragment.showServerMessage();
 			}
 		}
 	}
@@ -497,26 +497,26 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		// Nothing is added while response is null.
 		if(response!=null){
 
-			fragmentManager=f();
-			historyTransaction = fragmentManager.a(); 
-			listTransaction = fragmentManager.a();
+			fragmentManager=getSupportFragmentManager();
+			historyTransaction = fragmentManager.beginTransaction(); 
+			listTransaction = fragmentManager.beginTransaction();
 			HistoryFragment historyFragment=new HistoryFragment();
 			// The HistoryFragment goes into its own container. The list container gets the CME or
 			// practice fragment, or nothing for any other historyType.
-			historyTransaction.a(R.id.fragment_hisory_container, historyFragment, "History"); 
+			historyTransaction.add(R.id.fragment_hisory_container, historyFragment, "History"); 
 			if(historyType.equals("cme"))
 			{
-				listTransaction.a(R.id.fragment_list_container, cmeFragment, "CME"); 	
+				listTransaction.add(R.id.fragment_list_container, cmeFragment, "CME"); 	
 			}
 			else if(historyType.equals("practice"))
 			{
-				listTransaction.b(R.id.fragment_list_container, practiceFragment, "PRACTICE"); 
+				listTransaction.replace(R.id.fragment_list_container, practiceFragment, "PRACTICE"); 
 			}
 			// The indicators are hidden before either transaction is run.
 			waitingIndicator.setVisibility(View.GONE);
 			waitingIndicatorHolder.setVisibility(View.GONE);
-			historyTransaction.a();
-			listTransaction.a();
+			historyTransaction.commit();
+			listTransaction.commit();
 
 		}
 	}
@@ -528,41 +528,41 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 	{
 		if(response!=null){
 
-			fragmentManager=f();
-			historyTransaction = fragmentManager.a(); 
-			listTransaction = fragmentManager.a();
+			fragmentManager=getSupportFragmentManager();
+			historyTransaction = fragmentManager.beginTransaction(); 
+			listTransaction = fragmentManager.beginTransaction();
 			HistoryFragment historyFragment=new HistoryFragment();
-			historyTransaction.a(R.id.fragment_hisory_container, historyFragment, "History"); 
-			// The list transaction runs only when the fragment type matches historyType and g() is
-			// false. When g() is true and the type matches, D() is called instead.
-			if( !cmeFragment.g())
+			historyTransaction.add(R.id.fragment_hisory_container, historyFragment, "History"); 
+			// The list transaction runs only when the fragment type matches historyType and isAdded() is
+			// false. When isAdded() is true and the type matches, populateResults() is called instead.
+			if( !cmeFragment.isAdded())
 			{
 				if(historyType.equals("cme"))
 				{
-					listTransaction.a(R.id.fragment_list_container, cmeFragment, "CME"); 
-					listTransaction.a();
+					listTransaction.add(R.id.fragment_list_container, cmeFragment, "CME"); 
+					listTransaction.commit();
 				}
 			}
 			else
 			{
 				if(historyType.equals("cme"))
 				{
-					cmeFragment.D();
+					cmeFragment.populateResults();
 				}
 			}
-			if(!practiceFragment.g())
+			if(!practiceFragment.isAdded())
 			{
 				if(historyType.equals("practice"))
 				{
-					listTransaction.b(R.id.fragment_list_container, practiceFragment, "PRACTICE"); 
-					listTransaction.a();			
+					listTransaction.replace(R.id.fragment_list_container, practiceFragment, "PRACTICE"); 
+					listTransaction.commit();			
 				}
 			}
 			else
 			{
 				if(historyType.equals("practice"))
 				{
-					practiceFragment.D();
+					practiceFragment.populateResults();
 				}
 			}
 
@@ -570,7 +570,7 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			waitingIndicatorHolder.setVisibility(View.GONE);
 			// The history transaction is always run here, whatever happened to the list
 			// transaction.
-			historyTransaction.a();
+			historyTransaction.commit();
 
 
 		}
@@ -580,13 +580,13 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 	 */
 	public void showDefaultHistory()
 	{
-		fragmentManager=f();
-		historyTransaction = fragmentManager.a();
+		fragmentManager=getSupportFragmentManager();
+		historyTransaction = fragmentManager.beginTransaction();
 		HistoryFragment historyFragment=new HistoryFragment();
 		// Unlike initFragments, the HistoryFragment goes into the list container. Its tag
 		// "History" is the one onBackPressed checks before finishing.
-		historyTransaction.a(R.id.fragment_list_container, historyFragment, "History"); 
-		historyTransaction.a();	
+		historyTransaction.add(R.id.fragment_list_container, historyFragment, "History"); 
+		historyTransaction.commit();	
 	}
 
 	/**
@@ -612,12 +612,12 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 	 * @return
 	 */
 	public Fragment findVisibleFragment() {
-		// Returns the first non-null fragment for which i() is true, or null when the list is null
+		// Returns the first non-null fragment for which isVisible() is true, or null when the list is null
 		// or nothing matches.
-		List<Fragment> fragments = f().d();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null) {
 			for (Fragment fragment : fragments){           
-				if(fragment != null && fragment.i()) {
+				if(fragment != null && fragment.isVisible()) {
 					return fragment;
 				}
 			}
@@ -657,18 +657,18 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		if(!isTablet)
 		{
 			Fragment currentFragment= findVisibleFragment();
-			System.out.println("HistoryActivity.onBackPressed()currentHistoryActivity.onBackPressed()currentFragment "+currentFragment.b()); 
+			System.out.println("HistoryActivity.onBackPressed()currentHistoryActivity.onBackPressed()currentFragment "+currentFragment.getTag()); 
 			// Backing out of the fragment tagged "History" finishes the activity.
-			if(currentFragment.b().equals("History")) {
+			if(currentFragment.getTag().equals("History")) {
 				finish();
 
 			}
 			// The list container is reset to a fresh HistoryFragment and the phone title is
 			// restored.
-			historyTransaction = fragmentManager.a();
+			historyTransaction = fragmentManager.beginTransaction();
 			HistoryFragment historyFragment=new HistoryFragment();
-			historyTransaction.b(R.id.fragment_list_container, historyFragment, "History");
-			historyTransaction.a();
+			historyTransaction.replace(R.id.fragment_list_container, historyFragment, "History");
+			historyTransaction.commit();
 			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.setTitle(" ");
 			titleView.setText("Test History");

@@ -63,7 +63,7 @@ public class HomePage extends Activity {
      * @param out OutputStream to store the Book to internal storage
      * @throws IOException
      */
-    private void copyStream(InputStream in,OutputStream out) throws IOException {
+    void copyStream(InputStream in,OutputStream out) throws IOException {
         // Copies in 1024-byte chunks until read returns -1. An empty source writes nothing.
         // Neither stream is closed here, so the caller owns both.
         byte[] buffer = new byte[1024];

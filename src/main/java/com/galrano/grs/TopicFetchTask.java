@@ -2,6 +2,7 @@ package com.galrano.grs;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
@@ -15,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Second login step. It fetches topic data, saves it under files/login/<userId>, then starts
+ * Second login step. It fetches topic data, saves it under <ext>/login/<userId>, then starts
  * LoginTask2 with a time-based device ID.
  */
 class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
@@ -44,12 +45,11 @@ class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 					// A "blocked" response is not saved.
 					if (!topicResponse.equals("blocked")) {
 						try {
-							File filesDir = loginActivity.getFilesDir();
+							File filesDir = Environment.getExternalStorageDirectory();
 							File dir = new File( filesDir.getAbsolutePath() + "/login/" +username );
 							if (!dir.exists()) {
-								// LoginTask creates files/login first; mkdir does not create
-								// missing parents.
-								dir.mkdir();
+								// mkdirs also creates <ext>/login on the first login.
+								dir.mkdirs();
 							}
 							FileOutputStream fos = new FileOutputStream(new File(
 									dir, "TopicResponse"));

@@ -137,7 +137,7 @@ public class CMEFragment extends Fragment {
 		listView = (ListView)view.findViewById(R.id.lv_test_results);
 		messageView = (TextView)view.findViewById(R.id.tv_serverMessage);
 		listHolder = (RelativeLayout)view.findViewById(R.id.rl_listholer);
-		applyScreenConfiguration(e().getConfiguration());
+		applyScreenConfiguration(getResources().getConfiguration());
 		populateResults() ;
 		if(isLargeScreen) {
 			headerView = (TextView)view.findViewById(R.id.tv_header);
@@ -204,8 +204,8 @@ public class CMEFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		System.out.println("CMEFragment.onCreate()");
 	}
 

@@ -80,13 +80,13 @@ public class HistoryFragment extends Fragment{
 
 	// Cancels any running results task
 	@Override
-	public void s()
+	public void onDetach()
 	{
 		if (currentTask!=null) {
 			currentTask.cancel(true);
 			taskRunning = false;
 		}
 
-		super.s();
+		super.onDetach();
 	}
 }

@@ -10,7 +10,7 @@ class MessageThread extends Thread {
 
 	@Override
 	public void run() {
-		task.fragment.d().runOnUiThread(new MessageRunnable(this));
+		task.fragment.getActivity().runOnUiThread(new MessageRunnable(this));
 	}
 
 }

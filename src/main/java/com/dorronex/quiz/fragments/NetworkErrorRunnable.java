@@ -13,8 +13,8 @@ class NetworkErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		thread.task.fragment.showAlert(thread.task.fragment.e().getString(R.string.network_not_available), 
-						thread.task.fragment.e().getString(R.string.network));
+		thread.task.fragment.showAlert(thread.task.fragment.getResources().getString(R.string.network_not_available), 
+						thread.task.fragment.getResources().getString(R.string.network));
 
 	}
 

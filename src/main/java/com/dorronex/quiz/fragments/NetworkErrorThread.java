@@ -11,7 +11,7 @@ class NetworkErrorThread extends Thread {
 	/* for running on UI thread */
 	@Override
 	public void run() {
-		task.fragment.d().runOnUiThread(new NetworkErrorRunnable(this));
+		task.fragment.getActivity().runOnUiThread(new NetworkErrorRunnable(this));
 
 	}
 

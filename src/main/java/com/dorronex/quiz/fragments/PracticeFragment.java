@@ -157,7 +157,7 @@ public class PracticeFragment extends Fragment {
 		messageView = (TextView)view.findViewById(R.id.tv_serverMessage);
 		listHolder = (RelativeLayout)view.findViewById(R.id.rl_listholer);
 		populateResults() ;
-		applyScreenConfiguration(e().getConfiguration());
+		applyScreenConfiguration(getResources().getConfiguration());
 		if(isLargeScreen) {
 			headerView = (TextView)view.findViewById(R.id.tv_header);
 			headerView.setText("Practice Test");
@@ -238,7 +238,7 @@ public class PracticeFragment extends Fragment {
 
 		}
 		System.out.println("PracticeFragment.setListData() topicValue.size()==>"+topicValue.size());
-		resultItem.setTopics(topicValue);
+		resultItem.setItems(topicValue);
 
 		resultItem.setSubtitle(activeResponse.getResults().getTests().get(count).getName());
 		if (topicLabels.size() >= 0) {
@@ -271,8 +271,8 @@ public class PracticeFragment extends Fragment {
 
 	// Loads the topic list stored for this user, if present
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		TopicListParser topicListParser = new TopicListParser(userId);
 
 

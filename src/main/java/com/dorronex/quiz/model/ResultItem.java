@@ -12,7 +12,8 @@ public class ResultItem implements Comparable {
 
     String name, description, timeTaken,answers,date, title;
 
-    boolean passed;
+    boolean passed, headerVisible;
+    String subtitle;
     Integer  attempts, score;
 
     ArrayList items;
@@ -62,6 +63,14 @@ public class ResultItem implements Comparable {
 
     public void setItems(ArrayList items) {
         this.items = items;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setHeaderVisible(boolean headerVisible) {
+        this.headerVisible = headerVisible;
     }
 
     public void setPassed(boolean passed) {

@@ -4,17 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class Results  implements Parcelable{
 
 
-    ArrayList items;
+    List<Test> items;
 
-    public ArrayList getItems() {
+    public List<Test> getTests() {
         return items;
     }
 
-    public void setItems(ArrayList items) {
+    public void setItems(List<Test> items) {
         this.items = items;
     }
 

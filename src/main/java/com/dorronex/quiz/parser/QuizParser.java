@@ -5,10 +5,10 @@ import android.os.Environment;
 import android.util.Log;
 import android.util.Xml;
 
-import com.zendanor.client.android.bookstore.c.a;
-import com.zendanor.client.android.bookstore.c.b;
-import com.zendanor.client.android.bookstore.c.c;
-import com.zendanor.client.android.bookstore.c.g;
+import com.zendanor.client.android.bookstore.json.JsonArray;
+import com.zendanor.client.android.bookstore.json.JsonException;
+import com.zendanor.client.android.bookstore.json.JsonObject;
+import com.zendanor.client.android.bookstore.json.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -184,7 +184,7 @@ public class QuizParser {
 	 * Returns the TestID from the stored PRE or CME response. A missing file throws; a parse error
 	 * is printed and gives null.
 	 */
-	public String getTestId(String selectedTestType) throws IOException {
+	public String getTestId(String selectedTestType) throws XmlPullParserException, IOException {
 		InputStream preInputStream = null;
 		Log.d("parser", "parse");
 		String testId = null;
@@ -265,7 +265,7 @@ public class QuizParser {
 	 * Returns the question count for PRE or CME. It is "10" when the element is absent and null
 	 * when parsing fails.
 	 */
-	public String getQuestionCount(String selectedTestType) throws IOException {
+	public String getQuestionCount(String selectedTestType) throws XmlPullParserException, IOException {
 		InputStream preInputStream = null;
 		Log.d("parser", "parse");
 		String questionCount = null;
@@ -296,7 +296,7 @@ public class QuizParser {
 	 * Returns the codes wrapped by buildOptionsXml, or null unless the stored response reports
 	 * success 1. Bytes are decoded with the platform default charset.
 	 */
-	public String getQuestionCodes(String selectedTestType) throws IOException {
+	public String getQuestionCodes(String selectedTestType) throws XmlPullParserException, IOException {
 		InputStream preInputStream = null;
 		String questionCodes = null;
 
@@ -312,28 +312,27 @@ public class QuizParser {
 		preInputStream.close();
 		String stringJSON = new String(buffer);
 
-		g parser = null;
-		c object = null;
+		JsonObject object = null;
 		String xmlOptions = null;
 		try {
-			object = parser.b(stringJSON);
-		} catch (b e) {
+			object = JsonParser.parse(stringJSON);
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 		Log.d("string json", String.valueOf(object));
 		if (object != null) {
-			c response_obj = object.d("response");
-			int success = response_obj.b("success");
+			JsonObject response_obj = object.getJsonObject("response");
+			int success = response_obj.getInt("success");
 			if (success != 1)
 				return questionCodes;
-			c questions_obj = response_obj.d("Questions");
-			a codes_array = questions_obj.c("code");
-			String[] questionCodeArray = new String[codes_array.a()];
+			JsonObject questions_obj = response_obj.getJsonObject("Questions");
+			JsonArray codes_array = questions_obj.getJsonArray("code");
+			String[] questionCodeArray = new String[codes_array.length()];
 
-			for (int i = 0; i < codes_array.a(); i++) {
-				questionCodeArray[i] = codes_array.d(i);
+			for (int i = 0; i < codes_array.length(); i++) {
+				questionCodeArray[i] = codes_array.getString(i);
 				Log.d("string id", ""
-						+ codes_array.a(i).toString());
+						+ codes_array.get(i).toString());
 			}
 
 			String tag = "codes";
@@ -349,7 +348,7 @@ public class QuizParser {
 	/**
 	 * Returns the stored message only when success is 0; any other value gives null.
 	 */
-	public String getMessage(String selectedTestType) throws IOException {
+	public String getMessage(String selectedTestType) throws XmlPullParserException, IOException {
 		InputStream preInputStream = null;
 		String message = null;
 		if (selectedTestType.equals("PRE")) {
@@ -362,20 +361,19 @@ public class QuizParser {
 		preInputStream.read(buffer);
 		preInputStream.close();
 		String stringJSON = new String(buffer);
-		g parser = null;
-		c object = null;
+		JsonObject object = null;
 		try {
-			object = parser.b(stringJSON);
-		} catch (b e) {
+			object = JsonParser.parse(stringJSON);
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 		Log.d("string json", String.valueOf(object));
 		if (object != null) {
-			c response_obj = object.d("response");
-			int success = response_obj.b("success");
+			JsonObject response_obj = object.getJsonObject("response");
+			int success = response_obj.getInt("success");
 			if (success != 0)
 				return message;
-			message = response_obj.e("message");
+			message = response_obj.getString("message");
 		}
 		return message;
 	}

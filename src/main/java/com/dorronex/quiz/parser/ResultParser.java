@@ -10,11 +10,10 @@ import com.dorronex.quiz.db.TestTypeDao;
 import com.dorronex.quiz.model.Response;
 import com.dorronex.quiz.model.Results;
 import com.dorronex.quiz.model.Test;
-import com.zendanor.client.android.bookstore.c.a;
-import com.zendanor.client.android.bookstore.c.b;
-import com.zendanor.client.android.bookstore.c.c;
-import com.zendanor.client.android.bookstore.c.f;
-import com.zendanor.client.android.bookstore.c.g;
+import com.zendanor.client.android.bookstore.json.JsonArray;
+import com.zendanor.client.android.bookstore.json.JsonException;
+import com.zendanor.client.android.bookstore.json.JsonObject;
+import com.zendanor.client.android.bookstore.json.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -96,7 +95,7 @@ public class ResultParser {
 	 * question_count to attempts. Title is always "YES".
 	 */
 	public Response parseResponse(Context context, String userName,
-			String testType) throws IOException {
+			String testType) throws XmlPullParserException, IOException {
 		filePrefix = testType;
 		InputStream preInputStream = openResultFile();
 
@@ -106,52 +105,49 @@ public class ResultParser {
 		preInputStream.close();
 		String stringJSON = new String(buffer);
 
-		g parser = null;
-		c object = null;
+		JsonObject object = null;
 		Response responseValues = new Response();
 		try {
-			object = parser.b(stringJSON);
-		} catch (b e) {
+			object = JsonParser.parse(stringJSON);
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 
 		if (object != null) {
 			Results resultContent = new Results();
-			c response_obj = object.j("response");
-			c results_obj = response_obj.j("results");
+			JsonObject response_obj = object.optJsonObject("response");
+			JsonObject results_obj = response_obj.optJsonObject("results");
 
 			if (results_obj == null)
 				return null;
 		
-			f jmlt = new f(results_obj.toString());
-			jmlt.f();
 		
 			List<Test> tests = new ArrayList<Test>();
 
 			// the test entry is either a single object or an array of tests
-			if (results_obj.f("test")) {
+			if (results_obj.has("test")) {
 				// Handles the single-test form. The else branch loops over the array form with the
 				// same field mapping.
-				if (results_obj.j("test") != null) {
+				if (results_obj.optJsonObject("test") != null) {
 					Test test = new Test();
 
-					c test_obj = results_obj.d("test");
-					test.setName(test_obj.k("name"));
+					JsonObject test_obj = results_obj.getJsonObject("test");
+					test.setName(test_obj.optString("name"));
 
-					test.setDate(String.valueOf(test_obj.h("score")));
-					c topics_obj = test_obj.j("topics");
-					List<String> topicArray = null;
+					test.setDate(String.valueOf(test_obj.optInt("score")));
+					JsonObject topics_obj = test_obj.optJsonObject("topics");
+					ArrayList<String> topicArray = null;
 					if (topics_obj != null) {
-						a array = topics_obj
-								.i("topic");
+						JsonArray array = topics_obj
+								.optJsonArray("topic");
 		
 						// With no topic array, the single topic string is used, or "Not Available"
 						// when it is null or empty. Tests without topics keep their questions
 						// unset.
 						topicArray = new ArrayList<String>();
-						if (array == null || array.a() == 0) {
+						if (array == null || array.length() == 0) {
 							String topicString = topics_obj
-									.k("topic");
+									.optString("topic");
 							if (topicString == null || topicString.isEmpty()) {
 								System.out
 										.println("GetResultParser.parse()...2 topic  null");
@@ -179,7 +175,7 @@ public class ResultParser {
 						test.setQuestions(topicArray);
 					
 					String attemptDate = test_obj
-							.k("attempt_date");
+							.optString("attempt_date");
 					Date date = null;
 					SimpleDateFormat format1 = null;
 					// attempt_date is read as UTC and shown in the device's default zone.
@@ -196,37 +192,37 @@ public class ResultParser {
 					}
 					test.setDescription(format1.format(date));
 					test.setTimeTaken(test_obj
-							.k("id"));
+							.optString("id"));
 					test.setScore(test_obj.h(
 							"correct_answers_count"));
-					test.setAnswers(test_obj.k("type"));
+					test.setAnswers(test_obj.optString("type"));
 					test.setAttempts(test_obj.h(
 							"question_count"));
 					test.setTitle("YES");
 					tests.add(test);
 				} else {
-					a test_arrays = results_obj.i("test");
+					JsonArray test_arrays = results_obj.optJsonArray("test");
 					Date date = null;
 					SimpleDateFormat format = null;
-					for (int i = 0; i < test_arrays.a(); i++) {
+					for (int i = 0; i < test_arrays.length(); i++) {
 						Test test = new Test();
 
-						c test_array = test_arrays
-								.b(i);
+						JsonObject test_array = test_arrays
+								.getJsonObject(i);
 
-						test.setName(test_array.k("name"));
+						test.setName(test_array.optString("name"));
 						test.setDate(String.valueOf(test_array
-								.h("score")));
-						c topics_obj = test_array
-								.j("topics");
-						List<String> topicArray = null;
+								.optInt("score")));
+						JsonObject topics_obj = test_array
+								.optJsonObject("topics");
+						ArrayList<String> topicArray = null;
 						if (topics_obj != null) {
-							a array = topics_obj
-									.i("topic");
+							JsonArray array = topics_obj
+									.optJsonArray("topic");
 							topicArray = new ArrayList<String>();
-							if (array == null || array.a() == 0) {
+							if (array == null || array.length() == 0) {
 								String topicString = topics_obj
-										.k("topic");
+										.optString("topic");
 								if (topicString == null
 										|| topicString.isEmpty()) {
 									System.out
@@ -254,7 +250,7 @@ public class ResultParser {
 						if (topicArray != null)
 							test.setQuestions(topicArray);
 						String attemptString = test_array
-								.k("attempt_date");
+								.optString("attempt_date");
 
 						try {
 							SimpleDateFormat format1 = new SimpleDateFormat(
@@ -274,9 +270,9 @@ public class ResultParser {
 						test.setScore(test_array.h(
 								"correct_answers_count"));
 						test.setAnswers(test_array
-								.k("type"));
+								.optString("type"));
 						test.setTimeTaken(test_array
-								.k("id"));
+								.optString("id"));
 						test.setAttempts(test_array.h(
 								"question_count"));
 						test.setTitle("YES");
@@ -287,7 +283,7 @@ public class ResultParser {
 
 			resultContent.setItems(tests);
 			responseValues.setResultCode(response_obj
-					.h("success"));
+					.optInt("success"));
 			responseValues.setResults(resultContent);
 
 		}
@@ -300,7 +296,7 @@ public class ResultParser {
 	 * Returns the success attribute of the root <response>, or null when the file is not such XML.
 	 * A missing file throws.
 	 */
-	public String readResultStatus(String testType) throws IOException {
+	public String readResultStatus(String testType) throws XmlPullParserException, IOException {
 		this.filePrefix = testType;
 		InputStream preInputStream = null;
 		String status = null;
@@ -332,7 +328,7 @@ public class ResultParser {
 
 	// Builds the results from the tests stored in the database.
 	public Response loadResultsFromDb(Context context, String username,
-			String testType) {
+			String testType) throws XmlPullParserException, IOException {
 		// Builds one Test per row for the user and type, in cursor order. Columns map as follows:
 		// result to date, test_id to timeTaken, test_type to answers, status to title,
 		// total_questions to attempts.
@@ -373,7 +369,7 @@ public class ResultParser {
 					System.out
 							.println("GetResultParser.getDb() 2 topic "
 									+ topic);
-					List<String> topicArray = new ArrayList<String>();
+					ArrayList<String> topicArray = new ArrayList<String>();
 					// Several topics are stored joined by "**", so "A**B" becomes [A, B]. A lone
 					// "*" does not split the text.
 					if (topic.contains("*")) {

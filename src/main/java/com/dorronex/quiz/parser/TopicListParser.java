@@ -5,10 +5,10 @@ import android.os.Environment;
 import com.dorronex.quiz.data.Choice;
 import com.dorronex.quiz.data.QuestionGroup;
 import com.dorronex.quiz.data.QuestionList;
-import com.zendanor.client.android.bookstore.c.a;
-import com.zendanor.client.android.bookstore.c.b;
-import com.zendanor.client.android.bookstore.c.c;
-import com.zendanor.client.android.bookstore.c.g;
+import com.zendanor.client.android.bookstore.json.JsonArray;
+import com.zendanor.client.android.bookstore.json.JsonException;
+import com.zendanor.client.android.bookstore.json.JsonObject;
+import com.zendanor.client.android.bookstore.json.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Reads the stored TopicResponse for one login into a QuestionGroup of Choice items.
@@ -51,7 +53,7 @@ public class TopicListParser {
 	}
 
 	//Parsing TopicInfo fromStored Topic response.
-	public QuestionGroup parseTopicList() throws IOException {
+	public QuestionGroup parseTopicList() throws XmlPullParserException, IOException {
 
 		// Returns null when TopicInfo is absent, and an empty QuestionGroup when the text cannot
 		// be parsed. Without a Topic list, the group gets a QuestionList whose items were never
@@ -65,35 +67,34 @@ public class TopicListParser {
 		String stringJSON = new String(buffer);
 		
 
-		g parser = null;
-		c object = null;
+		JsonObject object = null;
 		QuestionGroup questionGroup = new QuestionGroup();
 		try {
-			object = parser.b(stringJSON);
-		} catch (b e) {
+			object = JsonParser.parse(stringJSON);
+		} catch (JsonException e) {
 			e.printStackTrace();
 		}
 		if (object != null) {
 			QuestionList questionList = new QuestionList();
-			c reponse_obj = object.j("response");
-			c questions_obj = reponse_obj.j("TopicInfo");
+			JsonObject reponse_obj = object.optJsonObject("response");
+			JsonObject questions_obj = reponse_obj.optJsonObject("TopicInfo");
      
 			if (questions_obj == null)
 				return null;
 			List<Choice> TopicListArray = new ArrayList<Choice>();
 
 			if (questions_obj != null) {
-				a question_arrays = questions_obj.i("Topic");
+				JsonArray question_arrays = questions_obj.optJsonArray("Topic");
 				if (question_arrays != null) {
-					for (int i = 0; i < question_arrays.a(); i++) {
+					for (int i = 0; i < question_arrays.length(); i++) {
 
 						// Each topic's id becomes the label and its content the value.
 						Choice question = new Choice();
-						c question_array = question_arrays.b(i);
+						JsonObject question_array = question_arrays.getJsonObject(i);
 						question.setLabel(question_array
-								.k("id"));
+								.optString("id"));
 						question.setValue(question_array
-								.k("content"));
+								.optString("content"));
 						TopicListArray.add(question);
 					}
 					System.out
