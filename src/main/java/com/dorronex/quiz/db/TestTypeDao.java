@@ -63,6 +63,10 @@ public class TestTypeDao {
 		updateColumn("correct_answers", correctAnswers, userId, testId);
 	}
 
+	public String getCorrectAnswers(String userId, String testId) {
+		return readColumn("correct_answers", userId, testId);
+	}
+
 	public String getTotalQuestions(String userId, String testId) {
 		return readColumn("total_questions", userId, testId);
 	}
