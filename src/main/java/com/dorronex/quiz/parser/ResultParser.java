@@ -193,10 +193,10 @@ public class ResultParser {
 					test.setDescription(format1.format(date));
 					test.setTimeTaken(test_obj
 							.optString("id"));
-					test.setScore(test_obj.h(
+					test.setScore(test_obj.optInt(
 							"correct_answers_count"));
 					test.setAnswers(test_obj.optString("type"));
-					test.setAttempts(test_obj.h(
+					test.setAttempts(test_obj.optInt(
 							"question_count"));
 					test.setTitle("YES");
 					tests.add(test);
@@ -267,13 +267,13 @@ public class ResultParser {
 							e1.printStackTrace();
 						}
 						test.setDescription(format.format(date));
-						test.setScore(test_array.h(
+						test.setScore(test_array.optInt(
 								"correct_answers_count"));
 						test.setAnswers(test_array
 								.optString("type"));
 						test.setTimeTaken(test_array
 								.optString("id"));
-						test.setAttempts(test_array.h(
+						test.setAttempts(test_array.optInt(
 								"question_count"));
 						test.setTitle("YES");
 						tests.add(test);
