@@ -83,12 +83,13 @@ public class OpfHandler extends DefaultHandler {
 	}
 
 	/**
-	 * uri carries the element's qualified name and name its text. Every end tag inside manifest
+	 * uri carries the element's qualified name and name its text. Each item end tag inside manifest
 	 * adds an item. Items whose media type is XHTML, in any case, are also added to the references
 	 * list.
 	 */
 	private void addManifestItem(String uri, String name) {
-
+		if (!"item".equals(uri))
+			return;
 		ManifestItem manifestItem = new ManifestItem();
 		manifestItem.setId((String) attributes.get("id"));
 		manifestItem.setHref((String) attributes.get("href"));
