@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Natural order follows the parsed date string, earlier dates sorting first.
+ * Natural order follows the parsed attempt date, earlier dates sorting first.
  */
 public class ResultItem implements Comparable {
 
@@ -19,12 +19,12 @@ public class ResultItem implements Comparable {
     ArrayList items;
 
     /**
-     * Both date strings must match the pattern: short month name, day, comma, year, comma, 12-hour
-     * time and an AM/PM marker.
+     * Compares the attempt dates, which description holds (date holds the score): both must match
+     * the pattern: short month name, day, comma, year, comma, 12-hour time and an AM/PM marker.
      */
     public  int compareByDate(ResultItem result) {
-        Date current_date = parseDate(date,  "MMM dd,yyyy, h:mm a");
-        Date item_date = parseDate(result.date, "MMM dd,yyyy, h:mm a");
+        Date current_date = parseDate(description,  "MMM dd,yyyy, h:mm a");
+        Date item_date = parseDate(result.description, "MMM dd,yyyy, h:mm a");
         // If either string fails to parse, parseDate gives null, and this comparison then throws
         // NullPointerException.
         return current_date.compareTo(item_date);
