@@ -657,12 +657,13 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		if(!isTablet)
 		{
 			Fragment currentFragment= findVisibleFragment();
-			System.out.println("HistoryActivity.onBackPressed()currentHistoryActivity.onBackPressed()currentFragment "+currentFragment.getTag()); 
-			// Backing out of the fragment tagged "History" finishes the activity.
-			if(currentFragment.getTag().equals("History")) {
+			System.out.println("HistoryActivity.onBackPressed()currentHistoryActivity.onBackPressed()currentFragment "+currentFragment); 
+			// Backing out of the fragment tagged "History", or of a history that shows nothing
+			// yet, finishes the activity.
+			if(currentFragment == null || currentFragment.getTag().equals("History")) {
 				finish();
 
-			}
+			} else {
 			// The list container is reset to a fresh HistoryFragment and the phone title is
 			// restored.
 			historyTransaction = fragmentManager.beginTransaction();
@@ -672,6 +673,7 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			actionBar.setDisplayHomeAsUpEnabled(false);
 			actionBar.setTitle(" ");
 			titleView.setText("Test History");
+			}
 
 			// Both the activity's load task and HistoryFragment's static current task are
 			// cancelled. taskRunning is cleared together with the static task.
@@ -684,8 +686,12 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 				HistoryFragment.taskRunning = false;
 			}
 		}
-		// The default back handling runs on every path, tablet or phone.
-		super.onBackPressed();
+		// The default back handling (pop the back stack, else finish) runs on tablets only: on
+		// phones its pop would bring the first HistoryFragment back beside the fresh one.
+		else
+		{
+			super.onBackPressed();
+		}
 		
 	}
 	
