@@ -70,6 +70,7 @@ class Quiz {
 		int correct;
 		int total;
 		String date;
+		/** The ids of the questions' topics, which the app names from its stored topic list. */
 		List<String> topics;
 	}
 
@@ -242,7 +243,7 @@ class Quiz {
 		attempt.correct = scored.size();
 		attempt.topics = new ArrayList<String>();
 		for (String code : codes) {
-			String topic = bank.containsKey(code) ? topicName(bank.get(code).getAttribute("topic")) : null;
+			String topic = bank.containsKey(code) ? bank.get(code).getAttribute("topic") : null;
 			if (topic != null && !attempt.topics.contains(topic)) {
 				attempt.topics.add(topic);
 			}
@@ -333,15 +334,6 @@ class Quiz {
 		for (Attempt attempt : attempts) {
 			if (attempt.user.equals(user) && attempt.type.equals(type) && attempt.id.equals(id)) {
 				return attempt;
-			}
-		}
-		return null;
-	}
-
-	private String topicName(String id) {
-		for (String[] topic : topics) {
-			if (topic[0].equals(id)) {
-				return topic[1];
 			}
 		}
 		return null;
