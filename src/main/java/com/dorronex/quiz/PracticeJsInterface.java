@@ -56,7 +56,7 @@ class PracticeJsInterface extends JavaScriptInterface {
                     String topic1 = list.get(i);
                     Log.d("inside json", topic1+"");
                     if (task.practiceHome.jsonArray.length() > 1) {
-                        task.practiceHome.unusedString = task.practiceHome.unusedString + topic1+"**";
+                        task.practiceHome.unusedString = task.practiceHome.unusedString + (i > 0 ? "**" : "") + topic1;
                     } else if(task.practiceHome.jsonArray.length()==1) {
                         task.practiceHome.unusedString = topic1;
                     }
