@@ -1,0 +1,369 @@
+package com.galrano.grs;
+
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorronex.quiz.PracticeHome;
+import com.dorronex.quiz.TestActivity;
+import com.dorronex.quiz.fragments.HistoryFragment;
+import com.zendanor.client.android.bookstore.BookStoreSyncManager;
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+/**
+ * The result screen and the results history: the screen after a CME submit, the history icons'
+ * chooser and its merged CME and practice lists on phones and large screens, Back, the close icon
+ * and Up. Results are recorded as the app records them (the exam and practice screens through
+ * their pages' bridges) or, for attempts made elsewhere, through the server's own create and
+ * submit calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+
+	static final String DATE = "\\w{3} \\d{2},\\d{4}, \\d{1,2}:\\d{2} [AP]M";
+	static final String NO_RESULTS = "There are no test results to show. \nYou have not submitted any self assesment yet.";
+
+	StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BookstoreTestSupport.freshStart();
+		// The chooser's running-task flag is static too.
+		HistoryFragment.taskRunning = false;
+		server = SignedIn.subscribedServer();
+		SignedIn.signInDemo();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void resultScreenShowsTheCmeScoreAndLeadsToItsHistory() throws Exception {
+		ShowResultActivity result = Robolectric.buildActivity(ShowResultActivity.class, takeCmeExam(5)).setup().get();
+		assertEquals("CME: 5 of 6 correct (83%)", text(result.findViewById(android.R.id.content), R.id.tv_result_score));
+		assertEquals("Passed", text(result.findViewById(android.R.id.content), R.id.tv_result_status));
+
+		result.findViewById(R.id.btn_view_history).performClick();
+		HistoryActivity history = open(shadowOf(result).getNextStartedActivity());
+		assertEquals("CME Test History", history.titleView.getText().toString());
+		// The stored test and the server's record of it make one row.
+		ListView list = awaitList(history, 1);
+		assertRow(list, 0, "CME", "5/6 (83%)", "Passed", null);
+	}
+
+	@Test
+	public void historyIconsOpenTheChooserOfTheMergedLists() throws Exception {
+		takeCmeExam(5);
+		serverAttempt("CME");
+		practice("Cornea and retina", "[\"tp1\",\"tp2\"]", true, "Q1", "d", "Q3", "a");
+		practice("Glaucoma", "[\"tp3\"]", false, "Q5", "a");
+		serverPractice("W7", "Web practice", "Q9", "b", "Q7", "a");
+
+		TrainingHomePAge training = Robolectric.buildActivity(TrainingHomePAge.class).setup().get();
+		training.historyIcon.performClick();
+		assertEquals("cme", shadowOf(training).getNextStartedActivity().getStringExtra("history_type"));
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.historyButton.performClick();
+		HistoryActivity history = open(shadowOf(home).getNextStartedActivity());
+
+		history.findViewById(R.id.rl_cme_holder).performClick();
+		ListView cme = awaitList(history, 2);
+		assertRow(cme, 0, "CME Test", "1/6 (17%)", "Not passed", null);
+		assertRow(cme, 1, "CME", "5/6 (83%)", "Passed", null);
+
+		history.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		history.findViewById(R.id.rl_practice_holder).performClick();
+		ListView practice = awaitList(history, 3);
+		assertRow(practice, 0, "Web practice", "1/2 (50%)", "Not passed", "Uvea, Eyelid and Orbit");
+		assertRow(practice, 1, "Glaucoma", "", "In progress", "Glaucoma");
+		assertRow(practice, 2, "Cornea and retina", "2/2 (100%)", "Passed", "Cornea and Conjunctiva, Retina");
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void largeScreenShowsTheChooserBesideTheList() throws Exception {
+		serverAttempt("CME");
+		serverPractice("W7", "Web practice", "Q9", "b", "Q7", "a");
+		HistoryActivity history = fromHome();
+		assertRow(awaitList(history, 1), 0, "CME Test", "1/6 (17%)", "Not passed", null);
+		assertEquals(View.VISIBLE, history.findViewById(R.id.rl_websevice_holder).getVisibility());
+		assertNotNull(history.findViewById(R.id.fragment_hisory_container).findViewById(R.id.rl_cme_holder));
+
+		history.findViewById(R.id.rl_practice_holder).performClick();
+		await("the practice list", () -> "Web practice".equals(text(history.findViewById(R.id.lv_test_results), R.id.tv_test_name)));
+		assertNotNull(history.findViewById(R.id.fragment_hisory_container).findViewById(R.id.rl_cme_holder));
+		assertEquals(1, container(history).getChildCount());
+
+		history.onBackPressed();
+		assertTrue(history.isFinishing());
+	}
+
+	@Test
+	public void onAPhoneTheListReplacesTheChooserAndBackReturnsToIt() throws Exception {
+		serverAttempt("CME");
+		HistoryActivity history = fromHome();
+		assertEquals(View.GONE, history.findViewById(R.id.rl_websevice_holder).getVisibility());
+		assertEquals("Test History", history.titleView.getText().toString());
+
+		history.findViewById(R.id.rl_cme_holder).performClick();
+		awaitList(history, 1);
+		assertEquals(1, container(history).getChildCount());
+		assertNull(container(history).findViewById(R.id.rl_cme_holder));
+
+		history.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertFalse(history.isFinishing());
+		assertEquals(1, container(history).getChildCount());
+		assertNotNull(container(history).findViewById(R.id.rl_cme_holder));
+		assertEquals("Test History", history.titleView.getText().toString());
+
+		history.onBackPressed();
+		assertTrue(history.isFinishing());
+	}
+
+	@Test
+	public void closeIconAndUpLeaveTheHistoryAndStopItsLoading() throws Exception {
+		serverAttempt("CME");
+		// The loads wait until the icon is clicked.
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		HistoryActivity phone = fromHome();
+		phone.findViewById(R.id.rl_cme_holder).performClick();
+		phone.closeButton.performClick();
+		assertTrue(phone.isFinishing());
+		loads.runAll();
+		ShadowLooper.idleMainLooper();
+		// Only the stored results (none) came in, not the server's.
+		assertEquals(0, ((ListView) phone.findViewById(R.id.lv_test_results)).getAdapter().getCount());
+
+		RuntimeEnvironment.setQualifiers("+large");
+		HistoryActivity tablet = open(phone.getIntent());
+		shadowOf(tablet).clickMenuItem(android.R.id.home);
+		assertTrue(tablet.isFinishing());
+		loads.runAll();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, container(tablet).getChildCount());
+	}
+
+	@Test
+	public void noResultsShowTheServersMessage() throws Exception {
+		HistoryActivity history = fromHome();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		history.findViewById(R.id.rl_practice_holder).performClick();
+		assertEquals("No test results were found", awaitAlert(before));
+		TextView message = (TextView) history.findViewById(R.id.tv_serverMessage);
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals(NO_RESULTS, message.getText().toString());
+	}
+
+	@Test
+	public void unreachableServerAndNoNetworkAreReported() throws Exception {
+		server.stop();
+		HistoryActivity history = fromHome();
+		history.findViewById(R.id.rl_cme_holder).performClick();
+		await("the message", () -> history.findViewById(R.id.tv_serverMessage) != null
+				&& history.findViewById(R.id.tv_serverMessage).getVisibility() == View.VISIBLE);
+		assertEquals("Sorry ! Unable to show results currently.", text(container(history), R.id.tv_serverMessage));
+
+		history.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		history.findViewById(R.id.rl_practice_holder).performClick();
+		assertEquals(history.getString(R.string.network_not_available), awaitAlert(before));
+
+		// The history that the result screen opens loads at once, and tells the same.
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		open(new Intent(history, HistoryActivity.class).putExtra("history_type", "cme").putExtra("fromWhere", "ShowResultActivity"));
+		assertEquals(history.getString(R.string.network_not_available), awaitAlert(before));
+	}
+
+	@Test
+	public void backWhileTheResultScreensHistoryLoadsLeavesIt() throws Exception {
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				HistoryActivity.class).putExtra("history_type", "cme").putExtra("fromWhere", "ShowResultActivity")).setup().get();
+		history.onBackPressed();
+		assertTrue(history.isFinishing());
+	}
+
+	@Test
+	public void practiceTopicsReadAllOnlyWhenTheTestCoversEveryTopic() throws Exception {
+		practice("Four", "[\"tp1\",\"tp2\",\"tp3\",\"tp4\"]", false, "Q1", "d");
+		practice("Five", "[\"tp1\",\"tp2\",\"tp3\",\"tp4\",\"tp5\"]", false, "Q1", "d");
+		HistoryActivity history = fromHome();
+		history.findViewById(R.id.rl_practice_holder).performClick();
+		ListView list = awaitList(history, 2);
+		assertRow(list, 0, "Five", "", "In progress", "All");
+		assertRow(list, 1, "Four", "", "In progress", "Cornea and Conjunctiva, Retina, Glaucoma, Eyelid and Orbit");
+	}
+
+	/** The history as the home screen's history icon opens it. */
+	static HistoryActivity fromHome() throws Exception {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.historyButton.performClick();
+		return open(shadowOf(home).getNextStartedActivity());
+	}
+
+	static HistoryActivity open(Intent intent) {
+		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return history;
+	}
+
+	static ViewGroup container(HistoryActivity history) {
+		return (ViewGroup) history.findViewById(R.id.fragment_list_container);
+	}
+
+	static ListView awaitList(HistoryActivity history, int rows) throws Exception {
+		await(rows + " results", () -> {
+			ListView list = (ListView) history.findViewById(R.id.lv_test_results);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == rows
+					&& HistoryFragment.taskRunning == false && (history.loadTask == null
+							|| history.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+		});
+		return (ListView) history.findViewById(R.id.lv_test_results);
+	}
+
+	/** Checks a row's name, score and pass, its date, and its topics (practice) or none (CME). */
+	static void assertRow(ListView list, int position, String name, String score, String status, String topics) {
+		View row = list.getAdapter().getView(position, null, list);
+		assertEquals(name, text(row, R.id.tv_test_name));
+		assertEquals(score, text(row, R.id.tv_test_score));
+		assertEquals(status, text(row, R.id.tv_test_status));
+		assertTrue(text(row, R.id.tv_test_date), text(row, R.id.tv_test_date).matches(DATE));
+		if (topics == null) {
+			assertEquals(View.GONE, row.findViewById(R.id.tv_test_topics).getVisibility());
+		} else {
+			assertEquals(topics, text(row, R.id.tv_test_topics));
+		}
+	}
+
+	/** The message of the first alert shown after the one given. */
+	static String awaitAlert(AlertDialog before) throws Exception {
+		await("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** A test of the type made and submitted elsewhere: the server's create and submit calls, one answer right. */
+	static void serverAttempt(String type) throws Exception {
+		BookStoreSyncManager store = (BookStoreSyncManager) BookStoreSyncManager.getInstance(RuntimeEnvironment.getApplication());
+		Matcher id = Pattern.compile("<TestID>(\\w+)</TestID>").matcher(store.decryptQuad("1001", "B023", type, "0"));
+		assertTrue(id.find());
+		store.encodeQuint("1001", "B023", type, "0", "<result><score><TestID>" + id.group(1)
+				+ "</TestID></score><questions><question id=\"Q2\" selectedAnswer=\"b\"></question></questions></result>");
+	}
+
+	/** A practice test taken elsewhere, submitted to the server with the answers given (code, option). */
+	static void serverPractice(String id, String name, String... answers) throws Exception {
+		StringBuilder questions = new StringBuilder();
+		for (int i = 0; i < answers.length; i += 2) {
+			questions.append("<question id=\"" + answers[i] + "\" selectedAnswer=\"" + answers[i + 1] + "\"></question>");
+		}
+		((BookStoreSyncManager) BookStoreSyncManager.getInstance(RuntimeEnvironment.getApplication())).encodeQuint("1001",
+				"B023", "PRACTICE", "1", "<result><score><TestName>" + name + "</TestName><TestID>" + id
+						+ "</TestID></score><questions>" + questions + "</questions></result>");
+	}
+
+	/**
+	 * Takes the PRE test and the CME exam on the exam screen, as its page does through the bridge,
+	 * then answers the survey; gives the intent of the result screen that follows.
+	 */
+	static Intent takeCmeExam(int right) throws Exception {
+		TestActivity exam = Robolectric.buildActivity(TestActivity.class).setup().get();
+		WebView webView = (WebView) exam.findViewById(R.id.webView1);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/ags_modified/index.html");
+		String pre = answer(webView, null, 4);
+		answer(webView, pre, right);
+		await("the survey page", () -> String.valueOf(shadowOf((WebView) exam.findViewById(R.id.webView1)).getLastLoadedUrl())
+				.contains("evaluation_survey"));
+		WebView survey = (WebView) exam.findViewById(R.id.webView1);
+		((JavaScriptInterface) shadowOf(survey).getJavascriptInterface("WebViewInterface"))
+				.submitSurvey("[{\"qid\":\"s1\",\"opid\":[\"o1\"]},{\"qid\":\"s2\",\"opid\":[\"o2\"]}]");
+		await("the result screen", () -> exam.isFinishing());
+		return shadowOf(exam).getNextStartedActivity();
+	}
+
+	/** Answers the questions that the page was given after the previous ones, the first ones right, and submits. */
+	static String answer(WebView webView, String previous, int right) throws Exception {
+		await("the questions", () -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:loadQuestions")
+				&& !shadowOf(webView).getLastLoadedUrl().equals(previous));
+		String script = shadowOf(webView).getLastLoadedUrl();
+		JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(webView).getJavascriptInterface("WebViewInterface");
+		Matcher question = Pattern.compile("code=\\\\\"(Q\\d+)\\\\\".*?<Correct>(\\w)<").matcher(script);
+		for (int n = 0; question.find(); n++) {
+			bridge.submitAnswer("[{\"qId\":\"" + question.group(1) + "\",\"opId\":\"" + (n < right ? question.group(2) : "z")
+					+ "\",\"opAnswer\":\"" + (n < right ? "YES" : "NO") + "\",\"correctAnswerId\":\"" + question.group(2) + "\"}]");
+		}
+		bridge.submitExamination();
+		return script;
+	}
+
+	/**
+	 * Makes a practice test of the topics on the practice screen, as its page does through the
+	 * bridge, answers it right (code, option) and submits it or leaves it open.
+	 */
+	static void practice(String name, String topics, boolean submit, String... answers) throws Exception {
+		PracticeHome practiceHome = Robolectric.buildActivity(PracticeHome.class,
+				new Intent(RuntimeEnvironment.getApplication(), PracticeHome.class).putExtra("practiceFrom", "TRAINING")).setup().get();
+		await("the practice page", () -> practiceHome.findViewById(R.id.wv_topic) != null
+				&& shadowOf((WebView) practiceHome.findViewById(R.id.wv_topic)).getJavascriptInterface("WebViewInterface") != null);
+		JavaScriptInterface bridge = (JavaScriptInterface) shadowOf((WebView) practiceHome.findViewById(R.id.wv_topic))
+				.getJavascriptInterface("WebViewInterface");
+		bridge.submitTopic("[{\"click\":true,\"questionCount\":\"" + answers.length / 2 + "\",\"testName\":\"" + name
+				+ "\",\"selectedTopics\":" + topics + "}]");
+		Field testId = PracticeHome.class.getDeclaredField("testId");
+		testId.setAccessible(true);
+		await("the practice test", () -> testId.get(practiceHome) != null);
+		for (int i = 0; i < answers.length; i += 2) {
+			bridge.submitAnswer("[{\"skipped\":false,\"qId\":\"" + answers[i] + "\",\"opId\":\"" + answers[i + 1]
+					+ "\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"" + answers[i + 1] + "\"}]");
+		}
+		if (submit) {
+			bridge.submitExamination();
+			await("the result screen", () -> practiceHome.isFinishing());
+		}
+	}
+}
