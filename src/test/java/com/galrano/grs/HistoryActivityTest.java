@@ -219,6 +219,7 @@ public class HistoryActivityTest {
 
 	@Test
 	public void backWhileTheResultScreensHistoryLoadsLeavesIt() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
 		HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
 				HistoryActivity.class).putExtra("history_type", "cme").putExtra("fromWhere", "ShowResultActivity")).setup().get();
 		history.onBackPressed();
