@@ -1,7 +1,8 @@
 package com.galrano.grs;
 
 /**
- * Posted to the UI thread to show LoginTask2's network-unavailable alert.
+ * Posted to the UI thread from performLogin to show LoginTask2's network-unavailable alert and
+ * reset the login form.
  */
 class LoginNetworkAlertTask implements Runnable {
 	final LoginTask2 loginTask;
@@ -15,6 +16,12 @@ class LoginNetworkAlertTask implements Runnable {
 		loginTask.login.showAlert(loginTask.login.getResources().getString(
 				R.string.network_not_available), loginTask.login
 				.getResources().getString(R.string.network));
+		loginTask.login.usernameField.setText("");
+		loginTask.login.passwordField.setText("");
+		loginTask.login.usernameField.setHint("MemberHub Username");
+		loginTask.login.passwordField.setHint("Password");
+		loginTask.login.memberRadio.setChecked(true);
+		loginTask.login.nonMemberRadio.setChecked(false);
 	}
 
 }

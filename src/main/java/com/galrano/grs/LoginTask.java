@@ -27,6 +27,7 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 	private String deviceId = null;
 	final Login loginActivity;
 	String responseBody;
+	boolean offline;
 	private QuizItem productInfo = new QuizItem();
 
  	public LoginTask(Login log, String username, String password, String deviceId) {
@@ -72,13 +73,9 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 				e.printStackTrace();
 			}
 		} else {
+			// The alert and the form reset run on the UI thread.
+			offline = true;
 			((Activity) loginActivity.context).runOnUiThread(new LoginNetworkAlertRunnable2(this));
-			loginActivity.usernameField.setText("");
-			loginActivity.passwordField.setText("");
-			loginActivity.usernameField.setHint("LearningHub Username");
-			loginActivity.passwordField.setHint("Password");
-			loginActivity.memberRadio.setChecked(true);
-			loginActivity.nonMemberRadio.setChecked(false);
 		}
 		return wException;
 	}
@@ -87,7 +84,7 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 	protected void onPostExecute(BookstoreException result) {
 		super.onPostExecute(result);
 		// responseBody is null after a failed request or with no network; both lead to the network
-		// alert.
+		// alert, which the offline path has already posted.
 		if (responseBody != null) {
 			JsonObject jsonObj = null;
 			try {
@@ -224,14 +221,16 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 				}
 			}
 		} else {
-			((Activity) ( loginActivity.context ))
-					.runOnUiThread(new LoginNetworkAlertRunnable3(this));
-			loginActivity.usernameField.setText("");
-			loginActivity.passwordField.setText("");
-			loginActivity.usernameField.setHint("LearningHub Username");
-			loginActivity.passwordField.setHint("Password");
-			loginActivity.memberRadio.setChecked(true);
-			loginActivity.nonMemberRadio.setChecked(false);
+			if (!offline) {
+				((Activity) ( loginActivity.context ))
+						.runOnUiThread(new LoginNetworkAlertRunnable3(this));
+				loginActivity.usernameField.setText("");
+				loginActivity.passwordField.setText("");
+				loginActivity.usernameField.setHint("LearningHub Username");
+				loginActivity.passwordField.setHint("Password");
+				loginActivity.memberRadio.setChecked(true);
+				loginActivity.nonMemberRadio.setChecked(false);
+			}
 			loginActivity.dismissDialog();
 		}
 

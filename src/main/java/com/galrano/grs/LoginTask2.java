@@ -21,6 +21,7 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 	String responsePath, response;
 	private String failureToken = null;
 	final Login login;
+	boolean offline;
 	public LoginTask2(Login context, String username, String password,
 			String failureToken) {
 		this.login = context;
@@ -65,15 +66,10 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 				return e;
 			}
 		} else {
-
+			// The alert and the form reset run on the UI thread.
+			offline = true;
 			((Activity) login.context)
 					.runOnUiThread(new LoginNetworkAlertTask(this));
-			login.usernameField.setText("");
-			login.passwordField.setText("");
-			login.usernameField.setHint("MemberHub Username");
-			login.passwordField.setHint("Password");
-			login.memberRadio.setChecked(true);
-			login.nonMemberRadio.setChecked(false);
 		}
 
 		return null;
@@ -94,7 +90,7 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 				login.finish();
 				login.startActivity(i);
 			}
-		} else {
+		} else if (!offline) {
 			((Activity) login.context).runOnUiThread(new LoginNetworkAlertRunnable(
 					this));
 			login.usernameField.setText("");

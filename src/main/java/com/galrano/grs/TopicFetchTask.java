@@ -88,7 +88,8 @@ class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 	protected void onPostExecute(BookstoreException result) {
 		super.onPostExecute(result);
 		if (topicResponse != null) {
-			if (loginActivity.isNetworkAvailable()) {
+			// "blocked" is no XML reply: like LoginTask2, it gets the network alert.
+			if (loginActivity.isNetworkAvailable() && !topicResponse.equals("blocked")) {
 				JsonObject jsonObj = JsonParser
 						.parse(topicResponse);
 				JsonObject responseJSON = jsonObj
