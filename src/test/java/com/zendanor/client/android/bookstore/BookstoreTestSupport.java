@@ -10,6 +10,8 @@ import android.os.Environment;
 
 import com.zendanor.client.android.bookstore.disklru.BitmapStore;
 import com.zendanor.client.android.bookstore.disklru.BookDownloader;
+import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.activity.EpubReaderFragment;
 import com.zendanor.client.android.bsa.database.DataSourceHolder;
 import com.zendanor.preferences.AppPreferences;
 
@@ -40,6 +42,8 @@ public final class BookstoreTestSupport {
 		clear(DataSourceHolder.class, "instance");
 		clear(AppPreferences.class, "instance");
 		clear(BitmapStore.class, "instance");
+		clear(EpubBookManager.class, "instance");
+		clear(EpubReaderFragment.class, "instance");
 		BookstoreConfig.bookstoreId = null;
 		BookstoreConfig.bookstoreToken = null;
 		String storage = Environment.getExternalStorageDirectory().getPath();
