@@ -11,8 +11,10 @@ import android.os.Environment;
 import com.zendanor.client.android.bookstore.disklru.BitmapStore;
 import com.zendanor.client.android.bookstore.disklru.BookDownloader;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.activity.BitmapUtils;
 import com.zendanor.client.android.bookstore.reader.activity.EpubReaderFragment;
 import com.zendanor.client.android.bsa.database.DataSourceHolder;
+import com.zendanor.keystore.BookStorage;
 import com.zendanor.preferences.AppPreferences;
 
 import stubserver.StubServer;
@@ -49,6 +51,9 @@ public final class BookstoreTestSupport {
 		String storage = Environment.getExternalStorageDirectory().getPath();
 		BookDownloader.ebooksDirectory = storage + File.separatorChar + "ebooks";
 		BookDownloader.bookDirectory = storage + File.separatorChar + "book";
+		EpubBookManager.bookDirectory = BookDownloader.bookDirectory;
+		set(BitmapUtils.class, "bookFolderPath", BookDownloader.bookDirectory);
+		set(BookStorage.class, "bookPath", BookDownloader.bookDirectory);
 	}
 
 	public static StubServer startServer() throws Exception {
@@ -72,9 +77,13 @@ public final class BookstoreTestSupport {
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {
+		set(type, name, null);
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		field.set(null, value);
 	}
 
 	/** Runs the main looper and waits, for up to 20 s, until the condition holds. */

@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ValueCallback;
@@ -19,8 +24,12 @@ import com.galrano.grs.HomePage;
 import com.galrano.grs.R;
 import com.galrano.grs.SignedIn;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.reader.ColorResIds;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
+
+import com.zendanor.preferences.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +43,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,7 +65,7 @@ import stubserver.StubServer;
  * from the scripts the web views were given.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EPUPReaderTest.PageWebView.class)
+@Config(shadows = { EPUPReaderTest.PageWebView.class, EPUPReaderTest.FileImageDecoder.class })
 public class EPUPReaderTest {
 
 	/**
@@ -83,6 +97,8 @@ public class EPUPReaderTest {
 				String encoding, String historyUrl) {
 			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 			final WebView view = (WebView) realView;
+			if (getWebViewClient() == null)
+				return;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
@@ -90,6 +106,20 @@ public class EPUPReaderTest {
 					getWebViewClient().onPageFinished(view, baseUrl);
 				}
 			});
+		}
+	}
+
+	/**
+	 * Robolectric's image decoder lacks the file form of API 35 (with a length), which ImageView
+	 * takes for a file URI; it is led to the stream form.
+	 */
+	@Implements(ImageDecoder.class)
+	public static class FileImageDecoder extends ShadowImageDecoder {
+		@Implementation
+		protected static ImageDecoder nCreate(FileDescriptor fd, long length,
+				boolean preferAnimation, ImageDecoder.Source source) throws IOException {
+			return ShadowImageDecoder.nCreate(new FileInputStream(fd), new byte[4096],
+					preferAnimation, source);
 		}
 	}
 
@@ -186,5 +216,80 @@ public class EPUPReaderTest {
 		assertFalse(stored.contains("cornea"));
 		assertEquals("chapter1", reader.currentChapter.getId());
 		assertTrue(page(reader).contains("The cornea is the clear front window of the eye."));
+	}
+
+	@Test
+	public void readsTheChapterWithTitleThemeAndBrightness() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", 0).edit()
+				.putInt("reader_theme", 1).commit();
+		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setReaderBrightness(4);
+
+		EPUPReader reader = openBook().get();
+
+		assertTrue(page(reader).contains("<h1 id=\"c1\">Chapter 1 - The Cornea</h1>"));
+		assertEquals("Ophthalnic Pathology", reader.getTitle().toString());
+		assertTrue(ran("addTheme('1')"));
+		assertTrue(ran("display('1')"));
+		assertEquals(reader.getResources().getColor(ColorResIds.reader_sepia_backgroud),
+				((ColorDrawable) reader.webReaderFragment.webviewLayout.getBackground()).getColor());
+		assertEquals(0.25f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	@Test
+	public void aSingleTapHidesAndShowsTheBars() throws Exception {
+		EPUPReader reader = openBook().get();
+		CustomWebView webView = reader.webReaderFragment.webView;
+		reader.showSystemUi();
+
+		tap(reader, webView);
+		assertFalse(reader.getActionBar().isShowing());
+		assertTrue((webView.getRootView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+		tap(reader, webView);
+		assertTrue(reader.getActionBar().isShowing());
+		assertEquals(0, webView.getRootView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+	}
+
+	/** A tap on the page, as the touch screen reports it to the web view's touch listener. */
+	static void tap(EPUPReader reader, View view) {
+		long now = SystemClock.uptimeMillis();
+		reader.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		reader.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void opensTheImageTableAndVideoOfAPage() throws Exception {
+		EPUPReader reader = openBook().get();
+		JavaScriptInterface page = pageScript(reader);
+
+		page.showImages("images/fig1.png", "The five layers of the cornea.", "Figure 1.1");
+		settle();
+		EpubReaderImageEnhanced enhanced = Robolectric.buildActivity(EpubReaderImageEnhanced.class,
+				started(EpubReaderImageEnhanced.class)).setup().get();
+		assertEquals("Figure 1.1", enhanced.imagewebview.getText().toString());
+		assertEquals("The five layers of the cornea.", enhanced.imagewebview1.getText().toString());
+		assertNotNull(enhanced.image.getDrawable());
+
+		page.showImagesNormal("images/fig1.png");
+		settle();
+		EpubReaderImageNormal plain = Robolectric.buildActivity(EpubReaderImageNormal.class,
+				started(EpubReaderImageNormal.class)).setup().get();
+		assertNotNull(plain.normalimage.getDrawable());
+
+		page.showTables("html/table1.xhtml");
+		EpubreaderTable table = Robolectric.buildActivity(EpubreaderTable.class,
+				started(EpubreaderTable.class)).setup().get();
+		assertTrue(shadowOf(table.webView).getLastLoadDataWithBaseURL().data
+				.contains("<h2>Table 2.1 Layers of the retina</h2>"));
+
+		page.showvdolink("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4");
+		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
+				started(VideoPlayerActivity.class)).setup().get();
+		assertEquals("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4",
+				shadowOf(video.videoView).getVideoURIString());
+		assertTrue(video.progressDialog.isShowing());
+		shadowOf(video.videoView).getOnPreparedListener().onPrepared(null);
+		assertFalse(video.progressDialog.isShowing());
+		assertEquals(ShadowVideoView.START, shadowOf(video.videoView).getCurrentVideoState());
 	}
 }
