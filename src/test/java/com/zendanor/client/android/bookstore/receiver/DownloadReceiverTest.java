@@ -70,10 +70,14 @@ public class DownloadReceiverTest {
 
 	@Test
 	public void aShelfBookIsDownloadedUnpackedWithEncryptedPagesAndRecorded() throws Exception {
-		syncShelfOfDemo(startAndSync());
+		BookStoreSyncManager store = startAndSync();
+		syncShelfOfDemo(store);
 
 		sendDownloadBook("1001");
 		await("the download to finish", () -> "2".equals(value("bookshelf", "download_status", "_id=?", "1001")));
+		// The downloader records the state, then unpacks the book, holding the store's lock for both.
+		synchronized (store.getLock()) {
+		}
 
 		assertEquals("2", value("ebooks", "download_status", "_id=?", "1001"));
 		assertEquals("100", value("bookshelf", "download_percentage", "_id=?", "1001"));
