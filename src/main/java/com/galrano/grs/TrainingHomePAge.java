@@ -114,7 +114,7 @@ public class TrainingHomePAge extends Activity {
 		// logout.
 		if (id == R.id.action_logout) {
 		} else if (id == R.id.action_history) {
-			Intent intent = new Intent(TrainingHomePAge.this, Logout.class);
+			Intent intent = new Intent(TrainingHomePAge.this, HistoryActivity.class);
 			startActivity(intent);
 
 		}else if (id == android.R.id.home) {

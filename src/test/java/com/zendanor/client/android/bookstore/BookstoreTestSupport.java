@@ -40,6 +40,7 @@ public final class BookstoreTestSupport {
 		clear(DataSourceHolder.class, "instance");
 		clear(AppPreferences.class, "instance");
 		clear(BitmapStore.class, "instance");
+		clear(Class.forName("com.dorronex.quiz.db.QuizDatabaseHelper"), "instance");
 		BookstoreConfig.bookstoreId = null;
 		BookstoreConfig.bookstoreToken = null;
 		String storage = Environment.getExternalStorageDirectory().getPath();
