@@ -37,9 +37,12 @@ class PracticeLoadTask extends AsyncTask {
     final PracticeHome practiceHome;
     String userId = null;
     String productCode = null;
-    String topicResponse, questionResponse;
+    /** Empty until read or fetched, so the page gets no questions rather than null when both fail. */
+    String topicResponse = "", questionResponse = "";
     String topicFilePath;
     String testName, questionCount;
+    /** Set when a response was missing and could not be fetched; the network message follows on the UI thread. */
+    boolean offline;
 
     public PracticeLoadTask(PracticeHome practiceHome, String userId, String productCode) {
         this.practiceHome = practiceHome;
@@ -137,11 +140,11 @@ class PracticeLoadTask extends AsyncTask {
 
                         try {
                             File rootPath =  Environment.getExternalStorageDirectory();
-                            File file = new File(rootPath.getAbsolutePath() + "/login");
+                            File file = new File(rootPath.getAbsolutePath() + "/login/" + userId);
 
                             // If directory not exists it will create here.
                             if (!file.exists()) {
-                                file.mkdir();
+                                file.mkdirs();
                             }
 
                             FileOutputStream fout = new FileOutputStream(new File(file, "TopicResponse"));
@@ -165,7 +168,7 @@ class PracticeLoadTask extends AsyncTask {
                     return be;
                 }
             } else
-                practiceHome.showMessage(practiceHome.getResources().getString(R.string.network_not_available), practiceHome.getResources().getString(R.string.network));
+                offline = true;
         }
 
         if (question_detail_response_file.exists()) {
@@ -184,11 +187,11 @@ class PracticeLoadTask extends AsyncTask {
 
                         try {
                             File rootPathlogin = Environment.getExternalStorageDirectory();
-                            File file = new File(rootPathlogin.getAbsolutePath() + "/login");
+                            File file = new File(rootPathlogin.getAbsolutePath() + "/login/" + userId);
 
                             // If directory not exists it will create here.
                             if (!file.exists()) {
-                                file.mkdir();
+                                file.mkdirs();
                             }
                             FileOutputStream fout = new FileOutputStream(new File(file, "QuestionDetailsResponse"));
                             topicFilePath = file.getAbsolutePath() + "/QuestionDetailsResponse";
@@ -204,7 +207,7 @@ class PracticeLoadTask extends AsyncTask {
                     return be;
                 }
             } else
-                practiceHome.showMessage(practiceHome.getResources().getString(R.string.network_not_available), practiceHome.getResources().getString(R.string.network));
+                offline = true;
         }
         return null;
     }
@@ -220,6 +223,8 @@ class PracticeLoadTask extends AsyncTask {
         practiceHome.setContentView(R.layout.activity_practice_home);
 
         practiceHome.unusedBoolean = false;
+        if (offline)
+            practiceHome.showMessage(practiceHome.getResources().getString(R.string.network_not_available), practiceHome.getResources().getString(R.string.network));
         practiceHome.webView = (WebView) practiceHome.findViewById(R.id.wv_topic);
         /** WebView Settings */
         WebSettings settings = practiceHome.webView.getSettings();

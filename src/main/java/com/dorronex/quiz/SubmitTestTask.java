@@ -164,6 +164,10 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 						response = activity.bookStore.encodeQuint(userId,
 								productId, testType, "0", result);
 						Log.d("response", response);
+						// The survey questions that follow a CME submit are asked for here, off
+						// the UI thread. A failed request leaves surveyResponse null.
+						if (testType.equals("CME"))
+							surveyResponse = activity.bookStore.decryptParams(userId, productId);
 
 						return null;
 					} catch (final BookstoreException e) {
@@ -227,14 +231,10 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 					System.out
 							.println("onpost: " + activity.testCategory);
 				} else if (testType.equals("CME")) {
-					// CME is marked submitted before the survey request, so a failure there does
-					// not undo the submission.
+					// CME is marked submitted whatever the survey request gave, so a failure there
+					// does not undo the submission.
 					database.updateStatus(testId, userId, "CME", "YES");
-					try {
-						activity.bookStore = BookStoreSyncManager
-								.getInstance(activity.getApplicationContext());
-						surveyResponse = activity.bookStore
-								.decryptParams(userId, productId);
+					if (surveyResponse != null) {
 						Log.d("getSurveyresponse", surveyResponse);
 						JsonObject getSurvey = JsonParser
 								.parse(surveyResponse);
@@ -260,10 +260,6 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 							new Handler().postDelayed(
 									new OpenResultRunnable(this), 500);
 						}
-					} catch (BookstoreException e1) {
-						// A failed survey request is only logged, and the dialog is still
-						// dismissed below.
-						e1.printStackTrace();
 					}
 				}
 

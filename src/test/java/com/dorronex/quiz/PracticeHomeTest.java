@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
@@ -170,5 +173,27 @@ public class PracticeHomeTest {
 		assertEquals(1, popup.getMenu().size());
 		shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
 		assertEquals(Logout.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void missingTopicsAndQuestionsAreFetchedAndKeptInTheUsersFolder() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "login/1001");
+		new File(folder, "TopicResponse").delete();
+		new File(folder, "QuestionDetailsResponse").delete();
+		PracticeHome home = open(training());
+		assertTrue(script(home), script(home).contains(">Uvea<"));
+		assertTrue(new File(folder, "TopicResponse").exists());
+		assertTrue(new File(folder, "QuestionDetailsResponse").exists());
+	}
+
+	@Test
+	public void missingFilesOfflineGiveTheNetworkAlertAndAnEmptyPage() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "login/1001/QuestionDetailsResponse").delete();
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		PracticeHome home = open(training());
+		assertEquals(home.getString(R.string.network_not_available),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(script(home), script(home).endsWith(",\"\",'','','','PRACTICE','')"));
 	}
 }
