@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.dorronex.quiz.db.TestTypeDao;
 import com.galrano.grs.HomePage;
 import com.galrano.grs.ShowResultActivity;
 import com.galrano.grs.SignedIn;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -119,5 +127,99 @@ public class TestActivityTest {
 		TestTypeDao tests = new TestTypeDao(exam);
 		assertEquals("YES", tests.getSubmitStatus("1001", exam.testId));
 		assertEquals("33", tests.getResult("1001", exam.testId));
+	}
+
+	static void answerSurvey(TestActivity exam) {
+		((SurveyJsInterface) shadowOf(exam.webView).getJavascriptInterface("WebViewInterface"))
+				.submitSurvey("[{\"qid\":\"s1\",\"opid\":[\"o1\"]},{\"qid\":\"s2\",\"opid\":[\"o2\"]},{\"qid\":\"s3\",\"opid\":[\"o1\"]}]");
+	}
+
+	/** Waits for the result screen the exam screen opens, and returns its intent. */
+	static Intent result(TestActivity exam) throws Exception {
+		await("the result screen", () -> shadowOf(exam).peekNextStartedActivity() != null);
+		Intent result = shadowOf(exam).getNextStartedActivity();
+		assertEquals(ShowResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("cme", result.getStringExtra("type"));
+		assertTrue(exam.isFinishing());
+		return result;
+	}
+
+	static ShadowConnectivityManager network() {
+		return shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+	}
+
+	@Test
+	public void surveyIsOfferedAgainOfflineThenItsAnswersArePostedAndTheResultOpens() throws Exception {
+		TestActivity exam = openCme();
+		String cmeId = exam.testId;
+		submitCme(exam);
+		await("the survey page", () -> script(exam).endsWith("grs9_app/evaluation_survey.html"));
+		NetworkInfo online = ((ConnectivityManager) exam.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		network().setActiveNetworkInfo(null);
+		WebView firstPage = exam.webView;
+		shadowOf(firstPage).getWebViewClient().onPageFinished(firstPage, script(exam));
+		AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Sorry ! Unable to retrive the Survey Questions", shadowOf(retry).getMessage().toString());
+		network().setActiveNetworkInfo(online);
+		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await("the survey page again", () -> exam.webView != firstPage
+				&& script(exam).endsWith("grs9_app/evaluation_survey.html"));
+
+		answerSurvey(exam);
+		assertEquals(cmeId, result(exam).getStringExtra("CURRENT_TEST_ID"));
+	}
+
+	@Test
+	public void cmeRetakeAfterTheSurveyGoesStraightToTheResult() throws Exception {
+		TestActivity exam = openCme();
+		submitCme(exam);
+		await("the survey page", () -> script(exam).endsWith("grs9_app/evaluation_survey.html"));
+		answerSurvey(exam);
+		result(exam);
+
+		TestActivity retake = open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+		String retakeId = loaded(retake, "CME");
+		submitCme(retake);
+		await("the submit", () -> "YES".equals(new TestTypeDao(retake).getSubmitStatus("1001", retakeId)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(retakeId, result(retake).getStringExtra("CURRENT_TEST_ID"));
+	}
+
+	/** The replacement server as it stands outside the tests: it answers no user as subscribed. */
+	private void refusingServer() throws Exception {
+		server.stop();
+		server = new StubServer();
+		server.start(StubServer.configuredPort());
+	}
+
+	static String message() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	@Test
+	public void refusedCreateShowsTheServersMessage() throws Exception {
+		refusingServer();
+		TestActivity exam = open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+		await("the server's message", () -> "You are not subscribed to this product".equals(message()));
+		assertEquals("0", SignedIn.prefs().getString("RETRYFLAG1001", null));
+		assertEquals(0, new TestTypeDao(exam).getTestTypeCount());
+	}
+
+	@Test
+	public void refusedSubmitShowsTheServersMessageAndLetsThePageSubmitAgain() throws Exception {
+		TestActivity exam = openCme();
+		refusingServer();
+		submitCme(exam);
+		await("the server's message", () -> "You are not subscribed to this product".equals(message()));
+		assertEquals("javascript:submitExamCallback('false')", script(exam));
+		assertEquals("NO", new TestTypeDao(exam).getSubmitStatus("1001", exam.testId));
+	}
+
+	@Test
+	public void withoutNetworkTheExamShowsTheNetworkAlert() throws Exception {
+		network().setActiveNetworkInfo(null);
+		TestActivity exam = open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+		await("the network alert", () -> exam.getString(com.galrano.grs.R.string.network_not_available).equals(message()));
 	}
 }
