@@ -326,10 +326,12 @@ public class QuizParser {
 			if (success != 1)
 				return questionCodes;
 			JsonObject questions_obj = response_obj.getJsonObject("Questions");
-			JsonArray codes_array = questions_obj.getJsonArray("code");
-			String[] questionCodeArray = new String[codes_array.length()];
+			// A test of one question has its code alone, not in an array.
+			JsonArray codes_array = questions_obj.optJsonArray("code");
+			String[] questionCodeArray = codes_array != null ? new String[codes_array.length()]
+					: new String[] { questions_obj.getString("code") };
 
-			for (int i = 0; i < codes_array.length(); i++) {
+			for (int i = 0; codes_array != null && i < codes_array.length(); i++) {
 				questionCodeArray[i] = codes_array.getString(i);
 				Log.d("string id", ""
 						+ codes_array.get(i).toString());

@@ -85,12 +85,14 @@ public class TopicListParser {
 
 			if (questions_obj != null) {
 				JsonArray question_arrays = questions_obj.optJsonArray("Topic");
-				if (question_arrays != null) {
-					for (int i = 0; i < question_arrays.length(); i++) {
+				// A single topic stands alone, not in an array.
+				JsonObject single_topic = questions_obj.optJsonObject("Topic");
+				if (question_arrays != null || single_topic != null) {
+					for (int i = 0; i < (question_arrays != null ? question_arrays.length() : 1); i++) {
 
 						// Each topic's id becomes the label and its content the value.
 						Choice question = new Choice();
-						JsonObject question_array = question_arrays.getJsonObject(i);
+						JsonObject question_array = question_arrays != null ? question_arrays.getJsonObject(i) : single_topic;
 						question.setLabel(question_array
 								.optString("id"));
 						question.setValue(question_array
