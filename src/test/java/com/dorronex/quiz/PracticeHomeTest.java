@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -195,5 +196,27 @@ public class PracticeHomeTest {
 		assertEquals(home.getString(R.string.network_not_available),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(script(home), script(home).endsWith(",\"\",'','','','PRACTICE','')"));
+	}
+
+	@Test
+	public void practiceSubmitOfflineIsScoredAndStaysOpenForAnotherSubmit() throws Exception {
+		PracticeHome home = open(training());
+		bridge(home).submitTopic("[{\"click\":true,\"questionCount\":\"4\",\"testName\":\"All\",\"selectedTopics\":[\"tp1\",\"tp4\"]}]");
+		await("the practice test", () -> home.testId != null);
+		bridge(home).submitAnswer("[{\"skipped\":false,\"qId\":\"Q1\",\"opId\":\"d\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"d\"}]");
+		NetworkInfo online = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		bridge(home).submitExamination();
+		await("the page told", () -> script(home).equals("javascript:submitExamCallback('false')"));
+		assertEquals(home.getString(R.string.network_not_available),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestTypeDao tests = new TestTypeDao(home);
+		assertEquals("25", tests.getResult("1001", home.testId));
+		assertEquals("NO", tests.getSubmitStatus("1001", home.testId));
+
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
+		bridge(home).submitExamination();
+		await("the result screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("YES", tests.getSubmitStatus("1001", home.testId));
 	}
 }

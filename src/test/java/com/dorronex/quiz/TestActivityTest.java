@@ -103,6 +103,18 @@ public class TestActivityTest {
 		assertEquals("6", tests.getTotalQuestions("1001", cmeId));
 	}
 
+	@Test
+	public void preTestLeftOpenIsTheSameTestAtItsLastQuestionWhenReopened() throws Exception {
+		TestActivity exam = open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+		String preId = loaded(exam, "PRE");
+		bridge(exam).onloadofQuestions("[{\"qId\":\"Q5\"}]");
+		exam.finish();
+
+		TestActivity again = open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
+		assertEquals(preId, loaded(again, "PRE"));
+		assertTrue(script(again), script(again).endsWith("\"PRE\", \"Q5\")"));
+	}
+
 	/** The exam screen as the training home's CME button opens it once the PRE test is submitted. */
 	static TestActivity openCme() throws Exception {
 		new TestTypeDao(RuntimeEnvironment.getApplication()).insertTest("1", "PRE", "PRE", "1001", "YES", "", "4");

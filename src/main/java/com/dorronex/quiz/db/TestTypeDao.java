@@ -35,7 +35,8 @@ public class TestTypeDao {
 		values.put("topic", topic);
 		values.put("total_questions", totalQuestions);
 		values.put("time_stamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		db.insert("test_type", null, values);
+		// A test the server hands back again (retry) keeps its row: its last question and time.
+		db.insertWithOnConflict("test_type", null, values, SQLiteDatabase.CONFLICT_IGNORE);
 	}
 
 	public int getTestTypeCount() {
