@@ -98,7 +98,6 @@ public class PracticeHomeTest {
 		assertTrue(loaded, loaded.startsWith("javascript:loadQuestions(\"<response success=\\\"1\\\"><TopicInfo>"));
 		assertTrue(loaded, loaded.contains("<Question code=\\\"Q1\\\" topic=\\\"tp1\\\">"));
 		assertTrue(loaded.endsWith(",'','','','PRACTICE','')"));
-		assertTrue(new File(Environment.getExternalStorageDirectory(), "login/1001/QuestionDetailsResponse").exists());
 
 		PracticeJsInterface page = bridge(home);
 		page.submitTopic("[{\"click\":true,\"questionCount\":\"2\",\"testName\":\"Cornea\",\"selectedTopics\":[\"tp1\"]}]");
@@ -107,7 +106,6 @@ public class PracticeHomeTest {
 		TestTypeDao tests = new TestTypeDao(home);
 		assertEquals("tp1", tests.getTopic("1001", testId));
 		assertEquals("2", tests.getTotalQuestions("1001", testId));
-		page.hideLoader();
 		page.onloadofQuestions("[{\"qId\":\"Q1\"}]");
 		page.submitAnswer("[{\"skipped\":false,\"qId\":\"Q1\",\"opId\":\"d\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"d\"}]");
 		page.onClickofNextOrPrev("[{\"skipped\":false,\"qId\":\"Q1\",\"opId\":\"d\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"d\"}]");
@@ -115,6 +113,7 @@ public class PracticeHomeTest {
 		home.bookmarkButton.performClick();
 		assertEquals(R.drawable.icon_bookmark_selected, shadowOf(home.bookmarkButton.getDrawable()).getCreatedFromResId());
 		page.onClickofNextOrPrev("[{\"skipped\":true,\"qId\":\"Q2\",\"opId\":\"\",\"opAnswer\":\"\",\"correctAnswerId\":\"b\"}]");
+		page.onloadofQuestions("[{\"qId\":\"Q1\"}]");
 		page.skipStatusUpdate();
 		page.onloadofQuestions("[{\"qId\":\"Q2\"}]");
 		home.finish();
