@@ -1,0 +1,295 @@
+package com.zendanor.client.android.bookstore.reader.activity;
+
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.ImageDecoder;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import com.galrano.grs.HomePage;
+import com.galrano.grs.R;
+import com.galrano.grs.SignedIn;
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.reader.ColorResIds;
+import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
+
+import com.zendanor.preferences.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The reading jobs of the bundled book, each started as the program starts it: the book tile on
+ * the home page after a subscribed sign-in. No JavaScript runs here, so a page's calls into the
+ * app are made by calling its JavaScript interface, and what the app asks the page to run is read
+ * from the scripts the web views were given.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { EPUPReaderTest.PageWebView.class, EPUPReaderTest.FileImageDecoder.class })
+public class EPUPReaderTest {
+
+	/**
+	 * A web view whose pages finish loading as a browser's do, and which keeps every script it is
+	 * given.
+	 */
+	@Implements(WebView.class)
+	public static class PageWebView extends ShadowWebView {
+		static final List<String> scripts = new ArrayList<String>();
+
+		@Implementation
+		@Override
+		protected void loadUrl(String url) {
+			super.loadUrl(url);
+			if (url.startsWith("javascript:"))
+				scripts.add(url.substring("javascript:".length()));
+		}
+
+		@Implementation
+		@Override
+		protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+			super.evaluateJavascript(script, callback);
+			scripts.add(script);
+		}
+
+		@Implementation
+		@Override
+		protected void loadDataWithBaseURL(final String baseUrl, String data, String mimeType,
+				String encoding, String historyUrl) {
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+			final WebView view = (WebView) realView;
+			if (getWebViewClient() == null)
+				return;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					getWebViewClient().onPageStarted(view, baseUrl, null);
+					getWebViewClient().onPageFinished(view, baseUrl);
+				}
+			});
+		}
+	}
+
+	/**
+	 * Robolectric's image decoder lacks the file form of API 35 (with a length), which ImageView
+	 * takes for a file URI; it is led to the stream form.
+	 */
+	@Implements(ImageDecoder.class)
+	public static class FileImageDecoder extends ShadowImageDecoder {
+		@Implementation
+		protected static ImageDecoder nCreate(FileDescriptor fd, long length,
+				boolean preferAnimation, ImageDecoder.Source source) throws IOException {
+			return ShadowImageDecoder.nCreate(new FileInputStream(fd), new byte[4096],
+					preferAnimation, source);
+		}
+	}
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BookstoreTestSupport.freshStart();
+		PageWebView.scripts.clear();
+		server = SignedIn.subscribedServer();
+		SignedIn.signInDemo();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Waits for the next start of this activity, skipping the starts before it. */
+	static Intent started(Class<?> type) throws Exception {
+		Intent[] found = new Intent[1];
+		await(type.getSimpleName() + " started", () -> {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (next.getComponent() != null
+						&& next.getComponent().getClassName().equals(type.getName())) {
+					found[0] = next;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	/** Runs the main looper on for a while, as the reader's delayed page steps need. */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	static File bookFolder() {
+		return new File(Environment.getExternalStorageDirectory(), "book/GRS9/GRS9");
+	}
+
+	/** The home page's book tile tapped; the PRE-test advisory, when it shows, is answered Cancel. */
+	static HomePage tapBookTile() {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.findViewById(R.id.iv_book).performClick();
+		AlertDialog advisory = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		if (advisory != null && advisory.isShowing())
+			advisory.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		return home;
+	}
+
+	/** From the tile to the reader on the page it opens at, once that page has loaded. */
+	static ActivityController<EPUPReader> openBook() throws Exception {
+		tapBookTile();
+		Robolectric.buildActivity(ReaderActivity.class, started(ReaderActivity.class)).setup();
+		ActivityController<EPUPReader> reader = Robolectric.buildActivity(EPUPReader.class,
+				started(EPUPReader.class)).setup();
+		settle();
+		return reader;
+	}
+
+	static String page(EPUPReader reader) {
+		return shadowOf(reader.webReaderFragment.webView).getLastLoadDataWithBaseURL().data;
+	}
+
+	static JavaScriptInterface pageScript(EPUPReader reader) {
+		return (JavaScriptInterface) shadowOf(reader.webReaderFragment.webView)
+				.getJavascriptInterface("TextSelection");
+	}
+
+	static boolean ran(String script) {
+		return PageWebView.scripts.contains(script);
+	}
+
+	@Test
+	public void opensTheBookFromTheTile() throws Exception {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.findViewById(R.id.iv_book).performClick();
+		AlertDialog advisory = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("GRS9 message", shadowOf(advisory).getTitle().toString());
+		advisory.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		Intent open = started(ReaderActivity.class);
+		Robolectric.buildActivity(ReaderActivity.class, open).setup();
+		EPUPReader reader = Robolectric.buildActivity(EPUPReader.class, started(EPUPReader.class))
+				.setup().get();
+
+		assertEquals(1, BookstoreTestSupport.rows("bookshelf", "_id=?", "GRS9"));
+		String stored = new String(Files.readAllBytes(
+				new File(bookFolder(), "OEBPS/html/chapter1.xhtml").toPath()), "ISO-8859-1");
+		assertFalse(stored.contains("cornea"));
+		assertEquals("chapter1", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("The cornea is the clear front window of the eye."));
+	}
+
+	@Test
+	public void readsTheChapterWithTitleThemeAndBrightness() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", 0).edit()
+				.putInt("reader_theme", 1).commit();
+		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setReaderBrightness(4);
+
+		EPUPReader reader = openBook().get();
+
+		assertTrue(page(reader).contains("<h1 id=\"c1\">Chapter 1 - The Cornea</h1>"));
+		assertEquals("Ophthalnic Pathology", reader.getTitle().toString());
+		assertTrue(ran("addTheme('1')"));
+		assertTrue(ran("display('1')"));
+		assertEquals(reader.getResources().getColor(ColorResIds.reader_sepia_backgroud),
+				((ColorDrawable) reader.webReaderFragment.webviewLayout.getBackground()).getColor());
+		assertEquals(0.25f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	@Test
+	public void aSingleTapHidesAndShowsTheBars() throws Exception {
+		EPUPReader reader = openBook().get();
+		CustomWebView webView = reader.webReaderFragment.webView;
+		reader.showSystemUi();
+
+		tap(reader, webView);
+		assertFalse(reader.getActionBar().isShowing());
+		assertTrue((webView.getRootView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+		tap(reader, webView);
+		assertTrue(reader.getActionBar().isShowing());
+		assertEquals(0, webView.getRootView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+	}
+
+	/** A tap on the page, as the touch screen reports it to the web view's touch listener. */
+	static void tap(EPUPReader reader, View view) {
+		long now = SystemClock.uptimeMillis();
+		reader.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		reader.onTouch(view, MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void opensTheImageTableAndVideoOfAPage() throws Exception {
+		EPUPReader reader = openBook().get();
+		JavaScriptInterface page = pageScript(reader);
+
+		page.showImages("images/fig1.png", "The five layers of the cornea.", "Figure 1.1");
+		settle();
+		EpubReaderImageEnhanced enhanced = Robolectric.buildActivity(EpubReaderImageEnhanced.class,
+				started(EpubReaderImageEnhanced.class)).setup().get();
+		assertEquals("Figure 1.1", enhanced.imagewebview.getText().toString());
+		assertEquals("The five layers of the cornea.", enhanced.imagewebview1.getText().toString());
+		assertNotNull(enhanced.image.getDrawable());
+
+		page.showImagesNormal("images/fig1.png");
+		settle();
+		EpubReaderImageNormal plain = Robolectric.buildActivity(EpubReaderImageNormal.class,
+				started(EpubReaderImageNormal.class)).setup().get();
+		assertNotNull(plain.normalimage.getDrawable());
+
+		page.showTables("html/table1.xhtml");
+		EpubreaderTable table = Robolectric.buildActivity(EpubreaderTable.class,
+				started(EpubreaderTable.class)).setup().get();
+		assertTrue(shadowOf(table.webView).getLastLoadDataWithBaseURL().data
+				.contains("<h2>Table 2.1 Layers of the retina</h2>"));
+
+		page.showvdolink("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4");
+		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
+				started(VideoPlayerActivity.class)).setup().get();
+		assertEquals("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4",
+				shadowOf(video.videoView).getVideoURIString());
+		assertTrue(video.progressDialog.isShowing());
+		shadowOf(video.videoView).getOnPreparedListener().onPrepared(null);
+		assertFalse(video.progressDialog.isShowing());
+		assertEquals(ShadowVideoView.START, shadowOf(video.videoView).getCurrentVideoState());
+	}
+}
