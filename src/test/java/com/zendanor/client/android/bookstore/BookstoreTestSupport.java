@@ -46,6 +46,7 @@ public final class BookstoreTestSupport {
 		clear(BitmapStore.class, "instance");
 		clear(EpubBookManager.class, "instance");
 		clear(EpubReaderFragment.class, "instance");
+		clear(Class.forName("com.dorronex.quiz.db.QuizDatabaseHelper"), "instance");
 		BookstoreConfig.bookstoreId = null;
 		BookstoreConfig.bookstoreToken = null;
 		String storage = Environment.getExternalStorageDirectory().getPath();
