@@ -99,7 +99,10 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 		HomePage.bookHelper.setCategories("GRS9");
 		HomePage.bookHelper.setBookId("GRS9");
 		HomePage.bookHelper.setBookFormat(7);
+		HomePage.bookHelper.setLocalName("GRS9");
+		HomePage.bookHelper.setBookName("Ophthalnic Pathology");
 
+		homePage.firstValue = "GRS9";
 		homePage.secondValue = "null";
 		homePage.thirdValue = "null";
 
@@ -117,7 +120,7 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 		int flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
 		bookIntent.setFlags(flag);
 		bookIntent.putExtra(
-				"com.galrano.grs.android.bookstore.reader.catalog",
+				"com.galrano.grs.android.bookstore.reader.shelf",
 				HomePage.bookHelper);
 		bookIntent.putExtra("app.bookid", homePage.firstValue);
 		bookIntent.putExtra("iv_string", homePage.thirdValue);
