@@ -44,8 +44,8 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 
 	public EpubReaderFragment webReaderFragment;
 	/**
-	 * The text-selection menu is offered only while this is set; the page script toggles it once
-	 * the page metrics are known.
+	 * The text-selection menu is offered only while this is set: in the vertical layout at once,
+	 * in the paged ones once the page script has toggled it with the page metrics.
 	 */
 	public boolean webActionMenuEnabled = false;
 	/** Note popup (new notes, note text of a mark). */
@@ -112,6 +112,8 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 	 * turn pages with ReaderGestureListener.
 	 */
 	public void refreshReader() {
+		// The paged layouts' page script enables the selection menu once it has counted pages.
+		webActionMenuEnabled = bookManager.getFontSize() == 1;
 		if (bookManager.getFontSize() == 1)
 			readerGestures = new GestureDetector(this, this);
 		else

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.ActionMode;
 import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.webkit.WebView;
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
 import com.zendanor.client.android.bookstore.BookstoreRepository;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 import com.zendanor.epub.model.TocEntry;
 import com.zendanor.keystore.SecureStore;
@@ -163,6 +165,8 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		highlightId = insertHighlight(null, null);
 		String location = "dt" + highlightId;
 		highlightTag = location;
+		// The colour popup shown with the new highlight acts on it.
+		selectedId = location;
 		String jscript = "";
 		switch (colorIndex) {
 		case 1:
@@ -355,6 +359,16 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	/**
+	 * A text selection in the page opens the reader's selection menu (highlight, note).
+	 */
+	@Override
+	public ActionMode startActionMode(ActionMode.Callback callback, int type) {
+		if (context instanceof EPUPReader && ((EPUPReader) context).selectionCallback != null)
+			return super.startActionMode(((EPUPReader) context).selectionCallback, type);
+		return super.startActionMode(callback, type);
 	}
 
 	@Override

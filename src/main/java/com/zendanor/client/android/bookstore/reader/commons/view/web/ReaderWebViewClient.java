@@ -92,7 +92,7 @@ public class ReaderWebViewClient extends WebViewClient {
 						
 						ReadingProgress highlight = highlights.get(i);
 						
-						String cfi = highlight.getHighlight();
+						String cfi = highlight.getNote();
 	
 						String color = highlight.getBookmark();
 	
