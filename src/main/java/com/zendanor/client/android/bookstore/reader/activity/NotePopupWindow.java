@@ -67,11 +67,8 @@ class NotePopupWindow extends PopupWindow implements OnDismissListener {
 		// A quarter of popupWidth by integer division, e.g. 801 gives 200.
 		int xOffset = highlightPopupController.popupWidth / 2 / 2;
 		int yOffset = 30;
-		HighlightPopupController.notePopup.showAtLocation(highlightPopupController.noteView, Gravity.TOP, xOffset, yOffset);
-		// Set after showing so the window resizes for the keyboard instead of being covered by it.
-		HighlightPopupController.notePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// Phones close the reader's other popups. Tablets keep them, and for a new selection only
-		// close dialog 3 and hide the system bars.
+		// Phones close the reader's other popups before this one shows. Tablets keep them, and for
+		// a new selection only close dialog 3 and hide the system bars.
 		if (!DeviceCheck.isTablet()) {
 			reader.dismissPopups();
 		} else {
@@ -82,6 +79,9 @@ class NotePopupWindow extends PopupWindow implements OnDismissListener {
 				reader.hideSystemUi();
 			}
 		}
+		HighlightPopupController.notePopup.showAtLocation(highlightPopupController.noteView, Gravity.TOP, xOffset, yOffset);
+		// Set after showing so the window resizes for the keyboard instead of being covered by it.
+		HighlightPopupController.notePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// For a new selection any open popup dialog is closed too, on phones and tablets alike.
 		if (selectionId == null) {
 			if (reader.popupDialog != null && reader.popupDialog.isShowing()) {
