@@ -18,7 +18,7 @@ public class JavaScript {
 	private WebView temp_webview;
 	private EPUPReader reader;
 	private PageCountHandler mPageHandler;
-	public boolean is_serch_finish = false;
+	public volatile boolean is_serch_finish = false;
 	public boolean is_count_finish = false;
 	public int count=-1;
 	public int currentpoint=-1;

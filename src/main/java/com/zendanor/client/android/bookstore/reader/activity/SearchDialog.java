@@ -99,7 +99,7 @@ public class SearchDialog extends Dialog implements TextWatcher,
 	 * SearchWebViewClient sets this after each chapter load, and SearchTask resets it before the
 	 * next chapter.
 	 */
-	boolean pageLoaded = false;
+	volatile boolean pageLoaded = false;
 	int resultCount = 0;
 
 	Exception searchError; // Set on the AsyncTask thread when the search fails.
