@@ -10,6 +10,9 @@ import android.os.Environment;
 
 import com.zendanor.client.android.bookstore.disklru.BitmapStore;
 import com.zendanor.client.android.bookstore.disklru.BookDownloader;
+import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.activity.BitmapUtils;
+import com.zendanor.client.android.bookstore.reader.activity.EpubReaderFragment;
 import com.zendanor.client.android.bsa.database.DataSourceHolder;
 import com.zendanor.preferences.AppPreferences;
 
@@ -40,11 +43,15 @@ public final class BookstoreTestSupport {
 		clear(DataSourceHolder.class, "instance");
 		clear(AppPreferences.class, "instance");
 		clear(BitmapStore.class, "instance");
+		clear(EpubBookManager.class, "instance");
+		clear(EpubReaderFragment.class, "instance");
 		BookstoreConfig.bookstoreId = null;
 		BookstoreConfig.bookstoreToken = null;
 		String storage = Environment.getExternalStorageDirectory().getPath();
 		BookDownloader.ebooksDirectory = storage + File.separatorChar + "ebooks";
 		BookDownloader.bookDirectory = storage + File.separatorChar + "book";
+		EpubBookManager.bookDirectory = storage + File.separatorChar + "book";
+		set(BitmapUtils.class, "bookFolderPath", storage + File.separatorChar + "book");
 	}
 
 	public static StubServer startServer() throws Exception {
@@ -68,9 +75,13 @@ public final class BookstoreTestSupport {
 	}
 
 	private static void clear(Class<?> type, String name) throws Exception {
+		set(type, name, null);
+	}
+
+	private static void set(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, null);
+		field.set(null, value);
 	}
 
 	/** Runs the main looper and waits, for up to 20 s, until the condition holds. */

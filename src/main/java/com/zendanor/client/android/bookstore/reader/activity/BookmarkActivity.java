@@ -47,6 +47,8 @@ public class BookmarkActivity extends Activity {
 		setTheme(Styles.epub_toc_dialog);
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.bookmarks);
+		// The adapter works the footer through the notebook tab's holder.
+		BookmarkFragment.footerHolder = new HighlightFooterHolder(getWindow().getDecorView());
 
 		// The window background is transparent, the width wraps the content, the height fills the
 		// screen, and the window sits at the top.

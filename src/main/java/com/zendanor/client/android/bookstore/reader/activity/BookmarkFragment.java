@@ -19,7 +19,7 @@ public class BookmarkFragment extends Fragment {
 	 */
 	static NoteActionListener selectionListener;
 
-	private static HighlightFooterHolder footerHolder;
+	static HighlightFooterHolder footerHolder;
 
 	public static HighlightFooterHolder getFooterHolder() {
 		return footerHolder;

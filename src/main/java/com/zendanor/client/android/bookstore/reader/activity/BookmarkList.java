@@ -26,6 +26,8 @@ public class BookmarkList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.tab_book_marklist);
+		// The adapter works the footer through the notebook tab's holder.
+		BookmarkFragment.footerHolder = new HighlightFooterHolder(getWindow().getDecorView());
 	
 		listView = (ListView) findViewById(ViewIds.btitle);
 

@@ -91,6 +91,10 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 				new SystemUiVisibilityListener(this));
 
 		webReaderFragment = EpubReaderFragment.newInstance(chapterIndex);
+		// The single list screens hand the chosen entry to the reader too.
+		BookmarkList.bookmarkHelper = webReaderFragment;
+		HighlightActivity.highlightHelper = webReaderFragment;
+		NoteActivity.noteHelper = webReaderFragment;
 		getSupportFragmentManager().beginTransaction()
 				.replace(ViewIds.webview_container, webReaderFragment).commit();
 

@@ -26,6 +26,8 @@ public class HighlightActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.tab_hilitelist);
+		// The adapter works the footer through the notebook tab's holder.
+		HighlightsFragment.contentHolder = new HighlightFooterHolder(getWindow().getDecorView());
 		
 		listView = (ListView) findViewById(ViewIds.hlist);
 	}

@@ -16,7 +16,7 @@ import com.zendanor.client.android.bookstore.reader.adapter.HighlightAdapter;
  * all callers.
  */
 public class HighlightsFragment extends Fragment {
-    private static HighlightFooterHolder contentHolder;
+    static HighlightFooterHolder contentHolder;
     private static HighlightAdapter adapter;
     static NoteActionListener selectionListener;
 

@@ -38,6 +38,8 @@ public class NoteActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.tab_notelist);
+		// The adapter works the footer through the notebook tab's holder.
+		NotesFragment.noteHolder = new HighlightFooterHolder(getWindow().getDecorView());
 
 		notesList = (ListView) findViewById(ViewIds.notes_list);
 	}

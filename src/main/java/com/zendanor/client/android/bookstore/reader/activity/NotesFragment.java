@@ -20,7 +20,7 @@ public class NotesFragment extends Fragment {
      * These are static, so they always refer to the most recently created view.
      */
     static NoteActionListener selectionListener;
-    private static HighlightFooterHolder noteHolder;
+    static HighlightFooterHolder noteHolder;
     private static NoteAdapter adapter;
 
     public static HighlightFooterHolder getNoteHolder() {
