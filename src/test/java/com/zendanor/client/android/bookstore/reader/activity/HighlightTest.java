@@ -83,7 +83,7 @@ public class HighlightTest {
 		assertEquals("chapter1", row.getTitle());
 
 		PageScripts.run.clear();
-		ReaderPage.loaded(reader);
+		ReaderPage.reopened(reader);
 		assertEquals(1, PageScripts.containing(
 				"Hilite.applyHighlightFromXpath('12,40','" + tag + "','underline')").size());
 	}

@@ -61,6 +61,13 @@ final class ReaderPage {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The reader loads the chapter on screen again, as it does for a chapter it opens. */
+	static void reopened(EPUPReader reader) throws Exception {
+		reader.webReaderFragment.loadChapterForSpine();
+		ShadowLooper.idleMainLooper();
+		loaded(reader);
+	}
+
 	/** The live rows of one kind (1 highlight, 2 note, 3 bookmark) of the open book. */
 	static List<ReadingProgress> rows(EPUPReader reader, int type) {
 		return BookStoreSyncManager.getInstance(reader).listBooks(reader.shelfItem.getBookId(),
