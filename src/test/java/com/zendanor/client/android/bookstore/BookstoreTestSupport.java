@@ -14,6 +14,7 @@ import com.zendanor.client.android.bookstore.reader.EpubBookManager;
 import com.zendanor.client.android.bookstore.reader.activity.BitmapUtils;
 import com.zendanor.client.android.bookstore.reader.activity.EpubReaderFragment;
 import com.zendanor.client.android.bsa.database.DataSourceHolder;
+import com.zendanor.keystore.BookStorage;
 import com.zendanor.preferences.AppPreferences;
 
 import stubserver.StubServer;
@@ -50,8 +51,9 @@ public final class BookstoreTestSupport {
 		String storage = Environment.getExternalStorageDirectory().getPath();
 		BookDownloader.ebooksDirectory = storage + File.separatorChar + "ebooks";
 		BookDownloader.bookDirectory = storage + File.separatorChar + "book";
-		EpubBookManager.bookDirectory = storage + File.separatorChar + "book";
-		set(BitmapUtils.class, "bookFolderPath", storage + File.separatorChar + "book");
+		EpubBookManager.bookDirectory = BookDownloader.bookDirectory;
+		set(BitmapUtils.class, "bookFolderPath", BookDownloader.bookDirectory);
+		set(BookStorage.class, "bookPath", BookDownloader.bookDirectory);
 	}
 
 	public static StubServer startServer() throws Exception {
