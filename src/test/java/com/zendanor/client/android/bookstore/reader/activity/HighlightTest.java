@@ -137,4 +137,24 @@ public class HighlightTest {
 		assertEquals(1, PageScripts.containing(
 				"Hilite.applyHighlightFromXpath('12\\u002c60','" + second + "'").size());
 	}
+
+	@Test
+	public void dropsAnEmptySelectionAndKeepsARemovedSyncedHighlightOffThePage() throws Exception {
+		highlight("12,12", "");
+		assertTrue(ReaderPage.rows(reader, 1).isEmpty());
+
+		String tag = highlight("12,40", "the clear front window");
+		ReadingProgress synced = ReaderPage.rows(reader, 1).get(0);
+		synced.setPageNumber(7);
+		reader.bookstore.saveItem(synced);
+		ReaderPage.tap(reader, "highlight", tag);
+		clickColour(ViewIds.hilight_nocolor);
+		ReadingProgress kept = reader.bookstore.getItem(synced.getSessionId());
+		assertEquals(0, kept.getTotalPages().intValue());
+		assertTrue(ReaderPage.rows(reader, 1).isEmpty());
+
+		PageScripts.run.clear();
+		ReaderPage.reopened(reader);
+		assertTrue(PageScripts.containing("applyHighlightFromXpath").isEmpty());
+	}
 }

@@ -86,4 +86,14 @@ public class NoteTest {
 		assertEquals(1, ReaderPage.rows(reader, 1).size());
 		assertTrue(ReaderPage.rows(reader, 2).isEmpty());
 	}
+
+	@Test
+	public void aNoteOnAnEmptySelectionIsDroppedAndUnmarked() throws Exception {
+		writeNote("Remember this", ViewIds.note_color1);
+		String tag = ReaderPage.web(reader).highlightTag;
+		ReaderPage.bridge(reader).addNoteToDatabase("60,60", "", tag);
+		ShadowLooper.idleMainLooper();
+		assertTrue(ReaderPage.rows(reader, 2).isEmpty());
+		assertEquals(1, PageScripts.containing("Hilite.removeNote('" + tag + "')").size());
+	}
 }

@@ -1,6 +1,7 @@
 package com.zendanor.client.android.bookstore.reader.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -97,5 +98,21 @@ public class BookMarksContentproviderTest {
 		assertEquals("chapter2", row.getTitle());
 		assertEquals("0.4", row.getNote());
 		assertEquals("Page 5", row.getNoteText());
+	}
+
+	@Test
+	public void refusesUnknownColumnsAndUris() {
+		String[] projections = { "serialize_key" };
+		try {
+			resolver.query(BookMarksContentprovider.bookmarksUri, projections, null, null, null);
+			fail("unknown column answered");
+		} catch (IllegalArgumentException expected) {
+		}
+		try {
+			resolver.insert(ContentUris.withAppendedId(BookMarksContentprovider.bookmarksUri, 1),
+					bookmark("chapter1", "25", "Page 2"));
+			fail("insert on one row's URI answered");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 }
