@@ -116,7 +116,7 @@ public class TestActivityTest {
 	}
 
 	/** The exam screen as the training home's CME button opens it once the PRE test is submitted. */
-	static TestActivity openCme() throws Exception {
+	public static TestActivity openCme() throws Exception {
 		new TestTypeDao(RuntimeEnvironment.getApplication()).insertTest("1", "PRE", "PRE", "1001", "YES", "", "4");
 		TestActivity exam = open(new Intent(RuntimeEnvironment.getApplication(), TestActivity.class));
 		loaded(exam, "CME");
@@ -124,7 +124,7 @@ public class TestActivityTest {
 	}
 
 	/** Answers two of the CME test's six questions right and submits it. */
-	static void submitCme(TestActivity exam) {
+	public static void submitCme(TestActivity exam) {
 		bridge(exam).submitAnswer("[{\"skipped\":false,\"qId\":\"Q2\",\"opId\":\"b\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"b\"}]");
 		bridge(exam).submitAnswer("[{\"skipped\":false,\"qId\":\"Q4\",\"opId\":\"c\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"c\"}]");
 		bridge(exam).submitExamination();
@@ -141,13 +141,13 @@ public class TestActivityTest {
 		assertEquals("33", tests.getResult("1001", exam.testId));
 	}
 
-	static void answerSurvey(TestActivity exam) {
+	public static void answerSurvey(TestActivity exam) {
 		((SurveyJsInterface) shadowOf(exam.webView).getJavascriptInterface("WebViewInterface"))
 				.submitSurvey("[{\"qid\":\"s1\",\"opid\":[\"o1\"]},{\"qid\":\"s2\",\"opid\":[\"o2\"]},{\"qid\":\"s3\",\"opid\":[\"o1\"]}]");
 	}
 
 	/** Waits for the result screen the exam screen opens, and returns its intent. */
-	static Intent result(TestActivity exam) throws Exception {
+	public static Intent result(TestActivity exam) throws Exception {
 		await("the result screen", () -> shadowOf(exam).peekNextStartedActivity() != null);
 		Intent result = shadowOf(exam).getNextStartedActivity();
 		assertEquals(ShowResultActivity.class.getName(), result.getComponent().getClassName());

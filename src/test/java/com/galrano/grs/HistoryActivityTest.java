@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.dorronex.quiz.PracticeHome;
 import com.dorronex.quiz.TestActivity;
+import com.dorronex.quiz.TestActivityTest;
+import com.dorronex.quiz.adapter.PracticeAdapter;
 import com.dorronex.quiz.fragments.HistoryFragment;
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
@@ -67,6 +69,7 @@ public class HistoryActivityTest {
 		HistoryFragment.taskRunning = false;
 		server = SignedIn.subscribedServer();
 		SignedIn.signInDemo();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	@After
@@ -76,37 +79,33 @@ public class HistoryActivityTest {
 
 	@Test
 	public void resultScreenShowsTheCmeScoreAndLeadsToItsHistory() throws Exception {
-		ShowResultActivity result = Robolectric.buildActivity(ShowResultActivity.class, takeCmeExam(5)).setup().get();
-		assertEquals("CME: 5 of 6 correct (83%)", text(result.findViewById(android.R.id.content), R.id.tv_result_score));
-		assertEquals("Passed", text(result.findViewById(android.R.id.content), R.id.tv_result_status));
+		ShowResultActivity result = Robolectric.buildActivity(ShowResultActivity.class, takeCmeExam()).setup().get();
+		assertEquals("CME: 2 of 6 correct (33%)", text(result.findViewById(android.R.id.content), R.id.tv_result_score));
+		assertEquals("Not passed", text(result.findViewById(android.R.id.content), R.id.tv_result_status));
 
 		result.findViewById(R.id.btn_view_history).performClick();
 		HistoryActivity history = open(shadowOf(result).getNextStartedActivity());
 		assertEquals("CME Test History", history.titleView.getText().toString());
 		// The stored test and the server's record of it make one row.
 		ListView list = awaitList(history, 1);
-		assertRow(list, 0, "CME", "5/6 (83%)", "Passed", null);
+		assertRow(list, 0, "CME", "2/6 (33%)", "Not passed", null);
 	}
 
 	@Test
 	public void historyIconsOpenTheChooserOfTheMergedLists() throws Exception {
-		takeCmeExam(5);
+		takeCmeExam();
 		serverAttempt("CME");
 		practice("Cornea and retina", "[\"tp1\",\"tp2\"]", true, "Q1", "d", "Q3", "a");
 		practice("Glaucoma", "[\"tp3\"]", false, "Q5", "a");
 		serverPractice("W7", "Web practice", "Q9", "b", "Q7", "a");
 
-		TrainingHomePAge training = Robolectric.buildActivity(TrainingHomePAge.class).setup().get();
-		training.historyIcon.performClick();
-		assertEquals("cme", shadowOf(training).getNextStartedActivity().getStringExtra("history_type"));
-		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
-		home.historyButton.performClick();
-		HistoryActivity history = open(shadowOf(home).getNextStartedActivity());
+		// The training home's icon opens the same history (TrainingHomePAgeTest).
+		HistoryActivity history = fromHome();
 
 		history.findViewById(R.id.rl_cme_holder).performClick();
 		ListView cme = awaitList(history, 2);
 		assertRow(cme, 0, "CME Test", "1/6 (17%)", "Not passed", null);
-		assertRow(cme, 1, "CME", "5/6 (83%)", "Passed", null);
+		assertRow(cme, 1, "CME", "2/6 (33%)", "Not passed", null);
 
 		history.onBackPressed();
 		ShadowLooper.idleMainLooper();
@@ -128,7 +127,8 @@ public class HistoryActivityTest {
 		assertNotNull(history.findViewById(R.id.fragment_hisory_container).findViewById(R.id.rl_cme_holder));
 
 		history.findViewById(R.id.rl_practice_holder).performClick();
-		await("the practice list", () -> "Web practice".equals(text(history.findViewById(R.id.lv_test_results), R.id.tv_test_name)));
+		await("the practice list", () -> ((ListView) history.findViewById(R.id.lv_test_results)).getAdapter() instanceof PracticeAdapter);
+		assertRow(awaitList(history, 1), 0, "Web practice", "1/2 (50%)", "Not passed", "Uvea, Eyelid and Orbit");
 		assertNotNull(history.findViewById(R.id.fragment_hisory_container).findViewById(R.id.rl_cme_holder));
 		assertEquals(1, container(history).getChildCount());
 
@@ -189,9 +189,9 @@ public class HistoryActivityTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		history.findViewById(R.id.rl_practice_holder).performClick();
 		assertEquals("No test results were found", awaitAlert(before));
-		TextView message = (TextView) history.findViewById(R.id.tv_serverMessage);
-		assertEquals(View.VISIBLE, message.getVisibility());
-		assertEquals(NO_RESULTS, message.getText().toString());
+		await("the list's message", () -> history.findViewById(R.id.tv_serverMessage) != null
+				&& history.findViewById(R.id.tv_serverMessage).getVisibility() == View.VISIBLE);
+		assertEquals(NO_RESULTS, text(container(history), R.id.tv_serverMessage));
 	}
 
 	@Test
@@ -308,38 +308,14 @@ public class HistoryActivityTest {
 						+ "</TestID></score><questions>" + questions + "</questions></result>");
 	}
 
-	/**
-	 * Takes the PRE test and the CME exam on the exam screen, as its page does through the bridge,
-	 * then answers the survey; gives the intent of the result screen that follows.
-	 */
-	static Intent takeCmeExam(int right) throws Exception {
-		TestActivity exam = Robolectric.buildActivity(TestActivity.class).setup().get();
-		WebView webView = (WebView) exam.findViewById(R.id.webView1);
-		shadowOf(webView).getWebViewClient().onPageFinished(webView, "file:///android_asset/ags_modified/index.html");
-		String pre = answer(webView, null, 4);
-		answer(webView, pre, right);
+	/** The CME exam taken on the exam screen (two of six right) and its survey answered: the intent of the result screen. */
+	static Intent takeCmeExam() throws Exception {
+		TestActivity exam = TestActivityTest.openCme();
+		TestActivityTest.submitCme(exam);
 		await("the survey page", () -> String.valueOf(shadowOf((WebView) exam.findViewById(R.id.webView1)).getLastLoadedUrl())
-				.contains("evaluation_survey"));
-		WebView survey = (WebView) exam.findViewById(R.id.webView1);
-		((JavaScriptInterface) shadowOf(survey).getJavascriptInterface("WebViewInterface"))
-				.submitSurvey("[{\"qid\":\"s1\",\"opid\":[\"o1\"]},{\"qid\":\"s2\",\"opid\":[\"o2\"]}]");
-		await("the result screen", () -> exam.isFinishing());
-		return shadowOf(exam).getNextStartedActivity();
-	}
-
-	/** Answers the questions that the page was given after the previous ones, the first ones right, and submits. */
-	static String answer(WebView webView, String previous, int right) throws Exception {
-		await("the questions", () -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:loadQuestions")
-				&& !shadowOf(webView).getLastLoadedUrl().equals(previous));
-		String script = shadowOf(webView).getLastLoadedUrl();
-		JavaScriptInterface bridge = (JavaScriptInterface) shadowOf(webView).getJavascriptInterface("WebViewInterface");
-		Matcher question = Pattern.compile("code=\\\\\"(Q\\d+)\\\\\".*?<Correct>(\\w)<").matcher(script);
-		for (int n = 0; question.find(); n++) {
-			bridge.submitAnswer("[{\"qId\":\"" + question.group(1) + "\",\"opId\":\"" + (n < right ? question.group(2) : "z")
-					+ "\",\"opAnswer\":\"" + (n < right ? "YES" : "NO") + "\",\"correctAnswerId\":\"" + question.group(2) + "\"}]");
-		}
-		bridge.submitExamination();
-		return script;
+				.endsWith("evaluation_survey.html"));
+		TestActivityTest.answerSurvey(exam);
+		return TestActivityTest.result(exam);
 	}
 
 	/**
