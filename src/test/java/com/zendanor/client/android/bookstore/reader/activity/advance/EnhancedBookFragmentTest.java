@@ -1,0 +1,103 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import com.galrano.grs.OpenBook;
+import com.galrano.grs.SignedIn;
+import com.zendanor.bookstore.ncx.Node;
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
+import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * The book's contents in the enhanced reader's drawer: the index's chapters and sections, a
+ * section's media and text, and the search over the sections.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class EnhancedBookFragmentTest {
+
+	private StubServer server;
+	private EPUPReader reader;
+
+	@Before
+	public void setUp() throws Exception {
+		BookstoreTestSupport.freshStart();
+		server = SignedIn.subscribedServer();
+		reader = OpenBook.openBook();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void listsTheContentsOpensASectionAndSearches() throws Exception {
+		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
+		ShadowLooper.idleMainLooper();
+		EnhancedReaderFragment browser = (EnhancedReaderFragment) reader.getSupportFragmentManager()
+				.findFragmentById(ViewIds.enhui_container);
+		EnhancedBookFragment drawer = browser.navDrawerFragment;
+		ExpandableListAdapter contents = drawer.contentList.getExpandableListAdapter();
+		assertEquals(3, contents.getGroupCount());
+		assertEquals("Chapter 2 - The Retina", label(contents.getGroup(1)));
+		assertEquals(2, contents.getChildrenCount(1));
+		assertEquals("2.2 Retinal vascular disease", label(contents.getChild(1, 1)));
+
+		// A section tapped: its media in the browser.
+		drawer.contentList.expandGroup(1);
+		drawer.contentList.performItemClick(null, 3, 3);
+		View media = browser.getView();
+		assertEquals("2.2 Retinal vascular disease", text(media, ViewIds.txt_sub_title));
+		assertEquals("fig2", browser.getSelectedMedia().getId());
+		assertEquals("Video (1)", text(media, ViewIds.tv_video_count));
+		assertEquals(View.GONE, media.findViewById(ViewIds.ll_tab_table).getVisibility());
+
+		EditText search = (EditText) drawer.getView().findViewById(ViewIds.et_search);
+		search.setText("RETINA");
+		await("the search results", () -> drawer.searchList.getExpandableListAdapter() != null);
+		ExpandableListAdapter found = drawer.searchList.getExpandableListAdapter();
+		assertEquals(1, found.getGroupCount());
+		assertEquals(2, found.getChildrenCount(0));
+		assertEquals(View.VISIBLE, drawer.searchList.getVisibility());
+
+		search.setText("iris");
+		TextView none = drawer.emptyView;
+		await("the no-content text", () -> none.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, drawer.searchList.getVisibility());
+
+		// The section's read button: its text.
+		View row = contents.getChildView(1, 1, false, null, drawer.contentList);
+		row.findViewById(ViewIds.img_read).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertEquals("#s2_2", reader.webReaderFragment.webView.chapterId);
+		assertEquals(View.GONE, reader.findViewById(ViewIds.enhui_container).getVisibility());
+	}
+
+	private static String label(Object node) {
+		return ((Node) node).getOwner().getName().getValue();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
