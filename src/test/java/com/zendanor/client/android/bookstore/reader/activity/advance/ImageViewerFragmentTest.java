@@ -1,0 +1,86 @@
+package com.zendanor.client.android.bookstore.reader.activity.advance;
+
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrano.grs.OpenBook;
+import com.galrano.grs.SignedIn;
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
+import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * The image pager of the enhanced reader, opened from the browser's preview: it starts at the
+ * previewed image, pages through the book's media and goes back to reading.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImageViewerFragmentTest {
+
+	private StubServer server;
+	private EPUPReader reader;
+
+	@Before
+	public void setUp() throws Exception {
+		BookstoreTestSupport.freshStart();
+		server = SignedIn.subscribedServer();
+		reader = OpenBook.openBook();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void pagesThroughTheImages() throws Exception {
+		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
+		ShadowLooper.idleMainLooper();
+		reader.findViewById(ViewIds.img_selected).performClick();
+		ShadowLooper.idleMainLooper();
+		ImageViewerFragment viewer = (ImageViewerFragment) reader.getSupportFragmentManager()
+				.findFragmentById(ViewIds.enhui_container);
+		await("the pager", () -> viewer.pager.getVisibility() == View.VISIBLE);
+		assertEquals(0, viewer.pager.getCurrentItem());
+		assertEquals("fig1", viewer.currentMedia.getId());
+
+		viewer.pager.setCurrentItem(3);
+		ShadowLooper.idleMainLooper();
+		assertEquals("fig2", viewer.currentMedia.getId());
+		View page = shownPage(viewer);
+		assertNotNull(((ImageView) page.findViewById(ViewIds.pv_content)).getDrawable());
+		assertEquals("Cotton-wool spots are swollen nerve fibre ends behind an arteriolar occlusion.",
+				((TextView) page.findViewById(ViewIds.txt_description)).getText().toString());
+
+		viewer.resumeImage.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, reader.findViewById(ViewIds.enhui_container).getVisibility());
+	}
+
+	/** The pager lays its pages out side by side, one page width apart. */
+	private static View shownPage(ImageViewerFragment viewer) {
+		for (int i = 0; i < viewer.pager.getChildCount(); i++) {
+			View page = viewer.pager.getChildAt(i);
+			if (page.getLeft() == viewer.pager.getCurrentItem() * viewer.pager.getWidth()) {
+				return page;
+			}
+		}
+		throw new AssertionError("no page on screen");
+	}
+}
