@@ -497,7 +497,11 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 	 */
 	public void showQuizFragment() {
 		actionBarLocked = !(enhancedFragment instanceof EnhancedReaderFragment);
-		showInEnhancedContainer(QuizFragment.getInstance(chapterId));
+		QuizFragment quiz = QuizFragment.getInstance(chapterId);
+		showInEnhancedContainer(quiz);
+		// The quiz page turns the screen to landscape while it is on screen.
+		getSupportFragmentManager().executePendingTransactions();
+		quiz.setUserVisibleHint(true);
 	}
 
 	public boolean isActionBarLocked() {
@@ -517,6 +521,8 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 	}
 
 	public void removeEnhancedFragment() {
+		if (enhancedFragment instanceof QuizFragment)
+			enhancedFragment.setUserVisibleHint(false);
 		if (enhancedFragment != null) {
 			getSupportFragmentManager().beginTransaction().remove(enhancedFragment)
 					.commit();
