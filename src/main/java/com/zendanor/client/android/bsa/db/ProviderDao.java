@@ -1096,7 +1096,7 @@ public class ProviderDao implements BookDataSource {
 
     /**
      * A null bookId throws at contains. When several rows match, the last one is returned; null
-     * when the cursor is null or empty.
+     * when the cursor is null or neither table has the book.
      */
     @Override
     public Book getBookInfo(final String bookId) {
@@ -1122,7 +1122,8 @@ public class ProviderDao implements BookDataSource {
             cursor.close();
 
         }
-        else {
+        // The bundled book has a catalog-style id but stands on the bookshelf only
+        if (book == null) {
 
             cursor = resolver.query(BookshelfUris.buildItemUri(bookId), null, null, null, null);
 

@@ -1,0 +1,170 @@
+package com.zendanor.client.imageshelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.galrano.grs.OpenBook;
+import com.galrano.grs.SignedIn;
+import com.sonyericsson.zoom.ImageZoomView;
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.reader.DimenIds;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
+import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * The image shelf of the bundled book, whose shelf rows came in through the provider, opened from
+ * the reader's menu: its chapters, a chapter's images, one image full screen and a shelf video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ImageShelfTest {
+
+	private static final String VIDEO = "http://127.0.0.1:8089/grs/grs9_app/fundus.mp4";
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BookstoreTestSupport.freshStart();
+		server = SignedIn.subscribedServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void showsTheChaptersImagesAndVideo() throws Exception {
+		shelve("c1", "fig1", "Figure 1.1", "The layers of the cornea", "images/fig1.png", 0);
+		shelve("c2", "fig2", "Figure 2.1", "Cotton-wool spots: <img src=\"images/fig2.png\"/>", "images/fig2.png", 0);
+		shelve("c2", "vid1", "Video 2.1", "", VIDEO, 1);
+		EPUPReader reader = OpenBook.openBook();
+		MenuItem item = shadowOf(reader).getOptionsMenu().findItem(ViewIds.reader_mainmenu_imageshelf);
+		assertTrue(item.isVisible());
+		reader.onOptionsItemSelected(item);
+		MainActivity shelf = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(reader).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Ophthalnic Pathology", shelf.getTitle().toString());
+		ListView chapters = (ListView) shelf.findViewById(ViewIds.listofURLs);
+		assertEquals(2, chapters.getAdapter().getCount());
+		assertEquals("c2", chapters.getAdapter().getItem(1));
+		GridView grid = (GridView) shelf.findViewById(ViewIds.gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		chapters.performItemClick(null, 1, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, grid.getAdapter().getCount());
+		View image = grid.getAdapter().getView(0, null, grid);
+		assertEquals("Figure 2.1", text(image, ViewIds.imageshelf_image_title));
+		assertNotNull(((ImageView) image.findViewById(ViewIds.imageshelf_thumb_icon)).getDrawable());
+
+		grid.performItemClick(image, 0, 0);
+		ImageFullScreen full = Robolectric.buildActivity(ImageFullScreen.class,
+				shadowOf(shelf).getNextStartedActivity()).setup().get();
+		assertEquals("Figure 2.1", text(full.getWindow().getDecorView(), ViewIds.imageshelf_full_title));
+		ImageZoomView zoomView = (ImageZoomView) full.findViewById(ViewIds.imageshelf_full_image);
+		Rect whole = shown(zoomView);
+		assertEquals(0, whole.left);
+		// A long press, then a drag upwards, zooms in; a drag then pans over the zoomed image.
+		int x = zoomView.getWidth() / 2;
+		int y = zoomView.getHeight() / 2;
+		touch(zoomView, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(zoomView, MotionEvent.ACTION_MOVE, x, y - zoomView.getHeight() / 4);
+		touch(zoomView, MotionEvent.ACTION_UP, x, y - zoomView.getHeight() / 4);
+		ShadowLooper.idleMainLooper();
+		Rect zoomed = shown(zoomView);
+		assertTrue(zoomed.width() < whole.width());
+		touch(zoomView, MotionEvent.ACTION_DOWN, x, y);
+		touch(zoomView, MotionEvent.ACTION_MOVE, x + zoomView.getWidth() / 8, y);
+		touch(zoomView, MotionEvent.ACTION_UP, x + zoomView.getWidth() / 8, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(shown(zoomView).left < zoomed.left);
+
+		ShadowWebView.LoadDataWithBaseURL description = shadowOf(
+				(WebView) full.findViewById(ViewIds.imageshelf_full_description)).getLastLoadDataWithBaseURL();
+		assertTrue(description.data.contains("Cotton-wool spots: <img src=\"" + description.baseUrl + "/images/fig2.png\""));
+		View caption = full.findViewById(ViewIds.imageshelf_full_description_layout);
+		int collapsed = caption.getLayoutParams().height;
+		full.findViewById(ViewIds.imageshelf_full_description_collapse).performClick();
+		assertEquals((int) full.getResources().getDimension(DimenIds.imageshelf_full_description_expanded_height),
+				caption.getLayoutParams().height);
+		full.findViewById(ViewIds.imageshelf_full_description_collapse).performClick();
+		assertEquals(collapsed, caption.getLayoutParams().height);
+
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+				shadowOf(shelf).getNextStartedActivity()).setup().get();
+		assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(ViewIds.videoView)).getVideoPath());
+	}
+
+	/** The part of the image the view shows, after drawing it. */
+	private static Rect shown(ImageZoomView view) {
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		return new Rect(view.getSourceRect());
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void shelve(String chapter, String image, String title, String description,
+			String uri, int mediaType) {
+		ContentValues row = new ContentValues();
+		row.put("book_id", "GRS9");
+		row.put("chap_id", chapter);
+		row.put("image_id", image);
+		row.put("title", title);
+		row.put("desecription", description);
+		row.put("image_uri", uri);
+		row.put("media_type", mediaType);
+		Application app = RuntimeEnvironment.getApplication();
+		app.getContentResolver().insert(Uri.parse(BookstoreTestSupport.BSA + "imageshelf"), row);
+	}
+}
