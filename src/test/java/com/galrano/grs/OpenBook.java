@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public final class OpenBook {
 
+	private static HomePage home;
+
 	private OpenBook() {
 	}
 
@@ -29,8 +31,13 @@ public final class OpenBook {
 	public static EPUPReader openBook() throws Exception {
 		SignedIn.signInDemo();
 		Application app = RuntimeEnvironment.getApplication();
-		HomePage home = Robolectric.buildActivity(HomePage.class,
-				next(app, HomePage.class)).setup().get();
+		home = Robolectric.buildActivity(HomePage.class, next(app, HomePage.class)).setup().get();
+		return openAgain();
+	}
+
+	/** Taps the book tile of the home screen that openBook went through once more. */
+	public static EPUPReader openAgain() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		home.bookImage.performClick();
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		if (notice != null && notice.isShowing()) {

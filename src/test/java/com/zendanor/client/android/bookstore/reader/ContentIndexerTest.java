@@ -1,0 +1,80 @@
+package com.zendanor.client.android.bookstore.reader;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.galrano.grs.OpenBook;
+import com.galrano.grs.SignedIn;
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bsa.provider.BookDatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+/**
+ * The bundled book's navigation index, written into the content tables when the book is opened
+ * from the home screen, and only the first time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ContentIndexerTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		BookstoreTestSupport.freshStart();
+		server = SignedIn.subscribedServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void openingTheBookIndexesItOnce() throws Exception {
+		OpenBook.openBook();
+		SQLiteDatabase db = new BookDatabaseHelper(RuntimeEnvironment.getApplication(), "GRS9")
+				.getReadableDatabase();
+		assertEquals("c2|4|Chapter 2 - The Retina|html/chapter2.xhtml|0|c2",
+				row(db, "select navId, playOrder, navLabel, content, level, parentNavId from navPoint where navId='c2'"));
+		assertEquals("s2_2|6|2.2 Retinal vascular disease|html/chapter2.xhtml#s2_2|1|c2",
+				row(db, "select navId, playOrder, navLabel, content, level, parentNavId from navPoint where navId='s2_2'"));
+		assertEquals("VID|video/mp4|1|2|html/chapter2.xhtml#vid1|Video 2.1 Examining the fundus|s2_2"
+				+ "|A fundus examination with the direct ophthalmoscope.",
+				row(db, "select type, mediaType, mediaSize, mediaOrder, href, title, navId, desc from mediaPoint where mediaId='vid1'"));
+		assertEquals("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4|images/video1.png",
+				row(db, "select src, thumbSrc from mediaPath where mediaId='vid1'"));
+		assertEquals("Ophthalnic Pathology", row(db, "select title from docTitle"));
+		assertEquals("dtb:depth|2", row(db, "select name, content from meta where name='dtb:depth'"));
+		String counts = "select (select count(*) from navPoint), (select count(*) from mediaPoint),"
+				+ " (select count(*) from mediaPath), (select count(*) from docTitle), (select count(*) from meta)";
+		assertEquals("9|6|6|1|2", row(db, counts));
+
+		OpenBook.openAgain();
+		assertEquals("9|6|6|1|2", row(db, counts));
+	}
+
+	/** The columns of the first row, joined by "|". */
+	private static String row(SQLiteDatabase db, String query) {
+		Cursor cursor = db.rawQuery(query, null);
+		StringBuilder values = new StringBuilder();
+		if (cursor.moveToFirst()) {
+			for (int i = 0; i < cursor.getColumnCount(); i++) {
+				values.append(i == 0 ? "" : "|").append(cursor.getString(i));
+			}
+		}
+		cursor.close();
+		return values.toString();
+	}
+}
