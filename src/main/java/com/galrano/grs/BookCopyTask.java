@@ -94,7 +94,7 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 			editor.commit();
 		}
 
-		HomePage.bookHelper.setBookName("Ophthalnic Pathology");
+		HomePage.bookHelper.setTitle("Ophthalnic Pathology");
 		HomePage.bookHelper.setAuthor("Jordan Miller");
 		HomePage.bookHelper.setCategories("GRS9");
 		HomePage.bookHelper.setBookId("GRS9");

@@ -48,14 +48,8 @@ public class ReaderActivity extends Activity {
 
 		Intent intent = getIntent();
 		book = (DownloadedBook) intent
-				.getSerializableExtra("com.galrano.grs.android.bookstore.reader.catalog");
-		// The bundled book comes from the home screen, not from the shelf rows, which name a
-		// book's files after its id.
-		if (book.getLocalName() == null)
-			book.setLocalName(book.getBookId());
-		// As in the reader, the catalog book wins over app.bookid (which the home screen leaves
-		// empty); its key is stored under its id when the book is extracted.
-		bookId = book.getBookId();
+				.getSerializableExtra("com.galrano.grs.android.bookstore.reader.shelf");
+		bookId = intent.getStringExtra("app.bookid");
 		ivString = intent.getStringExtra("iv_string");
 		keyString = intent.getStringExtra("key_string");
 
