@@ -4,6 +4,7 @@ import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 
 import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
+import com.zendanor.bookstore.ncx.Name;
 import com.zendanor.bookstore.ncx.Node;
+import com.zendanor.bookstore.ncx.Owner;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
 import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 import stubserver.StubServer;
 
@@ -51,10 +57,7 @@ public class EnhancedBookFragmentTest {
 
 	@Test
 	public void listsTheContentsOpensASectionAndSearches() throws Exception {
-		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
-		ShadowLooper.idleMainLooper();
-		EnhancedReaderFragment browser = (EnhancedReaderFragment) reader.getSupportFragmentManager()
-				.findFragmentById(ViewIds.enhui_container);
+		EnhancedReaderFragment browser = openBrowser();
 		EnhancedBookFragment drawer = browser.navDrawerFragment;
 		ExpandableListAdapter contents = drawer.contentList.getExpandableListAdapter();
 		assertEquals(3, contents.getGroupCount());
@@ -91,6 +94,70 @@ public class EnhancedBookFragmentTest {
 		assertEquals("chapter2", reader.currentChapter.getId());
 		assertEquals("#s2_2", reader.webReaderFragment.webView.chapterId);
 		assertEquals(View.GONE, reader.findViewById(ViewIds.enhui_container).getVisibility());
+	}
+
+	/**
+	 * The chapter picked last comes back when the browser opens again for the same book, and
+	 * when the search is cleared; another book starts at the first chapter.
+	 */
+	@Test
+	public void restoresTheChapterPickedLastForTheSameBook() throws Exception {
+		EnhancedReaderFragment browser = openBrowser();
+		browser.navDrawerFragment.contentList.performItemClick(null, 2, 2);
+		browser.getView().findViewById(ViewIds.txt_sub_title).performClick();
+		ShadowLooper.idleMainLooper();
+
+		browser = openBrowser();
+		assertEquals("Chapter 3 - Glaucoma", text(browser.getView(), ViewIds.txt_sub_title));
+		EnhancedBookFragment drawer = browser.navDrawerFragment;
+		EditText search = (EditText) drawer.getView().findViewById(ViewIds.et_search);
+		search.setText("cornea");
+		await("the search results", () -> drawer.searchList.getExpandableListAdapter() != null);
+		drawer.searchList.performItemClick(null, 0, 0);
+		assertEquals("Chapter 1 - The Cornea", text(browser.getView(), ViewIds.txt_sub_title));
+		search.setText("");
+		assertEquals(View.VISIBLE, drawer.contentList.getVisibility());
+		assertEquals(View.GONE, drawer.searchList.getVisibility());
+		assertEquals("Chapter 3 - Glaucoma", text(browser.getView(), ViewIds.txt_sub_title));
+		browser.getView().findViewById(ViewIds.txt_sub_title).performClick();
+		ShadowLooper.idleMainLooper();
+
+		reader.getSharedPreferences("EpubBookSettings", Context.MODE_PRIVATE).edit()
+				.putString("opened_book_id", "1001").commit();
+		browser = openBrowser();
+		assertEquals("Chapter 1 - The Cornea", text(browser.getView(), ViewIds.txt_sub_title));
+	}
+
+	/** The short label a chapter row shows in place of a cover picture, from its title. */
+	@Test
+	public void chapterRowsLabelTheirTitles() throws Exception {
+		String[][] labels = { { "Chapter 12 - Intro", "C12" }, { "Part - Basics", "PB" },
+				{ "12 Rules", "12" }, { "Lesson 4", "L4" }, { "Preface", "PR" }, { "A", "A" } };
+		LinkedHashMap chapters = new LinkedHashMap();
+		for (String[] label : labels) {
+			Node chapter = new Node();
+			chapter.setId(label[1]);
+			Name name = new Name();
+			name.setValue(label[0]);
+			Owner owner = new Owner();
+			owner.setName(name);
+			chapter.setOwner(owner);
+			chapters.put(chapter, new ArrayList());
+		}
+		EnhancedBookFragment drawer = openBrowser().navDrawerFragment;
+		GroupAdapter rows = new GroupAdapter(reader, chapters, drawer);
+		for (int i = 0; i < labels.length; i++) {
+			View row = rows.getGroupView(i, false, null, drawer.contentList);
+			assertEquals(labels[i][1], text(row, ViewIds.tv_lesson));
+			assertEquals(labels[i][0], text(row, ViewIds.parent_navpoint_title));
+		}
+	}
+
+	private EnhancedReaderFragment openBrowser() {
+		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
+		ShadowLooper.idleMainLooper();
+		return (EnhancedReaderFragment) reader.getSupportFragmentManager()
+				.findFragmentById(ViewIds.enhui_container);
 	}
 
 	private static String label(Object node) {

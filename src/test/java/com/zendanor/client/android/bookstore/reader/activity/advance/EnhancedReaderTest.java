@@ -107,6 +107,33 @@ public class EnhancedReaderTest {
 		assertEquals("chapter2", reader.currentChapter.getId());
 	}
 
+	/**
+	 * The All tab: only in a paged layout (where pages are swiped), and only while the media
+	 * shown are of more than one kind.
+	 */
+	@Test
+	public void allTabOnlyForSeveralKindsInAPagedLayout() throws Exception {
+		View browser = openBrowser();
+		assertEquals(View.GONE, browser.findViewById(ViewIds.ll_tab_all).getVisibility());
+
+		browser.findViewById(ViewIds.txt_sub_title).performClick();
+		ShadowLooper.idleMainLooper();
+		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu()
+				.findItem(ViewIds.reader_mainmenu_brightness));
+		shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(ViewIds.horizontal).performClick();
+		browser = openBrowser();
+		assertEquals(View.VISIBLE, browser.findViewById(ViewIds.ll_tab_all).getVisibility());
+		assertEquals(View.VISIBLE, browser.findViewById(ViewIds.v_all).getVisibility());
+
+		// The third chapter has a quiz only.
+		((EnhancedReaderFragment) shown()).navDrawerFragment.contentList.performItemClick(null, 2, 2);
+		assertEquals(View.GONE, browser.findViewById(ViewIds.ll_tab_all).getVisibility());
+		assertEquals(View.GONE, browser.findViewById(ViewIds.img_selected).getVisibility());
+		assertEquals(View.VISIBLE, browser.findViewById(ViewIds.ll_tab_quiz).getVisibility());
+		assertEquals(View.GONE, browser.findViewById(ViewIds.ll_tab_image).getVisibility());
+	}
+
 	private View openBrowser() {
 		MenuItem item = shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc);
 		reader.onOptionsItemSelected(item);
