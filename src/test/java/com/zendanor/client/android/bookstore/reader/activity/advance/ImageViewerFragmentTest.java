@@ -3,9 +3,11 @@ package com.zendanor.client.android.bookstore.reader.activity.advance;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,13 +52,7 @@ public class ImageViewerFragmentTest {
 
 	@Test
 	public void pagesThroughTheImages() throws Exception {
-		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
-		ShadowLooper.idleMainLooper();
-		reader.findViewById(ViewIds.img_selected).performClick();
-		ShadowLooper.idleMainLooper();
-		ImageViewerFragment viewer = (ImageViewerFragment) reader.getSupportFragmentManager()
-				.findFragmentById(ViewIds.enhui_container);
-		await("the pager", () -> viewer.pager.getVisibility() == View.VISIBLE);
+		ImageViewerFragment viewer = openPager();
 		assertEquals(0, viewer.pager.getCurrentItem());
 		assertEquals("fig1", viewer.currentMedia.getId());
 
@@ -71,6 +67,43 @@ public class ImageViewerFragmentTest {
 		viewer.resumeImage.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(View.GONE, reader.findViewById(ViewIds.enhui_container).getVisibility());
+	}
+
+	/**
+	 * The pager holds the book's media but its quizzes; a table shows as its page, decrypted, and
+	 * a video as its thumbnail.
+	 */
+	@Test
+	public void showsEachKindOfMedia() throws Exception {
+		ImageViewerFragment viewer = openPager();
+		assertEquals(5, viewer.pager.getAdapter().getCount());
+
+		viewer.pager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		assertEquals("tab1", viewer.currentMedia.getId());
+		View table = shownPage(viewer);
+		assertEquals(View.GONE, table.findViewById(ViewIds.pv_content).getVisibility());
+		assertTrue(shadowOf((WebView) table.findViewById(ViewIds.wv_content))
+				.getLastLoadDataWithBaseURL().data.contains("<td>Nerve fibre layer</td>"));
+
+		viewer.pager.setCurrentItem(4);
+		ShadowLooper.idleMainLooper();
+		assertEquals("vid1", viewer.currentMedia.getId());
+		View video = shownPage(viewer);
+		assertEquals(View.GONE, video.findViewById(ViewIds.wv_content).getVisibility());
+		assertNotNull(((ImageView) video.findViewById(ViewIds.pv_content)).getDrawable());
+	}
+
+	/** The pager as the browser's preview opens it, once it shows. */
+	private ImageViewerFragment openPager() throws Exception {
+		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
+		ShadowLooper.idleMainLooper();
+		reader.findViewById(ViewIds.img_selected).performClick();
+		ShadowLooper.idleMainLooper();
+		ImageViewerFragment viewer = (ImageViewerFragment) reader.getSupportFragmentManager()
+				.findFragmentById(ViewIds.enhui_container);
+		await("the pager", () -> viewer.pager.getVisibility() == View.VISIBLE);
+		return viewer;
 	}
 
 	/** The pager lays its pages out side by side, one page width apart. */
