@@ -1,11 +1,14 @@
 package com.zendanor.client.android.bookstore.reader.activity.advance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 
 import com.galrano.grs.OpenBook;
@@ -14,6 +17,7 @@ import com.zendanor.client.android.bookstore.BookstoreTestSupport;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
 import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,5 +75,32 @@ public class QuizFragmentTest {
 				.contains("<title>Quiz 3.1 Glaucoma</title>"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
 		assertTrue(!reader.getActionBar().isShowing());
+	}
+	/**
+	 * A quiz link in a page opens the quiz at its file with the bar locked; the page's close link
+	 * goes back to the text and lets the screen turn again, other links load in the page.
+	 */
+	@Test
+	public void aPagesQuizLinkOpensAndClosesThePage() throws Exception {
+		JavaScriptInterface page = (JavaScriptInterface) shadowOf(reader.webReaderFragment.webView)
+				.getJavascriptInterface("TextSelection");
+		page.showQuiz("QnA/quiz1.html");
+		ShadowLooper.idleMainLooper();
+		QuizFragment quiz = (QuizFragment) reader.getSupportFragmentManager()
+				.findFragmentById(ViewIds.enhui_container);
+		assertTrue(reader.isActionBarLocked());
+		WebView web = (WebView) quiz.getView().findViewById(ViewIds.wv_quiz);
+		String path = new File(EpubBookManager.getInstance().getBookPath() + "/QnA/quiz1.html")
+				.getCanonicalPath();
+		assertEquals("file:////" + path, shadowOf(web).getLastLoadedUrl());
+
+		WebViewClient links = shadowOf(web).getWebViewClient();
+		assertFalse(links.shouldOverrideUrlLoading(web, "file:///" + path + "#q2"));
+		assertTrue(links.shouldOverrideUrlLoading(web, "closegenericmedia://close"));
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.GONE, reader.findViewById(ViewIds.enhui_container).getVisibility());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, reader.getRequestedOrientation());
+		assertFalse(reader.isActionBarLocked());
+		assertTrue(reader.getActionBar().isShowing());
 	}
 }
