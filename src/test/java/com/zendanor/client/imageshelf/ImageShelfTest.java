@@ -1,6 +1,7 @@
 package com.zendanor.client.imageshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -29,7 +31,9 @@ import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
 import com.sonyericsson.zoom.ImageZoomView;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.FileBitmapFactory;
 import com.zendanor.client.android.bookstore.reader.DimenIds;
+import com.zendanor.client.android.bookstore.reader.DrawableIds;
 import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 
@@ -42,8 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -53,7 +59,7 @@ import stubserver.StubServer;
  * the reader's menu: its chapters, a chapter's images, one image full screen and a shelf video.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = FileBitmapFactory.class)
 public class ImageShelfTest {
 
 	private static final String VIDEO = "http://127.0.0.1:8089/grs/grs9_app/fundus.mp4";
@@ -135,6 +141,59 @@ public class ImageShelfTest {
 		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
 				shadowOf(shelf).getNextStartedActivity()).setup().get();
 		assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(ViewIds.videoView)).getVideoPath());
+	}
+
+	/**
+	 * A full-screen image whose file cannot be read shows the shelf's placeholder; Reset brings a
+	 * zoomed image back to its start.
+	 */
+	@Test
+	public void fullScreenFallsBackAndResets() throws Exception {
+		File folder = RuntimeEnvironment.getApplication().getCacheDir();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageFullScreen.class)
+				.putExtra("ImagePath", folder + "/images/missing.png")
+				.putExtra("ImageBasePath", folder + "/")
+				.putExtra("ImageTitle", "Missing")
+				.putExtra("ImageDescription", "");
+		ImageFullScreen full = Robolectric.buildActivity(ImageFullScreen.class, intent).setup().get();
+		ImageZoomView zoomView = (ImageZoomView) full.findViewById(ViewIds.imageshelf_full_image);
+		Bitmap placeholder = BitmapFactory.decodeResource(full.getResources(),
+				DrawableIds.imageshelf_image_bg_normal);
+		Rect whole = shown(zoomView);
+		assertEquals(new Rect(0, 0, placeholder.getWidth(), placeholder.getHeight()), whole);
+
+		int x = zoomView.getWidth() / 2;
+		int y = zoomView.getHeight() / 2;
+		touch(zoomView, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(zoomView, MotionEvent.ACTION_MOVE, x, y - zoomView.getHeight() / 4);
+		touch(zoomView, MotionEvent.ACTION_UP, x, y - zoomView.getHeight() / 4);
+		ShadowLooper.idleMainLooper();
+		assertTrue(shown(zoomView).width() < whole.width());
+		shadowOf(full).clickMenuItem(0);
+		assertEquals(whole, shown(zoomView));
+	}
+
+	/**
+	 * A shelf video kept in the book's images folder plays from there; the buffering notice goes
+	 * once it is ready, and the player closes at its end.
+	 */
+	@Test
+	public void playsAVideoFromTheBooksFolder() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+				.putExtra("ImagePath", "/book/GRS9/OEBPS/images/clip.mp4")
+				.putExtra("ImageBasePath", "/book/GRS9/OEBPS/")
+				.putExtra("ImageTitle", "Clip");
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent)
+				.setup().get();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(ViewIds.videoView));
+		assertEquals("/book/GRS9/OEBPS/images/clip.mp4", video.getVideoPath());
+		assertTrue(player.progressDialog.isShowing());
+		video.getOnPreparedListener().onPrepared(null);
+		assertFalse(player.progressDialog.isShowing());
+		assertTrue(player.videoView.isPlaying());
+		video.getOnCompletionListener().onCompletion(null);
+		assertTrue(player.isFinishing());
 	}
 
 	/** The part of the image the view shows, after drawing it. */

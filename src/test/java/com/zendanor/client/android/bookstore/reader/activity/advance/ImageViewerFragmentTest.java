@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+import com.zendanor.client.android.bookstore.FileBitmapFactory;
 import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.activity.EPUPReader;
 
@@ -32,7 +35,7 @@ import stubserver.StubServer;
  * previewed image, pages through the book's media and goes back to reading.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = FileBitmapFactory.class)
 public class ImageViewerFragmentTest {
 
 	private StubServer server;
@@ -91,7 +94,9 @@ public class ImageViewerFragmentTest {
 		assertEquals("vid1", viewer.currentMedia.getId());
 		View video = shownPage(viewer);
 		assertEquals(View.GONE, video.findViewById(ViewIds.wv_content).getVisibility());
-		assertNotNull(((ImageView) video.findViewById(ViewIds.pv_content)).getDrawable());
+		Bitmap thumbnail = ((BitmapDrawable) ((ImageView) video.findViewById(ViewIds.pv_content))
+				.getDrawable()).getBitmap();
+		assertTrue(shadowOf(thumbnail).getCreatedFromPath().endsWith("/images/video1.png"));
 	}
 
 	/** The pager as the browser's preview opens it, once it shows. */
