@@ -423,6 +423,10 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 			if (pageMode==0) {
 				pageMode=3;
 			}
+			// Stored before the reload below, which builds the next panel from these values.
+			settingsStore.setReaderLayoutSetting(bookInfo.getBookId(), pageMode);
+			settingsStore.setReaderNavigationSetting(bookInfo.getBookId(),
+					navigationMode);
 			
 				horizontalButton.setAlpha(1);
 				verticalButton.setAlpha((float) 0.5);
@@ -455,9 +459,6 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					reader.removeDialog(3);
 					reader.reloadContent();
 				}
-				settingsStore.setReaderLayoutSetting(bookInfo.getBookId(), pageMode);
-				settingsStore.setReaderNavigationSetting(bookInfo.getBookId(),
-						navigationMode);
 			
 		}
 		else if(layout == ViewIds.single)
@@ -513,6 +514,9 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 			if (mode==0) {
 				mode=3;
 			}
+			settingsStore.setReaderLayoutSetting(bookInfo.getBookId(), mode);
+			settingsStore.setReaderNavigationSetting(bookInfo.getBookId(),
+					navigationMode);
 			
 				horizontalButton.setAlpha(1);
 				verticalButton.setAlpha((float) 0.5);
@@ -545,9 +549,6 @@ public class ReaderSettingsPopup extends PopupWindow implements View.OnClickList
 					reader.removeDialog(3);
 					reader.reloadContent();
 				}
-				settingsStore.setReaderLayoutSetting(bookInfo.getBookId(), mode);
-				settingsStore.setReaderNavigationSetting(bookInfo.getBookId(),
-						navigationMode);
   }
 	}
 

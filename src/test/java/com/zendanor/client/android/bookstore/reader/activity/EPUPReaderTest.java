@@ -15,6 +15,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ValueCallback;
@@ -26,6 +29,8 @@ import com.galrano.grs.SignedIn;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
 import com.zendanor.client.android.bookstore.reader.ColorResIds;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
+import com.zendanor.client.android.bookstore.reader.Strings;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 
@@ -44,6 +49,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -291,5 +297,118 @@ public class EPUPReaderTest {
 		shadowOf(video.videoView).getOnPreparedListener().onPrepared(null);
 		assertFalse(video.progressDialog.isShowing());
 		assertEquals(ShadowVideoView.START, shadowOf(video.videoView).getCurrentVideoState());
+	}
+
+	/** The reader's settings panel, opened from its menu as the reader's user opens it. */
+	static View settingsPanel(EPUPReader reader) {
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_brightness);
+		assertTrue(reader.webReaderFragment.fontsPanel.isShowing());
+		return reader.webReaderFragment.fontsPanel.getContentView();
+	}
+
+	@Test
+	public void appliesAndStoresTheReaderSettings() throws Exception {
+		EPUPReader reader = openBook().get();
+		AppPreferences settings = AppPreferences.getInstance(reader);
+
+		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
+		settle();
+		assertEquals(2, reader.bookManager.getFontSize());
+		assertEquals(2, settings.getReaderNavigationSetting("GRS9"));
+		assertTrue(ran("pagination(2)"));
+
+		View panel = settingsPanel(reader);
+		panel.findViewById(ViewIds.font_button_plus).performClick();
+		assertEquals(24, settings.getReaderFontSize("GRS9"));
+		assertEquals(24, reader.webReaderFragment.webSettings.getDefaultFontSize());
+		assertEquals("200 %", ((TextView) panel.findViewById(ViewIds.font_size_text)).getText().toString());
+
+		((Spinner) panel.findViewById(ViewIds.fonts_type_spinner)).setSelection(3);
+		((Spinner) panel.findViewById(ViewIds.Text_align_spinner)).setSelection(1);
+		settle();
+		assertEquals("Georgia", settings.getReaderFontType("GRS9"));
+		assertTrue(ran("setCSSRule('*','font-family: Georgia!important')"));
+		assertEquals("Justify", settings.getReaderAlignType("GRS9"));
+		assertTrue(ran("setCSSRule('*','text-align: Justify!important')"));
+
+		panel.findViewById(ViewIds.theme_sepia).performClick();
+		assertTrue(ran("addTheme('1')"));
+		pageScript(reader).updateUIForthemeChange("1");
+		settle();
+		assertEquals(1, reader.bookManager.getThemeFromPrefs(reader));
+		assertEquals(reader.getResources().getColor(ColorResIds.reader_sepia_backgroud),
+				((ColorDrawable) reader.webReaderFragment.webviewLayout.getBackground()).getColor());
+
+		SeekBar brightness = (SeekBar) panel.findViewById(ViewIds.epub_brightness_seekbar);
+		brightness.setProgress(4);
+		settle();
+		assertEquals(4, settings.getReaderBrightness());
+		assertEquals(0.25f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	/** A swipe over the page, as the touch screen reports it: dx and dy in pixels. */
+	static void swipe(EPUPReader reader, float dx, float dy) {
+		View view = reader.webReaderFragment.webView;
+		long now = SystemClock.uptimeMillis();
+		float x = 240 - dx / 2, y = 300 - dy / 2;
+		reader.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		reader.onTouch(view, MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx / 2,
+				y + dy / 2, 0));
+		reader.onTouch(view, MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + dx, y + dy,
+				0));
+		settle();
+	}
+
+	@Test
+	public void turnsChaptersInScrollMode() throws Exception {
+		EPUPReader reader = openBook().get();
+		EpubReaderFragment fragment = reader.webReaderFragment;
+
+		swipe(reader, 0, -300);
+		assertEquals(View.VISIBLE, fragment.chapterViewMain.getVisibility());
+		fragment.chapterViewMain.performClick();
+		settle();
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
+
+		swipe(reader, 0, 300);
+		assertEquals(View.VISIBLE, fragment.chapterViewMainTop.getVisibility());
+		fragment.chapterViewMainTop.performClick();
+		settle();
+		assertEquals("chapter1", reader.currentChapter.getId());
+		assertTrue(ran("gotoLast()"));
+
+		swipe(reader, 0, 300);
+		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void turnsPagesAndChaptersInPagedModes() throws Exception {
+		EPUPReader reader = openBook().get();
+		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
+		settle();
+		int width = reader.webReaderFragment.webView.getMeasuredWidth();
+		pageScript(reader).setPageCount("2", "480", "800", "960");
+
+		swipe(reader, -300, 0);
+		assertEquals(1, reader.bookManager.getHighlightIndex());
+		assertTrue(ran("scrollTo(1," + width + ")"));
+		swipe(reader, -300, 0);
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
+		swipe(reader, 300, 0);
+		assertEquals("chapter1", reader.currentChapter.getId());
+		assertTrue(ran("getScrollwidth('backward')"));
+		pageScript(reader).setCurrentpage("0");
+		swipe(reader, 300, 0);
+		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
+
+		settingsPanel(reader).findViewById(ViewIds.doublepage).performClick();
+		settle();
+		assertEquals(3, reader.bookManager.getFontSize());
+		assertTrue(ran("pagination(3)"));
+		pageScript(reader).setPageCount("2", "480", "800", "960");
+		swipe(reader, -300, 0);
+		assertEquals(1, reader.bookManager.getHighlightIndex());
 	}
 }
