@@ -241,7 +241,8 @@ public class EpubReaderFragment extends Fragment implements
 		bookmark.setQuote(currentTimestamp());
 		bookmark.setPageNumber(0);
 		bookmark.setTotalPages(1);
-		manager.saveReadingProgress(bookmark);
+		// The manager's insert (saveReadingProgress only updates an existing row).
+		manager.removeReadingProgress(bookmark);
 	}
 
 	private String currentTimestamp() {

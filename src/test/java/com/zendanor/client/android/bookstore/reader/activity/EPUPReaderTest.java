@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 
+import com.zendanor.epub.model.TocEntry;
 import com.zendanor.preferences.AppPreferences;
 
 import org.junit.After;
@@ -410,5 +413,71 @@ public class EPUPReaderTest {
 		pageScript(reader).setPageCount("2", "480", "800", "960");
 		swipe(reader, -300, 0);
 		assertEquals(1, reader.bookManager.getHighlightIndex());
+	}
+
+	@Test
+	public void opensAChapterFromTheContents() throws Exception {
+		EPUPReader reader = openBook().get();
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_toc);
+		NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class,
+				started(NotebookActivity.class)).setup().get();
+		settle();
+		ListView contents = (ListView) notebook.findViewById(ViewIds.toc_list);
+		ListAdapter entries = contents.getAdapter();
+		assertEquals(9, entries.getCount());
+		TocEntry section = (TocEntry) entries.getItem(4);
+		assertEquals("2.1 Layers of the retina", section.getTitle());
+		assertEquals(1, section.getDepth());
+		assertEquals(0, ((TocEntry) entries.getItem(3)).getDepth());
+		View row = entries.getView(4, null, contents);
+		assertEquals("\t2.1 Layers of the retina",
+				((TextView) row.findViewById(ViewIds.toc_item_chapter_name)).getText().toString());
+
+		contents.performItemClick(row, 4, 4);
+		assertTrue(notebook.isFinishing());
+		settle();
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
+		assertTrue(ran("gotoAnchor('#s2_1')"));
+	}
+
+	@Test
+	public void goesToAChapterWithTheSeekBar() throws Exception {
+		EPUPReader reader = openBook().get();
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_goto);
+		GoToDialog dialog = (GoToDialog) reader.popupDialog;
+		assertTrue(dialog.isShowing());
+		assertEquals(2, dialog.seekBar.getMax());
+
+		dialog.seekBar.setProgress(2);
+		dialog.onStopTrackingTouch(dialog.seekBar);
+		settle();
+		assertEquals("chapter3", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 3 - Glaucoma"));
+	}
+
+	@Test
+	public void storesThePositionOnLeavingAndReturnsToIt() throws Exception {
+		ActivityController<EPUPReader> first = openBook();
+		EPUPReader reader = first.get();
+		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
+		settle();
+		pageScript(reader).setPageCount("1", "480", "800", "960");
+		swipe(reader, -300, 0);
+		pageScript(reader).setPageCount("3", "480", "800", "1440");
+		swipe(reader, -300, 0);
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertEquals(1, reader.bookManager.getHighlightIndex());
+
+		first.pause().stop().destroy();
+		String stored = reader.getSharedPreferences("EpubBookSettings", 0).getString("GRS9", null);
+		assertTrue(stored, stored.startsWith("1@") && stored.endsWith("@0.500000"));
+		assertEquals("chapter2", reader.bookManager.getBookRecordItem("GRS9").getTitle());
+
+		EPUPReader again = openBook().get();
+		assertEquals("chapter2", again.currentChapter.getId());
+		assertEquals(2, again.bookManager.getFontSize());
+		assertTrue(page(again).contains("Chapter 2 - The Retina"));
+		assertTrue(ran("getBookmarkPoint('0.500000')"));
 	}
 }
