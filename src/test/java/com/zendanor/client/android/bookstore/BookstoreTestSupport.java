@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.dorronex.quiz.db.QuizDatabaseHelper;
 import com.zendanor.client.android.bookstore.disklru.BitmapStore;
 import com.zendanor.client.android.bookstore.disklru.BookDownloader;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
@@ -46,6 +47,7 @@ public final class BookstoreTestSupport {
 		clear(BitmapStore.class, "instance");
 		clear(EpubBookManager.class, "instance");
 		clear(EpubReaderFragment.class, "instance");
+		clear(QuizDatabaseHelper.class, "instance");
 		BookstoreConfig.bookstoreId = null;
 		BookstoreConfig.bookstoreToken = null;
 		String storage = Environment.getExternalStorageDirectory().getPath();

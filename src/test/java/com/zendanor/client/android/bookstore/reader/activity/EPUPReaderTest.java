@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.ColorDrawable;
@@ -25,6 +26,8 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.dorronex.quiz.TestActivity;
+import com.dorronex.quiz.db.TestTypeDao;
 import com.galrano.grs.HomePage;
 import com.galrano.grs.R;
 import com.galrano.grs.SignedIn;
@@ -177,7 +180,7 @@ public class EPUPReaderTest {
 	static HomePage tapBookTile() {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
 		home.findViewById(R.id.iv_book).performClick();
-		AlertDialog advisory = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog advisory = ShadowAlertDialog.getLatestAlertDialog();
 		if (advisory != null && advisory.isShowing())
 			advisory.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		return home;
@@ -210,7 +213,7 @@ public class EPUPReaderTest {
 	public void opensTheBookFromTheTile() throws Exception {
 		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
 		home.findViewById(R.id.iv_book).performClick();
-		AlertDialog advisory = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		AlertDialog advisory = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GRS9 message", shadowOf(advisory).getTitle().toString());
 		advisory.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
@@ -479,5 +482,77 @@ public class EPUPReaderTest {
 		assertEquals(2, again.bookManager.getFontSize());
 		assertTrue(page(again).contains("Chapter 2 - The Retina"));
 		assertTrue(ran("getBookmarkPoint('0.500000')"));
+	}
+
+	@Test
+	public void theAdvisoryOkOpensThePreTestAndComesOnlyOnce() throws Exception {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.findViewById(R.id.iv_book).performClick();
+		AlertDialog advisory = ShadowAlertDialog.getLatestAlertDialog();
+		advisory.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotNull(started(TestActivity.class));
+
+		ShadowAlertDialog.reset();
+		tapBookTile();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertNotNull(started(ReaderActivity.class));
+	}
+
+	@Test
+	public void aUserWithThePreTestDoneGetsNoAdvisory() throws Exception {
+		new TestTypeDao(RuntimeEnvironment.getApplication()).insertTest("7", "PRE test", "PRE",
+				SignedIn.prefs().getString("userId", null), "YES", "All", "10");
+		ShadowAlertDialog.reset();
+		tapBookTile();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+		assertNotNull(started(ReaderActivity.class));
+	}
+
+	@Test
+	public void aBrokenBookShowsTheAlertAndItsOkClearsTheBook() throws Exception {
+		openBook().pause().stop().destroy();
+		assertTrue(new File(bookFolder(), "META-INF/container.xml").delete());
+
+		tapBookTile();
+		ReaderActivity opening = Robolectric.buildActivity(ReaderActivity.class,
+				started(ReaderActivity.class)).setup().get();
+		await("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(opening.getString(Strings.book_currupted),
+				shadowOf(alert).getMessage().toString());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(opening.isFinishing());
+		assertFalse(bookFolder().getParentFile().exists());
+		assertEquals(" ", SignedIn.prefs().getString("book_version", null));
+
+		EPUPReader reader = openBook().get();
+		assertTrue(page(reader).contains("The cornea is the clear front window of the eye."));
+	}
+
+	@Test
+	public void goesToAPageOnceThePagesAreCounted() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", 0).edit()
+				.putString("GRS9", "0@null@22@0.000000").commit();
+		AppPreferences.getInstance(RuntimeEnvironment.getApplication())
+				.setReaderNavigationSetting("GRS9", 2);
+		EPUPReader reader = openBook().get();
+		for (int chapter = 0; chapter < 3; chapter++) {
+			reader.javascriptBridge.javaScript.setPageCount("3");
+			settle();
+		}
+		assertEquals(9, reader.javascriptBridge.getPageCount());
+
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_goto);
+		GoToDialog2 dialog = (GoToDialog2) reader.popupDialog;
+		assertEquals(9, dialog.pageSeekBar.getMax());
+		dialog.pageSeekBar.setProgress(7);
+		assertEquals("7 of 9", ((TextView) dialog.findViewById(ViewIds.pageNumber)).getText().toString());
+		dialog.onStopTrackingTouch(dialog.pageSeekBar);
+		settle();
+		assertEquals("chapter3", reader.currentChapter.getId());
+		assertEquals(1, reader.bookManager.getHighlightIndex());
+		assertTrue(ran("scrollTo(1," + reader.webReaderFragment.webView.getMeasuredWidth() + ")"));
 	}
 }

@@ -81,7 +81,7 @@ public class JavaScriptInterface {
             + "var d =document.getElementsByTagName('html')[0].scrollWidth;"
             + "var ourW = window.innerWidth; "
             + "var ourH = window.innerHeight; "
-            + "var pageCount = Math.floor(d/ourW);"
+            + "var pageCount = Math.ceil(d/ourW);"
             + "TextSelection.setPageCount(pageCount,ourW,ourH,d);"
             + "TextSelection.getBookmarkMarkCollection(d,ourW);"
             + "var percentage=parseFloat(percent);"
