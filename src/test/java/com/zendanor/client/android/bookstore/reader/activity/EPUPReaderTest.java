@@ -555,4 +555,41 @@ public class EPUPReaderTest {
 		assertEquals(1, reader.bookManager.getHighlightIndex());
 		assertTrue(ran("scrollTo(1," + reader.webReaderFragment.webView.getMeasuredWidth() + ")"));
 	}
+
+	@Test
+	public void choosingDefaultDropsTheStoredFontAndAlignmentAndReloadsThePage() throws Exception {
+		AppPreferences settings = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+		settings.setReaderFontType("GRS9", "Courier New");
+		settings.setReaderAlignType("GRS9", "Left");
+		EPUPReader reader = openBook().get();
+		View panel = settingsPanel(reader);
+		Spinner fonts = (Spinner) panel.findViewById(ViewIds.fonts_type_spinner);
+		Spinner alignments = (Spinner) panel.findViewById(ViewIds.Text_align_spinner);
+		assertEquals("Courier New", fonts.getSelectedItem());
+		assertEquals("Left", alignments.getSelectedItem());
+
+		PageWebView.scripts.clear();
+		fonts.setSelection(0);
+		alignments.setSelection(0);
+		settle();
+		assertEquals(null, settings.getReaderFontType("GRS9"));
+		assertEquals(null, settings.getReaderAlignType("GRS9"));
+		assertTrue("the page is loaded again", ran("addTheme('0')"));
+		panel = settingsPanel(reader);
+		assertEquals("Default", ((Spinner) panel.findViewById(ViewIds.fonts_type_spinner)).getSelectedItem());
+		assertEquals("Default", ((Spinner) panel.findViewById(ViewIds.Text_align_spinner)).getSelectedItem());
+	}
+
+	@Test
+	public void aNewBundledVersionReplacesTheStoredBook() throws Exception {
+		openBook().pause().stop().destroy();
+		File stale = new File(bookFolder(), "stale.txt");
+		assertTrue(stale.createNewFile());
+		SignedIn.prefs().edit().putString("book_version", "0").commit();
+
+		EPUPReader reader = openBook().get();
+		assertFalse(stale.exists());
+		assertEquals("1", SignedIn.prefs().getString("book_version", null).trim());
+		assertTrue(page(reader).contains("The cornea is the clear front window of the eye."));
+	}
 }
