@@ -247,6 +247,155 @@ public class EPUPReaderTest {
 		assertEquals(0.25f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 	}
 
+	/** A swipe over the page, as the touch screen reports it: dx and dy in pixels. */
+	static void swipe(EPUPReader reader, float dx, float dy) {
+		View view = reader.webReaderFragment.webView;
+		long now = SystemClock.uptimeMillis();
+		float x = 240 - dx / 2, y = 300 - dy / 2;
+		reader.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		reader.onTouch(view, MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx / 2,
+				y + dy / 2, 0));
+		reader.onTouch(view, MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + dx, y + dy,
+				0));
+		settle();
+	}
+
+	@Test
+	public void turnsChaptersInScrollMode() throws Exception {
+		EPUPReader reader = openBook().get();
+		EpubReaderFragment fragment = reader.webReaderFragment;
+
+		swipe(reader, 0, -300);
+		assertEquals(View.VISIBLE, fragment.chapterViewMain.getVisibility());
+		fragment.chapterViewMain.performClick();
+		settle();
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
+
+		swipe(reader, 0, 300);
+		assertEquals(View.VISIBLE, fragment.chapterViewMainTop.getVisibility());
+		fragment.chapterViewMainTop.performClick();
+		settle();
+		assertEquals("chapter1", reader.currentChapter.getId());
+		assertTrue(ran("gotoLast()"));
+
+		swipe(reader, 0, 300);
+		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void opensAChapterFromTheContents() throws Exception {
+		EPUPReader reader = openBook().get();
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_toc);
+		NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class,
+				started(NotebookActivity.class)).setup().get();
+		settle();
+		ListView contents = (ListView) notebook.findViewById(ViewIds.toc_list);
+		ListAdapter entries = contents.getAdapter();
+		assertEquals(9, entries.getCount());
+		TocEntry section = (TocEntry) entries.getItem(4);
+		assertEquals("2.1 Layers of the retina", section.getTitle());
+		assertEquals(1, section.getDepth());
+		assertEquals(0, ((TocEntry) entries.getItem(3)).getDepth());
+		View row = entries.getView(4, null, contents);
+		assertEquals("\t2.1 Layers of the retina",
+				((TextView) row.findViewById(ViewIds.toc_item_chapter_name)).getText().toString());
+
+		contents.performItemClick(row, 4, 4);
+		assertTrue(notebook.isFinishing());
+		settle();
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
+		assertTrue(ran("gotoAnchor('#s2_1')"));
+	}
+
+	@Test
+	public void goesToAChapterWithTheSeekBar() throws Exception {
+		EPUPReader reader = openBook().get();
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_goto);
+		GoToDialog dialog = (GoToDialog) reader.popupDialog;
+		assertTrue(dialog.isShowing());
+		assertEquals(2, dialog.seekBar.getMax());
+
+		dialog.seekBar.setProgress(2);
+		dialog.onStopTrackingTouch(dialog.seekBar);
+		settle();
+		assertEquals("chapter3", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 3 - Glaucoma"));
+	}
+
+	/** The reader's settings panel, opened from its menu as the reader's user opens it. */
+	static View settingsPanel(EPUPReader reader) {
+		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_brightness);
+		assertTrue(reader.webReaderFragment.fontsPanel.isShowing());
+		return reader.webReaderFragment.fontsPanel.getContentView();
+	}
+
+	@Test
+	public void appliesAndStoresTheReaderSettings() throws Exception {
+		EPUPReader reader = openBook().get();
+		AppPreferences settings = AppPreferences.getInstance(reader);
+
+		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
+		settle();
+		assertEquals(2, reader.bookManager.getFontSize());
+		assertEquals(2, settings.getReaderNavigationSetting("GRS9"));
+		assertTrue(ran("pagination(2)"));
+
+		View panel = settingsPanel(reader);
+		panel.findViewById(ViewIds.font_button_plus).performClick();
+		assertEquals(24, settings.getReaderFontSize("GRS9"));
+		assertEquals(24, reader.webReaderFragment.webSettings.getDefaultFontSize());
+		assertEquals("200 %", ((TextView) panel.findViewById(ViewIds.font_size_text)).getText().toString());
+
+		((Spinner) panel.findViewById(ViewIds.fonts_type_spinner)).setSelection(3);
+		((Spinner) panel.findViewById(ViewIds.Text_align_spinner)).setSelection(1);
+		settle();
+		assertEquals("Georgia", settings.getReaderFontType("GRS9"));
+		assertTrue(ran("setCSSRule('*','font-family: Georgia!important')"));
+		assertEquals("Justify", settings.getReaderAlignType("GRS9"));
+		assertTrue(ran("setCSSRule('*','text-align: Justify!important')"));
+
+		panel.findViewById(ViewIds.theme_sepia).performClick();
+		assertTrue(ran("addTheme('1')"));
+		pageScript(reader).updateUIForthemeChange("1");
+		settle();
+		assertEquals(1, reader.bookManager.getThemeFromPrefs(reader));
+		assertEquals(reader.getResources().getColor(ColorResIds.reader_sepia_backgroud),
+				((ColorDrawable) reader.webReaderFragment.webviewLayout.getBackground()).getColor());
+
+		SeekBar brightness = (SeekBar) panel.findViewById(ViewIds.epub_brightness_seekbar);
+		brightness.setProgress(4);
+		settle();
+		assertEquals(4, settings.getReaderBrightness());
+		assertEquals(0.25f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+	}
+
+	@Test
+	public void storesThePositionOnLeavingAndReturnsToIt() throws Exception {
+		ActivityController<EPUPReader> first = openBook();
+		EPUPReader reader = first.get();
+		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
+		settle();
+		pageScript(reader).setPageCount("1", "480", "800", "960");
+		swipe(reader, -300, 0);
+		pageScript(reader).setPageCount("3", "480", "800", "1440");
+		swipe(reader, -300, 0);
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertEquals(1, reader.bookManager.getHighlightIndex());
+
+		first.pause().stop().destroy();
+		String stored = reader.getSharedPreferences("EpubBookSettings", 0).getString("GRS9", null);
+		assertTrue(stored, stored.startsWith("1@") && stored.endsWith("@0.500000"));
+		assertEquals("chapter2", reader.bookManager.getBookRecordItem("GRS9").getTitle());
+
+		EPUPReader again = openBook().get();
+		assertEquals("chapter2", again.currentChapter.getId());
+		assertEquals(2, again.bookManager.getFontSize());
+		assertTrue(page(again).contains("Chapter 2 - The Retina"));
+		assertTrue(ran("getBookmarkPoint('0.500000')"));
+	}
+
 	@Test
 	public void aSingleTapHidesAndShowsTheBars() throws Exception {
 		EPUPReader reader = openBook().get();
@@ -305,184 +454,7 @@ public class EPUPReaderTest {
 		assertEquals(ShadowVideoView.START, shadowOf(video.videoView).getCurrentVideoState());
 	}
 
-	/** The reader's settings panel, opened from its menu as the reader's user opens it. */
-	static View settingsPanel(EPUPReader reader) {
-		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_brightness);
-		assertTrue(reader.webReaderFragment.fontsPanel.isShowing());
-		return reader.webReaderFragment.fontsPanel.getContentView();
-	}
-
-	@Test
-	public void appliesAndStoresTheReaderSettings() throws Exception {
-		EPUPReader reader = openBook().get();
-		AppPreferences settings = AppPreferences.getInstance(reader);
-
-		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
-		settle();
-		assertEquals(2, reader.bookManager.getFontSize());
-		assertEquals(2, settings.getReaderNavigationSetting("GRS9"));
-		assertTrue(ran("pagination(2)"));
-
-		View panel = settingsPanel(reader);
-		panel.findViewById(ViewIds.font_button_plus).performClick();
-		assertEquals(24, settings.getReaderFontSize("GRS9"));
-		assertEquals(24, reader.webReaderFragment.webSettings.getDefaultFontSize());
-		assertEquals("200 %", ((TextView) panel.findViewById(ViewIds.font_size_text)).getText().toString());
-
-		((Spinner) panel.findViewById(ViewIds.fonts_type_spinner)).setSelection(3);
-		((Spinner) panel.findViewById(ViewIds.Text_align_spinner)).setSelection(1);
-		settle();
-		assertEquals("Georgia", settings.getReaderFontType("GRS9"));
-		assertTrue(ran("setCSSRule('*','font-family: Georgia!important')"));
-		assertEquals("Justify", settings.getReaderAlignType("GRS9"));
-		assertTrue(ran("setCSSRule('*','text-align: Justify!important')"));
-
-		panel.findViewById(ViewIds.theme_sepia).performClick();
-		assertTrue(ran("addTheme('1')"));
-		pageScript(reader).updateUIForthemeChange("1");
-		settle();
-		assertEquals(1, reader.bookManager.getThemeFromPrefs(reader));
-		assertEquals(reader.getResources().getColor(ColorResIds.reader_sepia_backgroud),
-				((ColorDrawable) reader.webReaderFragment.webviewLayout.getBackground()).getColor());
-
-		SeekBar brightness = (SeekBar) panel.findViewById(ViewIds.epub_brightness_seekbar);
-		brightness.setProgress(4);
-		settle();
-		assertEquals(4, settings.getReaderBrightness());
-		assertEquals(0.25f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
-	}
-
-	/** A swipe over the page, as the touch screen reports it: dx and dy in pixels. */
-	static void swipe(EPUPReader reader, float dx, float dy) {
-		View view = reader.webReaderFragment.webView;
-		long now = SystemClock.uptimeMillis();
-		float x = 240 - dx / 2, y = 300 - dy / 2;
-		reader.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		reader.onTouch(view, MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x + dx / 2,
-				y + dy / 2, 0));
-		reader.onTouch(view, MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, x + dx, y + dy,
-				0));
-		settle();
-	}
-
-	@Test
-	public void turnsChaptersInScrollMode() throws Exception {
-		EPUPReader reader = openBook().get();
-		EpubReaderFragment fragment = reader.webReaderFragment;
-
-		swipe(reader, 0, -300);
-		assertEquals(View.VISIBLE, fragment.chapterViewMain.getVisibility());
-		fragment.chapterViewMain.performClick();
-		settle();
-		assertEquals("chapter2", reader.currentChapter.getId());
-		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
-
-		swipe(reader, 0, 300);
-		assertEquals(View.VISIBLE, fragment.chapterViewMainTop.getVisibility());
-		fragment.chapterViewMainTop.performClick();
-		settle();
-		assertEquals("chapter1", reader.currentChapter.getId());
-		assertTrue(ran("gotoLast()"));
-
-		swipe(reader, 0, 300);
-		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
-	public void turnsPagesAndChaptersInPagedModes() throws Exception {
-		EPUPReader reader = openBook().get();
-		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
-		settle();
-		int width = reader.webReaderFragment.webView.getMeasuredWidth();
-		pageScript(reader).setPageCount("2", "480", "800", "960");
-
-		swipe(reader, -300, 0);
-		assertEquals(1, reader.bookManager.getHighlightIndex());
-		assertTrue(ran("scrollTo(1," + width + ")"));
-		swipe(reader, -300, 0);
-		assertEquals("chapter2", reader.currentChapter.getId());
-		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
-		swipe(reader, 300, 0);
-		assertEquals("chapter1", reader.currentChapter.getId());
-		assertTrue(ran("getScrollwidth('backward')"));
-		pageScript(reader).setCurrentpage("0");
-		swipe(reader, 300, 0);
-		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
-
-		settingsPanel(reader).findViewById(ViewIds.doublepage).performClick();
-		settle();
-		assertEquals(3, reader.bookManager.getFontSize());
-		assertTrue(ran("pagination(3)"));
-		pageScript(reader).setPageCount("2", "480", "800", "960");
-		swipe(reader, -300, 0);
-		assertEquals(1, reader.bookManager.getHighlightIndex());
-	}
-
-	@Test
-	public void opensAChapterFromTheContents() throws Exception {
-		EPUPReader reader = openBook().get();
-		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_toc);
-		NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class,
-				started(NotebookActivity.class)).setup().get();
-		settle();
-		ListView contents = (ListView) notebook.findViewById(ViewIds.toc_list);
-		ListAdapter entries = contents.getAdapter();
-		assertEquals(9, entries.getCount());
-		TocEntry section = (TocEntry) entries.getItem(4);
-		assertEquals("2.1 Layers of the retina", section.getTitle());
-		assertEquals(1, section.getDepth());
-		assertEquals(0, ((TocEntry) entries.getItem(3)).getDepth());
-		View row = entries.getView(4, null, contents);
-		assertEquals("\t2.1 Layers of the retina",
-				((TextView) row.findViewById(ViewIds.toc_item_chapter_name)).getText().toString());
-
-		contents.performItemClick(row, 4, 4);
-		assertTrue(notebook.isFinishing());
-		settle();
-		assertEquals("chapter2", reader.currentChapter.getId());
-		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
-		assertTrue(ran("gotoAnchor('#s2_1')"));
-	}
-
-	@Test
-	public void goesToAChapterWithTheSeekBar() throws Exception {
-		EPUPReader reader = openBook().get();
-		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_goto);
-		GoToDialog dialog = (GoToDialog) reader.popupDialog;
-		assertTrue(dialog.isShowing());
-		assertEquals(2, dialog.seekBar.getMax());
-
-		dialog.seekBar.setProgress(2);
-		dialog.onStopTrackingTouch(dialog.seekBar);
-		settle();
-		assertEquals("chapter3", reader.currentChapter.getId());
-		assertTrue(page(reader).contains("Chapter 3 - Glaucoma"));
-	}
-
-	@Test
-	public void storesThePositionOnLeavingAndReturnsToIt() throws Exception {
-		ActivityController<EPUPReader> first = openBook();
-		EPUPReader reader = first.get();
-		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
-		settle();
-		pageScript(reader).setPageCount("1", "480", "800", "960");
-		swipe(reader, -300, 0);
-		pageScript(reader).setPageCount("3", "480", "800", "1440");
-		swipe(reader, -300, 0);
-		assertEquals("chapter2", reader.currentChapter.getId());
-		assertEquals(1, reader.bookManager.getHighlightIndex());
-
-		first.pause().stop().destroy();
-		String stored = reader.getSharedPreferences("EpubBookSettings", 0).getString("GRS9", null);
-		assertTrue(stored, stored.startsWith("1@") && stored.endsWith("@0.500000"));
-		assertEquals("chapter2", reader.bookManager.getBookRecordItem("GRS9").getTitle());
-
-		EPUPReader again = openBook().get();
-		assertEquals("chapter2", again.currentChapter.getId());
-		assertEquals(2, again.bookManager.getFontSize());
-		assertTrue(page(again).contains("Chapter 2 - The Retina"));
-		assertTrue(ran("getBookmarkPoint('0.500000')"));
-	}
+	// The rules and error paths the jobs rest on.
 
 	@Test
 	public void theAdvisoryOkOpensThePreTestAndComesOnlyOnce() throws Exception {
@@ -532,6 +504,49 @@ public class EPUPReaderTest {
 	}
 
 	@Test
+	public void aNewBundledVersionReplacesTheStoredBook() throws Exception {
+		openBook().pause().stop().destroy();
+		File stale = new File(bookFolder(), "stale.txt");
+		assertTrue(stale.createNewFile());
+		SignedIn.prefs().edit().putString("book_version", "0").commit();
+
+		EPUPReader reader = openBook().get();
+		assertFalse(stale.exists());
+		assertEquals("1", SignedIn.prefs().getString("book_version", null).trim());
+		assertTrue(page(reader).contains("The cornea is the clear front window of the eye."));
+	}
+
+	@Test
+	public void turnsPagesAndChaptersInPagedModes() throws Exception {
+		EPUPReader reader = openBook().get();
+		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
+		settle();
+		int width = reader.webReaderFragment.webView.getMeasuredWidth();
+		pageScript(reader).setPageCount("2", "480", "800", "960");
+
+		swipe(reader, -300, 0);
+		assertEquals(1, reader.bookManager.getHighlightIndex());
+		assertTrue(ran("scrollTo(1," + width + ")"));
+		swipe(reader, -300, 0);
+		assertEquals("chapter2", reader.currentChapter.getId());
+		assertTrue(page(reader).contains("Chapter 2 - The Retina"));
+		swipe(reader, 300, 0);
+		assertEquals("chapter1", reader.currentChapter.getId());
+		assertTrue(ran("getScrollwidth('backward')"));
+		pageScript(reader).setCurrentpage("0");
+		swipe(reader, 300, 0);
+		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
+
+		settingsPanel(reader).findViewById(ViewIds.doublepage).performClick();
+		settle();
+		assertEquals(3, reader.bookManager.getFontSize());
+		assertTrue(ran("pagination(3)"));
+		pageScript(reader).setPageCount("2", "480", "800", "960");
+		swipe(reader, -300, 0);
+		assertEquals(1, reader.bookManager.getHighlightIndex());
+	}
+
+	@Test
 	public void goesToAPageOnceThePagesAreCounted() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", 0).edit()
 				.putString("GRS9", "0@null@22@0.000000").commit();
@@ -578,18 +593,5 @@ public class EPUPReaderTest {
 		panel = settingsPanel(reader);
 		assertEquals("Default", ((Spinner) panel.findViewById(ViewIds.fonts_type_spinner)).getSelectedItem());
 		assertEquals("Default", ((Spinner) panel.findViewById(ViewIds.Text_align_spinner)).getSelectedItem());
-	}
-
-	@Test
-	public void aNewBundledVersionReplacesTheStoredBook() throws Exception {
-		openBook().pause().stop().destroy();
-		File stale = new File(bookFolder(), "stale.txt");
-		assertTrue(stale.createNewFile());
-		SignedIn.prefs().edit().putString("book_version", "0").commit();
-
-		EPUPReader reader = openBook().get();
-		assertFalse(stale.exists());
-		assertEquals("1", SignedIn.prefs().getString("book_version", null).trim());
-		assertTrue(page(reader).contains("The cornea is the clear front window of the eye."));
 	}
 }
