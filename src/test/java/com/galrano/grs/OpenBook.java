@@ -13,6 +13,7 @@ import com.zendanor.client.android.bookstore.reader.activity.ReaderActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -28,6 +29,14 @@ public final class OpenBook {
 	/** Signs "demo" in, taps the book tile and returns the reader once its media index is loaded. */
 	public static EPUPReader openBook() throws Exception {
 		SignedIn.signInDemo();
+		return fromTile().get();
+	}
+
+	/**
+	 * The book tile tapped on the home screen of a user already signed in, through to the reader
+	 * once its media index is loaded; the reader's controller lets a test leave it again.
+	 */
+	public static ActivityController<EPUPReader> fromTile() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		HomePage home = Robolectric.buildActivity(HomePage.class,
 				next(app, HomePage.class)).setup().get();
@@ -36,13 +45,19 @@ public final class OpenBook {
 		if (notice != null && notice.isShowing()) {
 			notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		}
-		await("the opening screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(ReaderActivity.class, next(app, ReaderActivity.class)).setup();
-		await("the reader", () -> shadowOf(app).peekNextStartedActivity() != null);
-		EPUPReader reader = Robolectric.buildActivity(EPUPReader.class,
-				next(app, EPUPReader.class)).setup().get();
-		await("the book's index", () -> reader.getLibrary() != null);
+		Robolectric.buildActivity(ReaderActivity.class, started(ReaderActivity.class)).setup();
+		ActivityController<EPUPReader> reader = Robolectric.buildActivity(EPUPReader.class,
+				started(EPUPReader.class)).setup();
+		await("the book's index", () -> reader.get().getLibrary() != null);
 		return reader;
+	}
+
+	/** Waits for the next start of this activity, skipping the starts before it. */
+	public static Intent started(Class<?> type) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] found = new Intent[1];
+		await(type.getSimpleName() + " started", () -> (found[0] = next(app, type)) != null);
+		return found[0];
 	}
 
 	private static Intent next(Application app, Class<?> type) {

@@ -23,12 +23,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.dorronex.quiz.TestActivity;
 import com.dorronex.quiz.db.TestTypeDao;
 import com.galrano.grs.HomePage;
+import com.galrano.grs.OpenBook;
 import com.galrano.grs.R;
 import com.galrano.grs.SignedIn;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
@@ -38,6 +38,7 @@ import com.zendanor.client.android.bookstore.reader.Strings;
 import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.PageScripts;
 
 import com.zendanor.epub.model.TocEntry;
 import com.zendanor.preferences.AppPreferences;
@@ -57,7 +58,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -65,8 +65,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -80,29 +78,9 @@ import stubserver.StubServer;
 @Config(shadows = { EPUPReaderTest.PageWebView.class, EPUPReaderTest.FileImageDecoder.class })
 public class EPUPReaderTest {
 
-	/**
-	 * A web view whose pages finish loading as a browser's do, and which keeps every script it is
-	 * given.
-	 */
+	/** A web view whose pages finish loading as a browser's do (PageScripts keeps its scripts). */
 	@Implements(WebView.class)
-	public static class PageWebView extends ShadowWebView {
-		static final List<String> scripts = new ArrayList<String>();
-
-		@Implementation
-		@Override
-		protected void loadUrl(String url) {
-			super.loadUrl(url);
-			if (url.startsWith("javascript:"))
-				scripts.add(url.substring("javascript:".length()));
-		}
-
-		@Implementation
-		@Override
-		protected void evaluateJavascript(String script, ValueCallback<String> callback) {
-			super.evaluateJavascript(script, callback);
-			scripts.add(script);
-		}
-
+	public static class PageWebView extends PageScripts {
 		@Implementation
 		@Override
 		protected void loadDataWithBaseURL(final String baseUrl, String data, String mimeType,
@@ -140,7 +118,7 @@ public class EPUPReaderTest {
 	@Before
 	public void setUp() throws Exception {
 		BookstoreTestSupport.freshStart();
-		PageWebView.scripts.clear();
+		PageScripts.run.clear();
 		server = SignedIn.subscribedServer();
 		SignedIn.signInDemo();
 	}
@@ -148,23 +126,6 @@ public class EPUPReaderTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Waits for the next start of this activity, skipping the starts before it. */
-	static Intent started(Class<?> type) throws Exception {
-		Intent[] found = new Intent[1];
-		await(type.getSimpleName() + " started", () -> {
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (next.getComponent() != null
-						&& next.getComponent().getClassName().equals(type.getName())) {
-					found[0] = next;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
 	}
 
 	/** Runs the main looper on for a while, as the reader's delayed page steps need. */
@@ -188,10 +149,7 @@ public class EPUPReaderTest {
 
 	/** From the tile to the reader on the page it opens at, once that page has loaded. */
 	static ActivityController<EPUPReader> openBook() throws Exception {
-		tapBookTile();
-		Robolectric.buildActivity(ReaderActivity.class, started(ReaderActivity.class)).setup();
-		ActivityController<EPUPReader> reader = Robolectric.buildActivity(EPUPReader.class,
-				started(EPUPReader.class)).setup();
+		ActivityController<EPUPReader> reader = OpenBook.fromTile();
 		settle();
 		return reader;
 	}
@@ -206,7 +164,7 @@ public class EPUPReaderTest {
 	}
 
 	static boolean ran(String script) {
-		return PageWebView.scripts.contains(script);
+		return PageScripts.run.contains(script);
 	}
 
 	@Test
@@ -217,9 +175,9 @@ public class EPUPReaderTest {
 		assertEquals("GRS9 message", shadowOf(advisory).getTitle().toString());
 		advisory.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
-		Intent open = started(ReaderActivity.class);
+		Intent open = OpenBook.started(ReaderActivity.class);
 		Robolectric.buildActivity(ReaderActivity.class, open).setup();
-		EPUPReader reader = Robolectric.buildActivity(EPUPReader.class, started(EPUPReader.class))
+		EPUPReader reader = Robolectric.buildActivity(EPUPReader.class, OpenBook.started(EPUPReader.class))
 				.setup().get();
 
 		assertEquals(1, BookstoreTestSupport.rows("bookshelf", "_id=?", "GRS9"));
@@ -288,7 +246,7 @@ public class EPUPReaderTest {
 		EPUPReader reader = openBook().get();
 		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_toc);
 		NotebookActivity notebook = Robolectric.buildActivity(NotebookActivity.class,
-				started(NotebookActivity.class)).setup().get();
+				OpenBook.started(NotebookActivity.class)).setup().get();
 		settle();
 		ListView contents = (ListView) notebook.findViewById(ViewIds.toc_list);
 		ListAdapter entries = contents.getAdapter();
@@ -426,7 +384,7 @@ public class EPUPReaderTest {
 		page.showImages("images/fig1.png", "The five layers of the cornea.", "Figure 1.1");
 		settle();
 		EpubReaderImageEnhanced enhanced = Robolectric.buildActivity(EpubReaderImageEnhanced.class,
-				started(EpubReaderImageEnhanced.class)).setup().get();
+				OpenBook.started(EpubReaderImageEnhanced.class)).setup().get();
 		assertEquals("Figure 1.1", enhanced.imagewebview.getText().toString());
 		assertEquals("The five layers of the cornea.", enhanced.imagewebview1.getText().toString());
 		assertNotNull(enhanced.image.getDrawable());
@@ -434,18 +392,18 @@ public class EPUPReaderTest {
 		page.showImagesNormal("images/fig1.png");
 		settle();
 		EpubReaderImageNormal plain = Robolectric.buildActivity(EpubReaderImageNormal.class,
-				started(EpubReaderImageNormal.class)).setup().get();
+				OpenBook.started(EpubReaderImageNormal.class)).setup().get();
 		assertNotNull(plain.normalimage.getDrawable());
 
 		page.showTables("html/table1.xhtml");
 		EpubreaderTable table = Robolectric.buildActivity(EpubreaderTable.class,
-				started(EpubreaderTable.class)).setup().get();
+				OpenBook.started(EpubreaderTable.class)).setup().get();
 		assertTrue(shadowOf(table.webView).getLastLoadDataWithBaseURL().data
 				.contains("<h2>Table 2.1 Layers of the retina</h2>"));
 
 		page.showvdolink("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4");
 		VideoPlayerActivity video = Robolectric.buildActivity(VideoPlayerActivity.class,
-				started(VideoPlayerActivity.class)).setup().get();
+				OpenBook.started(VideoPlayerActivity.class)).setup().get();
 		assertEquals("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4",
 				shadowOf(video.videoView).getVideoURIString());
 		assertTrue(video.progressDialog.isShowing());
@@ -462,12 +420,12 @@ public class EPUPReaderTest {
 		home.findViewById(R.id.iv_book).performClick();
 		AlertDialog advisory = ShadowAlertDialog.getLatestAlertDialog();
 		advisory.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertNotNull(started(TestActivity.class));
+		assertNotNull(OpenBook.started(TestActivity.class));
 
 		ShadowAlertDialog.reset();
 		tapBookTile();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-		assertNotNull(started(ReaderActivity.class));
+		assertNotNull(OpenBook.started(ReaderActivity.class));
 	}
 
 	@Test
@@ -477,7 +435,7 @@ public class EPUPReaderTest {
 		ShadowAlertDialog.reset();
 		tapBookTile();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
-		assertNotNull(started(ReaderActivity.class));
+		assertNotNull(OpenBook.started(ReaderActivity.class));
 	}
 
 	@Test
@@ -487,7 +445,7 @@ public class EPUPReaderTest {
 
 		tapBookTile();
 		ReaderActivity opening = Robolectric.buildActivity(ReaderActivity.class,
-				started(ReaderActivity.class)).setup().get();
+				OpenBook.started(ReaderActivity.class)).setup().get();
 		await("the alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -583,7 +541,7 @@ public class EPUPReaderTest {
 		assertEquals("Courier New", fonts.getSelectedItem());
 		assertEquals("Left", alignments.getSelectedItem());
 
-		PageWebView.scripts.clear();
+		PageScripts.run.clear();
 		fonts.setSelection(0);
 		alignments.setSelection(0);
 		settle();
