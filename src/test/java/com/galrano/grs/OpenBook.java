@@ -41,12 +41,15 @@ public final class OpenBook {
 	public static ActivityController<EPUPReader> fromTile() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		home = Robolectric.buildActivity(HomePage.class, next(app, HomePage.class)).setup().get();
-		return openAgain();
+		return tapTile();
 	}
 
 	/** Taps the book tile of the home screen that openBook went through once more. */
 	public static EPUPReader openAgain() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
+		return tapTile().get();
+	}
+
+	private static ActivityController<EPUPReader> tapTile() throws Exception {
 		home.bookImage.performClick();
 		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
 		if (notice != null && notice.isShowing()) {
