@@ -49,13 +49,8 @@ public class TestResultAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: activity.getLayoutInflater().inflate(R.layout.row_test_result, parent, false);
-		bindRow(row, items.get(position));
+		ResultItem item = items.get(position);
 		row.findViewById(R.id.tv_test_topics).setVisibility(View.GONE);
-		return row;
-	}
-
-	/** Fills the row views shared with the practice rows. */
-	static void bindRow(View row, ResultItem item) {
 		((TextView) row.findViewById(R.id.tv_test_name)).setText(item.getName());
 		((TextView) row.findViewById(R.id.tv_test_date)).setText(item.getDescription());
 		TextView score = (TextView) row.findViewById(R.id.tv_test_score);
@@ -68,5 +63,6 @@ public class TestResultAdapter extends BaseAdapter {
 			score.setText("");
 			status.setText("In progress");
 		}
+		return row;
 	}
 }
