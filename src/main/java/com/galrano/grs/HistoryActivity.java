@@ -532,7 +532,7 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			historyTransaction = fragmentManager.beginTransaction(); 
 			listTransaction = fragmentManager.beginTransaction();
 			HistoryFragment historyFragment=new HistoryFragment();
-			historyTransaction.add(R.id.fragment_hisory_container, historyFragment, "History"); 
+			historyTransaction.replace(R.id.fragment_hisory_container, historyFragment, "History"); 
 			// The list transaction runs only when the fragment type matches historyType and isAdded() is
 			// false. When isAdded() is true and the type matches, populateResults() is called instead.
 			if( !cmeFragment.isAdded())
@@ -740,8 +740,11 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			
 		}
 
-		cmeFragment=new CMEFragment();
-		practiceFragment=new PracticeFragment();
+		// A re-created history takes back the list fragments that the system restored, so that
+		// restoreFragments refills them instead of adding new ones beside them.
+		fragmentManager=getSupportFragmentManager();
+		cmeFragment=fragmentManager.findFragmentByTag("CME")!=null ? (CMEFragment)fragmentManager.findFragmentByTag("CME") : new CMEFragment();
+		practiceFragment=fragmentManager.findFragmentByTag("PRACTICE")!=null ? (PracticeFragment)fragmentManager.findFragmentByTag("PRACTICE") : new PracticeFragment();
 
 		adjustOrientation(getResources().getConfiguration());
 		// Tablets always load the history for historyType. Phones load it only when opened from

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -134,6 +135,21 @@ public class HistoryActivityTest {
 
 		history.onBackPressed();
 		assertTrue(history.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void aRecreatedLargeScreenHistoryKeepsOneChooserAndOneList() throws Exception {
+		serverAttempt("CME");
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.historyButton.performClick();
+		ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		awaitList(controller.get(), 1);
+		HistoryActivity again = controller.recreate().get();
+		assertRow(awaitList(again, 1), 0, "CME Test", "1/6 (17%)", "Not passed", null);
+		assertEquals(1, ((ViewGroup) again.findViewById(R.id.fragment_hisory_container)).getChildCount());
+		assertEquals(1, container(again).getChildCount());
 	}
 
 	@Test
