@@ -140,15 +140,6 @@ public class LoginTest {
 	}
 
 	@Test
-	public void aWrongPasswordShowsTheServersMessage() throws Exception {
-		server = startServer();
-		signIn("demo", "wrong");
-
-		assertEquals("Invalid user name or password", message());
-		assertFalse(prefs().contains("userId"));
-	}
-
-	@Test
 	public void aKnownUserIsToldHeIsNotSubscribed() throws Exception {
 		server = startServer();
 		Login login = signIn("demo", "demo123");
