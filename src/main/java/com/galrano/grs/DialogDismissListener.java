@@ -1,12 +1,13 @@
 package com.galrano.grs;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
-	final HomePage homePage;
+	final Activity activity;
 
-	DialogDismissListener(HomePage homePage) {
-		this.homePage = homePage;
+	DialogDismissListener(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -482,7 +482,7 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		builder.setTitle(title);
 		builder.setMessage(message)
 		.setCancelable(false)
-		.setPositiveButton(R.string.txt_ok, new NoOpDialogListener(this));
+		.setPositiveButton(R.string.txt_ok, new DialogDismissListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 

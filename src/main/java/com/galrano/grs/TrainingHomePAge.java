@@ -253,7 +253,7 @@ public class TrainingHomePAge extends Activity {
 				this);
 		builder.setTitle(title);
 		builder.setMessage(msg).setCancelable(false)
-				.setNegativeButton("No", new DismissDialogListener(this));
+				.setNegativeButton("No", new DialogDismissListener(this));
 		builder.setPositiveButton("Yes", new LogoutConfirmListener2(TrainingHomePAge.this));
 		AlertDialog alert = builder.create();
 		alert.show();
@@ -293,7 +293,7 @@ public class TrainingHomePAge extends Activity {
 		builder.setMessage(msg)
 				.setCancelable(false)
 				.setPositiveButton(R.string.txt_ok,
-						new CancelDialogListener(this));
+						new DialogDismissListener(this));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
