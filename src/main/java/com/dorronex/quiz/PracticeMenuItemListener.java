@@ -8,7 +8,7 @@ import com.galrano.grs.HistoryActivity;
 import com.galrano.grs.Logout;
 
 /**
- * The items of the practice popup, in PracticeHome.MORE_OPTIONS order: the profile, the practice
+ * The items of the practice popup, in MoreMenu.OPTIONS order: the profile, the practice
  * history, and save and exit.
  */
 class PracticeMenuItemListener implements PopupMenu.OnMenuItemClickListener {

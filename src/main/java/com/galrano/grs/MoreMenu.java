@@ -12,7 +12,7 @@ import android.widget.ListView;
  */
 public class MoreMenu extends Activity {
 
-	static final String[] OPTIONS = { "Profile", "Test History", "Save and Exit" };
+	public static final String[] OPTIONS = { "Profile", "Test History", "Save and Exit" };
 	String screen;
 	String testId;
 
