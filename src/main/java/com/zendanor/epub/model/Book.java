@@ -48,10 +48,6 @@ public class Book implements Serializable {
 		return opf.getManifest().getReferences();
 	}
 
-	public List getManifestItems() {
-		return opf.getManifest().getItems();
-	}
-
 	public ArrayList getMediaItems() {
 		return mediaItems;
 	}
