@@ -53,13 +53,6 @@ public class JsonObject {
 		throw new JsonException("JsonObject[" + key + "] is not a JsonObject.");
 	}
 
-	public JsonArray getJsonArray(String key) {
-		Object value = get(key);
-		if (value instanceof JsonArray)
-			return (JsonArray) value;
-		throw new JsonException("JsonObject[" + key + "] is not a JsonArray.");
-	}
-
 	public String getString(String key) {
 		return get(key).toString();
 	}

@@ -44,7 +44,7 @@ public class JsonParserTest {
 		// codes stay text: no number conversion drops the leading zero
 		assertEquals("0101", info.optJsonObject("ProductDetails").getString("ProductId"));
 		assertEquals("", info.getString("message"));
-		assertEquals("b", info.getJsonArray("code").getString(1));
+		assertEquals("b", info.optJsonArray("code").getString(1));
 		assertEquals("{\"UserInfo\":{\"ProductDetails\":{\"ProductId\":\"0101\"},\"message\":\"\",\"code\":[\"a\",\"b\"]}}",
 				root.toString());
 	}
