@@ -1,5 +1,6 @@
 package com.zendanor.client.android.bookstore;
 
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.annotation;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.freshStart;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.rows;
@@ -126,21 +127,6 @@ public class BookStoreSyncManagerTest {
 		store.purgeItem(book);
 		await("the deleted bookmark gone", () -> store.getItem(bookmark) == null);
 		assertEquals(2, rows("epubSelections", null));
-	}
-
-	/** A row as the reader makes it: not yet on the server, shown. */
-	private static ReadingProgress annotation(int type, String text) {
-		ReadingProgress item = new ReadingProgress();
-		item.setStartPage(type);
-		item.setAnchor("1001");
-		item.setTitle("ch1");
-		item.setNote("range-" + text);
-		item.setHighlight(text);
-		item.setBookmark("yellow");
-		item.setQuote(String.valueOf(System.currentTimeMillis()));
-		item.setPageNumber(0);
-		item.setTotalPages(1);
-		return item;
 	}
 
 	private void post(String call, String json) throws Exception {

@@ -17,6 +17,7 @@ import com.zendanor.client.android.bookstore.reader.activity.advance.EnhancedBoo
 import com.zendanor.client.android.bookstore.reader.activity.advance.EnhancedReaderFragment;
 import com.zendanor.client.android.bookstore.reader.activity.advance.QuizFragment;
 import com.zendanor.client.android.bsa.database.DataSourceHolder;
+import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 import com.zendanor.keystore.BookStorage;
 import com.zendanor.preferences.AppPreferences;
 
@@ -61,6 +62,21 @@ public final class BookstoreTestSupport {
 		EpubBookManager.bookDirectory = BookDownloader.bookDirectory;
 		set(BitmapUtils.class, "bookFolderPath", BookDownloader.bookDirectory);
 		set(BookStorage.class, "bookPath", BookDownloader.bookDirectory);
+	}
+
+	/** A row as the reader makes it: not yet on the server, shown. */
+	public static ReadingProgress annotation(int type, String text) {
+		ReadingProgress item = new ReadingProgress();
+		item.setStartPage(type);
+		item.setAnchor("1001");
+		item.setTitle("ch1");
+		item.setNote("range-" + text);
+		item.setHighlight(text);
+		item.setBookmark("yellow");
+		item.setQuote(String.valueOf(System.currentTimeMillis()));
+		item.setPageNumber(0);
+		item.setTotalPages(1);
+		return item;
 	}
 
 	public static StubServer startServer() throws Exception {

@@ -1,5 +1,6 @@
 package com.zendanor.client.android.bsa.db;
 
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.annotation;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.freshStart;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -83,16 +84,5 @@ public class ProviderDaoTest {
 		assertEquals(1, store.countByKey(book.getLocalName()));
 		assertNull(store.findFile("1001"));
 		assertEquals(0, rows("epubSelections", null));
-	}
-
-	private static ReadingProgress annotation(int type, String text) {
-		ReadingProgress item = new ReadingProgress();
-		item.setStartPage(type);
-		item.setAnchor("1001");
-		item.setTitle("ch1");
-		item.setHighlight(text);
-		item.setPageNumber(0);
-		item.setTotalPages(1);
-		return item;
 	}
 }
