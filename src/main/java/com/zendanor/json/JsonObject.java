@@ -1,26 +1,13 @@
 package com.zendanor.json;
 
 import java.util.Collection;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
- * An unordered collection of name/value pairs. JsonArray uses its static helpers to wrap and
- * write values.
+ * A JSON object. Nothing puts names into one, so it stays empty; JsonArray uses its static helpers
+ * to wrap and write values.
  */
 public class JsonObject
 {
-	private Map map;
-
-	/**
-	 * Construct an empty JSONObject.
-	 */
-	public JsonObject()
-	{
-		this.map = new LinkedHashMap();
-	}
-
 	/**
 	 * Wrap an object, if necessary. Collections and arrays become JsonArrays; JSON values, strings,
 	 * numbers and booleans stay as they are, and null stays null.
@@ -122,29 +109,10 @@ public class JsonObject
 	}
 
 	/**
-	 * Make a JSON text of this JSONObject, or null if a value cannot be converted.
+	 * Make a JSON text of this JSONObject: "{}", as it holds no names.
 	 */
 	public String toString()
 	{
-		try
-		{
-			StringBuffer sb = new StringBuffer("{");
-			Iterator keys = this.map.keySet().iterator();
-			while (keys.hasNext())
-			{
-				Object key = keys.next();
-				if (sb.length() > 1)
-				{
-					sb.append(',');
-				}
-				sb.append(quote(key.toString())).append(':').append(valueToString(this.map.get(key)));
-			}
-			sb.append('}');
-			return sb.toString();
-		}
-		catch (Exception e)
-		{
-			return null;
-		}
+		return "{}";
 	}
 }
