@@ -115,6 +115,7 @@ public class TrainingHomePAge extends Activity {
 		if (id == R.id.action_logout) {
 		} else if (id == R.id.action_history) {
 			Intent intent = new Intent(TrainingHomePAge.this, HistoryActivity.class);
+			intent.putExtra("history_type", "cme");
 			startActivity(intent);
 
 		}else if (id == android.R.id.home) {

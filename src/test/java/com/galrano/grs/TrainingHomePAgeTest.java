@@ -68,6 +68,8 @@ public class TrainingHomePAgeTest {
 		assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
 		assertEquals("cme", history.getStringExtra("history_type"));
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.action_history));
-		assertEquals(HistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		history = shadowOf(home).getNextStartedActivity();
+		assertEquals(HistoryActivity.class.getName(), history.getComponent().getClassName());
+		assertEquals("cme", history.getStringExtra("history_type"));
 	}
 }
