@@ -822,7 +822,7 @@ public class JavaScriptInterface {
 
                 epubReaderForTest.setSeekbarChanged(true);
                 epubReaderForTest.setChapterId(absolute);
-                epubReaderForTest.showQuizFragment();
+                epubReaderForTest.runOnUiThread(epubReaderForTest::showQuizFragment);
 
             }
         }
