@@ -10,16 +10,8 @@ import android.util.AttributeSet;
  */
 public class NavpointDrawerLayout extends DrawerLayout {
 
-	public NavpointDrawerLayout(Context context) {
-		super(context);
-	}
-
 	public NavpointDrawerLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public NavpointDrawerLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -22,16 +22,8 @@ public class PinnedHeaderExpListView extends ExpandableListView {
 	private int headerTop = 0;
 	private boolean headerVisible = false;
 
-	public PinnedHeaderExpListView(Context context) {
-		super(context);
-	}
-
 	public PinnedHeaderExpListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PinnedHeaderExpListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
