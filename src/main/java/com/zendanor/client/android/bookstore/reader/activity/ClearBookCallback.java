@@ -32,7 +32,7 @@ class ClearBookCallback implements Action{
                         , "GRS9");
 
         if (bookPath.exists()) {
-            ReaderActivity.deleteRecursively(bookPath);
+            ReaderBase.deleteRecursively(bookPath);
         }
         SharedPreferences prefs =
                 activity.getSharedPreferences("AGS", 0);

@@ -16,8 +16,6 @@ import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bsa.database.model.DownloadedBook;
 import com.zendanor.epub.model.Book;
 
-import java.io.File;
-
 /**
  * The "opening book" screen. It takes the book from the shelf intent, parses it with ReadBookTask
  * and hands over to EPUPReader, or shows why the book cannot be opened.
@@ -71,9 +69,5 @@ public class ReaderActivity extends Activity {
 						finish();
 					}
 				}).create().show();
-	}
-
-	public static boolean deleteRecursively(File file) {
-		return ReaderBase.deleteRecursively(file);
 	}
 }
