@@ -12,7 +12,7 @@ import android.widget.SeekBar;
  */
 public class VerticalSeekBar extends SeekBar {
 
-	/** The last progress set by touch or by setProgressAndThumb. */
+	/** Kept by the go-to dialog beside the progress it sets. */
 	public int currentProgress = 0;
 	private OnSeekBarChangeListener changeListener;
 
@@ -50,7 +50,6 @@ public class VerticalSeekBar extends SeekBar {
 	public synchronized void setProgressAndThumb(int progress) {
 		setProgress(progress);
 		onSizeChanged(getWidth(), getHeight(), 0, 0);
-		currentProgress = progress;
 	}
 
 	@Override
