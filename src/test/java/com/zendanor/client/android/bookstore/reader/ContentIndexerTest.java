@@ -55,16 +55,16 @@ public class ContentIndexerTest {
 		SQLiteDatabase db = new BookDatabaseHelper(RuntimeEnvironment.getApplication(), "GRS9")
 				.getReadableDatabase();
 		assertEquals("c2|4|Chapter 2 - The Retina|html/chapter2.xhtml|0|c2",
-				row(db, "select navId, playOrder, navLabel, content, level, parentNavId from navPoint where navId='c2'"));
+				row(db, "select navId, playOrder, navLabel, content, level, parentNavId from navPoint where navId=?", "c2"));
 		assertEquals("s2_2|6|2.2 Retinal vascular disease|html/chapter2.xhtml#s2_2|1|c2",
-				row(db, "select navId, playOrder, navLabel, content, level, parentNavId from navPoint where navId='s2_2'"));
+				row(db, "select navId, playOrder, navLabel, content, level, parentNavId from navPoint where navId=?", "s2_2"));
 		assertEquals("VID|video/mp4|1|2|html/chapter2.xhtml#vid1|Video 2.1 Examining the fundus|s2_2"
 				+ "|A fundus examination with the direct ophthalmoscope.",
-				row(db, "select type, mediaType, mediaSize, mediaOrder, href, title, navId, desc from mediaPoint where mediaId='vid1'"));
+				row(db, "select type, mediaType, mediaSize, mediaOrder, href, title, navId, desc from mediaPoint where mediaId=?", "vid1"));
 		assertEquals("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4|images/video1.png",
-				row(db, "select src, thumbSrc from mediaPath where mediaId='vid1'"));
+				row(db, "select src, thumbSrc from mediaPath where mediaId=?", "vid1"));
 		assertEquals("Ophthalnic Pathology", row(db, "select title from docTitle"));
-		assertEquals("dtb:depth|2", row(db, "select name, content from meta where name='dtb:depth'"));
+		assertEquals("dtb:depth|2", row(db, "select name, content from meta where name=?", "dtb:depth"));
 		String counts = "select (select count(*) from navPoint), (select count(*) from mediaPoint),"
 				+ " (select count(*) from mediaPath), (select count(*) from docTitle), (select count(*) from meta)";
 		assertEquals("9|6|6|1|2", row(db, counts));
@@ -109,8 +109,8 @@ public class ContentIndexerTest {
 	}
 
 	/** The columns of the first row, joined by "|". */
-	private static String row(SQLiteDatabase db, String query) {
-		Cursor cursor = db.rawQuery(query, null);
+	private static String row(SQLiteDatabase db, String query, String... args) {
+		Cursor cursor = db.rawQuery(query, args);
 		StringBuilder values = new StringBuilder();
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getColumnCount(); i++) {
