@@ -248,10 +248,6 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 			webReaderFragment.fontsPanel.dismiss();
 	}
 
-	public void showErrorDialog(String title, String message) {
-		showAlert(title, message);
-	}
-
 	public void startAnimatedActivity(Intent intent) {
 		startActivity(intent);
 		overridePendingTransition(TransitionResIds.slide_in_right,
@@ -282,20 +278,12 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 		chapterIndex = index;
 	}
 
-	public void setSpineIndex(Integer index) {
-		setChapterIndex(index.intValue());
-	}
-
 	public String getPendingAnchor() {
 		return pendingAnchor;
 	}
 
 	public void setPendingAnchor(String anchor) {
 		pendingAnchor = anchor;
-	}
-
-	public void setAnchor(String anchor) {
-		setPendingAnchor(anchor);
 	}
 
 	public boolean shouldReloadChapter() {
@@ -407,10 +395,6 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 	}
 
 	public Library getLibrary() {
-		return library;
-	}
-
-	public Library getCurrentBook() {
 		return library;
 	}
 

@@ -674,7 +674,7 @@ public class EpubReaderFragment extends Fragment implements
 			Log.d("CRASH",
 					"EPUBReaderFragment onLoadWebViewForSpineNavigation e = "
 							+ e);
-			readerActivity.showErrorDialog("Error",
+			readerActivity.showAlert("Error",
 					getString(Strings.book_currupted));
 
 		}
@@ -1127,7 +1127,7 @@ public class EpubReaderFragment extends Fragment implements
 
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebviewFromTOC");
-			readerActivity.showErrorDialog("Error",
+			readerActivity.showAlert("Error",
 					getString(Strings.book_currupted));
 		}
 	}
@@ -1169,7 +1169,7 @@ public class EpubReaderFragment extends Fragment implements
 
 			Log.d("CRASH",
 					"EPUBReaderFragment onLoadWebviewWithNBHNavigation NullPointerException");
-			readerActivity.showErrorDialog("Error",
+			readerActivity.showAlert("Error",
 					getString(Strings.book_currupted));
 
 		}

@@ -185,12 +185,12 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
         if (l_content_id != null && l_content_id.length() > 0) {
             if (l_content_id.contains("#")) {
                 String[] l_split_content_id = l_content_id.split("#");
-                reader.setAnchor("#" + l_split_content_id[1]);
+                reader.setPendingAnchor("#" + l_split_content_id[1]);
             } else {
-                reader.setAnchor(null);
+                reader.setPendingAnchor(null);
             }
         } else {
-            reader.setAnchor(null);
+            reader.setPendingAnchor(null);
         }
         // open selected toc.ncx entry
         SpineItem l_spine = readerSession.findSpineItemByHref(l_content_id);

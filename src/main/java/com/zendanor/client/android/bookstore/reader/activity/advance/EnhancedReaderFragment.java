@@ -422,7 +422,7 @@ public class EnhancedReaderFragment extends Fragment {
 		SpineItem spineItem = readerSession.findSpineItemByHref(currentNode
 				.getLabel().getValue());
 		if (spineItem != null) {
-			reader.setSpineIndex(spineItem.getIndex());
+			reader.setChapterIndex(spineItem.getIndex());
 			reader.currentSpineItem = spineItem;
 			reader.loadChapter();
 		}
@@ -457,7 +457,7 @@ public class EnhancedReaderFragment extends Fragment {
 		reader.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		mediaStore = reader.getCurrentBook();
+		mediaStore = reader.getLibrary();
 		return rootView;
 	}
 	
