@@ -490,7 +490,8 @@ public class EpubBookManager {
 	}
 
 	/**
-	 * An index inside the TOC reads that entry; any other value falls back to the first entry. A NullPointerException from a missing TOC is logged and rethrown.
+	 * An index inside the TOC reads that entry; any other value falls back to the first entry. A
+	 * NullPointerException from a missing TOC is logged and rethrown.
 	 */
 	public TocEntry getTocEntry(int contentItem) {
 		TocEntry tocEntry = null;

@@ -522,7 +522,8 @@ public class EpubReaderFragment extends Fragment implements
 	}
 
 	/**
-	 * The next chapter loads with the open-from-end flag (isEditing) cleared. A null next item only shows a toast.
+	 * The next chapter loads with the open-from-end flag (isEditing) cleared. A null next item
+	 * only shows a toast.
 	 */
 	public void loadNextChapter() {
 		webView.isEditing = false;
