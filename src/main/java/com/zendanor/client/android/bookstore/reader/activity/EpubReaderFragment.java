@@ -522,7 +522,8 @@ public class EpubReaderFragment extends Fragment implements
 	}
 
 	/**
-	 * The next chapter loads with the open-from-end flag (isEditing) cleared. A null next item only shows a toast.
+	 * The next chapter loads with the open-from-end flag (isEditing) cleared. A null next item
+	 * only shows a toast.
 	 */
 	public void loadNextChapter() {
 		webView.isEditing = false;
@@ -674,7 +675,7 @@ public class EpubReaderFragment extends Fragment implements
 			Log.d("CRASH",
 					"EPUBReaderFragment onLoadWebViewForSpineNavigation e = "
 							+ e);
-			readerActivity.showErrorDialog("Error",
+			readerActivity.showAlert("Error",
 					getString(Strings.book_currupted));
 
 		}
@@ -1127,7 +1128,7 @@ public class EpubReaderFragment extends Fragment implements
 
 			Log.d("CRASH",
 					"EPUBReaderFragment loadChapterToWebviewFromTOC");
-			readerActivity.showErrorDialog("Error",
+			readerActivity.showAlert("Error",
 					getString(Strings.book_currupted));
 		}
 	}
@@ -1169,7 +1170,7 @@ public class EpubReaderFragment extends Fragment implements
 
 			Log.d("CRASH",
 					"EPUBReaderFragment onLoadWebviewWithNBHNavigation NullPointerException");
-			readerActivity.showErrorDialog("Error",
+			readerActivity.showAlert("Error",
 					getString(Strings.book_currupted));
 
 		}
