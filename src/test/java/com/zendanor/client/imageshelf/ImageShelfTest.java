@@ -93,11 +93,13 @@ public class ImageShelfTest {
 		ListView chapters = (ListView) shelf.findViewById(ViewIds.listofURLs);
 		assertEquals(2, chapters.getAdapter().getCount());
 		assertEquals("c2", chapters.getAdapter().getItem(1));
+		assertEquals(0, chapters.getCheckedItemPosition());
 		GridView grid = (GridView) shelf.findViewById(ViewIds.gridview);
 		assertEquals(1, grid.getAdapter().getCount());
 
 		chapters.performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
+		assertEquals(1, chapters.getCheckedItemPosition());
 		assertEquals(2, grid.getAdapter().getCount());
 		View image = grid.getAdapter().getView(0, null, grid);
 		assertEquals("Figure 2.1", text(image, ViewIds.imageshelf_image_title));

@@ -379,7 +379,7 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 		bookmark.setTitle(currentChapter.getId());
 		bookmark.setNote(webReaderFragment.getPageInfo());
 		TocEntry entry = bookManager.getTocEntryForItem(currentChapter);
-		bookmark.setHighlight(entry != null ? entry.getLabel() : pageKey);
+		bookmark.setNoteText(entry != null ? entry.getLabel() : pageKey);
 		bookmark.setQuote(new Date().getTime() + "");
 		bookmark.setPageNumber(0);
 		bookmark.setTotalPages(1);

@@ -86,9 +86,9 @@ public class GoToDialog2 extends PageCountDialog {
 
 	/**
 	 * Walks the page counts in insertion order and returns the number of pages before the chapter
-	 * containing the position. It also sets chapterIndex. A position equal to a running total
-	 * belongs to the earlier chapter: with counts 10 and 12, position 10 is chapter 0 and position
-	 * 11 starts at 10. With no match, chapterIndex is left unchanged.
+	 * containing the position. It also sets chapterIndex. Positions count from 0, so a position
+	 * equal to a running total is the next chapter's first page: with counts 10 and 12, position 9
+	 * is chapter 0 and position 10 starts at 10. With no match, chapterIndex is left unchanged.
 	 */
 	private int chapterStartFor(int position) {
 		LinkedHashMap<String, Integer> pageCountMap = handler.getPageCounts();
@@ -99,7 +99,7 @@ public class GoToDialog2 extends PageCountDialog {
 		int index = 0;
 		for (Map.Entry<String, Integer> pageCount : counts) {
 			sum += pageCount.getValue();
-			if ((position <= sum)) {
+			if ((position < sum)) {
 				chapterIndex = index;
 				break;
 			}
@@ -272,7 +272,7 @@ public class GoToDialog2 extends PageCountDialog {
 			if (pageCount == 0)
 				return;
 			int position = computeCurrentPosition();
-			pageSeekBar.setMax(pageCount);
+			pageSeekBar.setMax(pageCount - 1);
 			pageSeekBar.setProgress(position);
 			pageSeekBar.setSecondaryProgress(chapterList.size() - 1);
 			TocEntry entry = reader.bookManager

@@ -344,14 +344,14 @@ public class EPUPReaderTest {
 
 		first.pause().stop().destroy();
 		String stored = reader.getSharedPreferences("EpubBookSettings", 0).getString("GRS9", null);
-		assertTrue(stored, stored.startsWith("1@") && stored.endsWith("@0.500000"));
+		assertTrue(stored, stored.startsWith("1@") && stored.endsWith("@0.333333"));
 		assertEquals("chapter2", reader.bookManager.getBookRecordItem("GRS9").getTitle());
 
 		EPUPReader again = openBook().get();
 		assertEquals("chapter2", again.currentChapter.getId());
 		assertEquals(2, again.bookManager.getFontSize());
 		assertTrue(page(again).contains("Chapter 2 - The Retina"));
-		assertTrue(ran("getBookmarkPoint('0.500000')"));
+		assertTrue(ran("getBookmarkPoint('0.333333')"));
 	}
 
 	@Test
@@ -519,14 +519,13 @@ public class EPUPReaderTest {
 
 		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_goto);
 		GoToDialog2 dialog = (GoToDialog2) reader.popupDialog;
-		assertEquals(9, dialog.pageSeekBar.getMax());
-		dialog.pageSeekBar.setProgress(7);
-		assertEquals("7 of 9", ((TextView) dialog.findViewById(ViewIds.pageNumber)).getText().toString());
+		assertEquals(8, dialog.pageSeekBar.getMax());
+		dialog.pageSeekBar.setProgress(6);
+		assertEquals("6 of 9", ((TextView) dialog.findViewById(ViewIds.pageNumber)).getText().toString());
 		dialog.onStopTrackingTouch(dialog.pageSeekBar);
 		settle();
 		assertEquals("chapter3", reader.currentChapter.getId());
-		assertEquals(1, reader.bookManager.getHighlightIndex());
-		assertTrue(ran("scrollTo(1," + reader.webReaderFragment.webView.getMeasuredWidth() + ")"));
+		assertEquals(0, reader.bookManager.getHighlightIndex());
 	}
 
 	@Test

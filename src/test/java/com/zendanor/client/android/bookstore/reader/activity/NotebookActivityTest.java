@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
@@ -100,7 +101,11 @@ public class NotebookActivityTest {
 		ListView highlights = showTab(notebook, 1, ViewIds.hlist);
 		awaitCount(highlights, 2);
 		awaitCount(showTab(notebook, 2, ViewIds.notes_list), 1);
-		awaitCount(showTab(notebook, 3, ViewIds.btitle), 1);
+		ListView bookmarks = showTab(notebook, 3, ViewIds.btitle);
+		awaitCount(bookmarks, 1);
+		String label = reader.bookManager.getTocEntryForItem(reader.currentChapter).getLabel();
+		assertEquals(label, ((TextView) bookmarks.getAdapter().getView(0, null, bookmarks)
+				.findViewById(ViewIds.B_title)).getText().toString());
 
 		showTab(notebook, 1, ViewIds.hlist);
 		int tapped = ((com.zendanor.client.android.bsa.database.model.ReadingProgress) highlights

@@ -30,6 +30,7 @@ class SearchTextWatcher implements TextWatcher {
 		
 		} else {
 			activity.searchList.setVisibility(View.GONE);
+			activity.emptyView.setVisibility(View.GONE);
 		
 			activity.contentList.setVisibility(View.VISIBLE);
 			

@@ -86,6 +86,9 @@ public class EnhancedBookFragmentTest {
 		TextView none = drawer.emptyView;
 		await("the no-content text", () -> none.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, drawer.searchList.getVisibility());
+		search.setText("");
+		assertEquals(View.VISIBLE, drawer.contentList.getVisibility());
+		assertEquals(View.GONE, none.getVisibility());
 
 		// The section's read button: its text.
 		View row = contents.getChildView(1, 1, false, null, drawer.contentList);

@@ -494,13 +494,13 @@ public class JavaScriptInterface {
             manager.setLastScroll(Integer.parseInt(pageCount));
 
         }
+        if (lineSpacing != null)
+            manager.setLineSpacing(Float.parseFloat(lineSpacing));
+        if (contentHeight != null)
+            manager.setContentHeight(Float.parseFloat(contentHeight));
+        if (contentWidth != null)
+            manager.setBrightness(Float.parseFloat(contentWidth));
         if (manager.isLoaded()) {
-            if (lineSpacing != null)
-                manager.setLineSpacing(Float.parseFloat(lineSpacing));
-            if (contentHeight != null)
-                manager.setContentHeight(Float.parseFloat(contentHeight));
-            if (contentWidth != null)
-                manager.setBrightness(Float.parseFloat(contentWidth));
             manager.setLoaded(false);
             ReaderUpdateTask task = new ReaderUpdateTask(this);
             ((EPUPReader) mContext).runOnUiThread(task);
@@ -822,7 +822,7 @@ public class JavaScriptInterface {
 
                 epubReaderForTest.setSeekbarChanged(true);
                 epubReaderForTest.setChapterId(absolute);
-                epubReaderForTest.runOnUiThread(epubReaderForTest::showQuizFragment);
+                epubReaderForTest.runOnUiThread(new QuizFragmentTask(epubReaderForTest));
 
             }
         }
