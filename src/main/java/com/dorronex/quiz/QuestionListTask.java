@@ -15,8 +15,6 @@ class QuestionListTask extends AsyncTask<Void, Void, BookstoreException> {
 	private String userId;
 	private String productId;
 	private String questionCodes;
-	private String testType;
-	private String source;
 	String response;
 
 	QuestionListTask(TestActivity activity, String userId, String productId, String questionCodes,
@@ -25,8 +23,6 @@ class QuestionListTask extends AsyncTask<Void, Void, BookstoreException> {
 		this.userId = userId;
 		this.productId = productId;
 		this.questionCodes = questionCodes;
-		this.testType = testType;
-		this.source = source;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.dorronex.quiz.db.TestTypeDao;
 import com.galrano.grs.R;
 import com.zendanor.client.android.bookstore.BookstoreRepository;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 
 import org.json.JSONObject;
 
@@ -119,7 +120,7 @@ public class TestActivity extends Activity {
 	void loadQuestions() {
 		if (pageLoaded && questionsXml != null) {
 			String lastQuestion = new TestTypeDao(this).getLastVisitedQuestion(userId, testId);
-			PracticeHome.runJavascript("loadQuestions('', " + JSONObject.quote(questionsXml.trim())
+			JavaScriptInterface.loadJavascript("loadQuestions('', " + JSONObject.quote(questionsXml.trim())
 					+ ", '', '', '', " + JSONObject.quote(testPhase) + ", " + JSONObject.quote(lastQuestion)
 					+ ")", webView);
 			questionsXml = null;

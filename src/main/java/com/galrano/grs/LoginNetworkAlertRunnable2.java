@@ -1,8 +1,7 @@
 package com.galrano.grs;
 
 /**
- * Posted to the UI thread from doInBackground to show the network-unavailable alert and reset the
- * login form.
+ * Posted to the UI thread from doInBackground to show the network-unavailable alert.
  */
 class LoginNetworkAlertRunnable2 implements Runnable {
 	final LoginTask loginTask;
@@ -16,12 +15,6 @@ class LoginNetworkAlertRunnable2 implements Runnable {
 		loginTask.loginActivity.showAlert( loginTask.loginActivity.getResources().getString(
 				R.string.network_not_available), loginTask.loginActivity
 				.getResources().getString(R.string.network));
-		loginTask.loginActivity.usernameField.setText("");
-		loginTask.loginActivity.passwordField.setText("");
-		loginTask.loginActivity.usernameField.setHint("LearningHub Username");
-		loginTask.loginActivity.passwordField.setHint("Password");
-		loginTask.loginActivity.memberRadio.setChecked(true);
-		loginTask.loginActivity.nonMemberRadio.setChecked(false);
 	}
 
 }

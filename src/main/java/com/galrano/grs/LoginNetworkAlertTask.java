@@ -1,8 +1,7 @@
 package com.galrano.grs;
 
 /**
- * Posted to the UI thread from performLogin to show LoginTask2's network-unavailable alert and
- * reset the login form.
+ * Posted to the UI thread to show LoginTask2's network-unavailable alert.
  */
 class LoginNetworkAlertTask implements Runnable {
 	final LoginTask2 loginTask;
@@ -16,12 +15,6 @@ class LoginNetworkAlertTask implements Runnable {
 		loginTask.login.showAlert(loginTask.login.getResources().getString(
 				R.string.network_not_available), loginTask.login
 				.getResources().getString(R.string.network));
-		loginTask.login.usernameField.setText("");
-		loginTask.login.passwordField.setText("");
-		loginTask.login.usernameField.setHint("MemberHub Username");
-		loginTask.login.passwordField.setHint("Password");
-		loginTask.login.memberRadio.setChecked(true);
-		loginTask.login.nonMemberRadio.setChecked(false);
 	}
 
 }

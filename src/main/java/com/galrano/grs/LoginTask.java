@@ -73,7 +73,7 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 				e.printStackTrace();
 			}
 		} else {
-			// The alert and the form reset run on the UI thread.
+			// The alert runs on the UI thread; onPostExecute resets the form.
 			offline = true;
 			((Activity) loginActivity.context).runOnUiThread(new LoginNetworkAlertRunnable2(this));
 		}
@@ -221,16 +221,15 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 				}
 			}
 		} else {
-			if (!offline) {
+			if (!offline)
 				((Activity) ( loginActivity.context ))
 						.runOnUiThread(new LoginNetworkAlertRunnable3(this));
-				loginActivity.usernameField.setText("");
-				loginActivity.passwordField.setText("");
-				loginActivity.usernameField.setHint("LearningHub Username");
-				loginActivity.passwordField.setHint("Password");
-				loginActivity.memberRadio.setChecked(true);
-				loginActivity.nonMemberRadio.setChecked(false);
-			}
+			loginActivity.usernameField.setText("");
+			loginActivity.passwordField.setText("");
+			loginActivity.usernameField.setHint("LearningHub Username");
+			loginActivity.passwordField.setHint("Password");
+			loginActivity.memberRadio.setChecked(true);
+			loginActivity.nonMemberRadio.setChecked(false);
 			loginActivity.dismissDialog();
 		}
 

@@ -66,7 +66,7 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 				return e;
 			}
 		} else {
-			// The alert and the form reset run on the UI thread.
+			// The alert runs on the UI thread; handleLoginResult resets the form.
 			offline = true;
 			((Activity) login.context)
 					.runOnUiThread(new LoginNetworkAlertTask(this));
@@ -90,9 +90,10 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 				login.finish();
 				login.startActivity(i);
 			}
-		} else if (!offline) {
-			((Activity) login.context).runOnUiThread(new LoginNetworkAlertRunnable(
-					this));
+		} else {
+			if (!offline)
+				((Activity) login.context).runOnUiThread(new LoginNetworkAlertRunnable(
+						this));
 			login.usernameField.setText("");
 			login.passwordField.setText("");
 			login.usernameField.setHint("MemberHub Username");

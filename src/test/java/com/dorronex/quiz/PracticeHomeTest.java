@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
@@ -189,11 +188,9 @@ public class PracticeHomeTest {
 	@Test
 	public void missingFilesOfflineGiveTheNetworkAlertAndAnEmptyPage() throws Exception {
 		new File(Environment.getExternalStorageDirectory(), "login/1001/QuestionDetailsResponse").delete();
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
+		TestActivityTest.network().setActiveNetworkInfo(null);
 		PracticeHome home = open(training());
-		assertEquals(home.getString(R.string.network_not_available),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(home.getString(R.string.network_not_available), TestActivityTest.message());
 		assertTrue(script(home), script(home).endsWith(",\"\",'','','','PRACTICE','')"));
 	}
 
@@ -204,16 +201,15 @@ public class PracticeHomeTest {
 		await("the practice test", () -> home.testId != null);
 		bridge(home).submitAnswer("[{\"skipped\":false,\"qId\":\"Q1\",\"opId\":\"d\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"d\"}]");
 		NetworkInfo online = ((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestActivityTest.network().setActiveNetworkInfo(null);
 		bridge(home).submitExamination();
 		await("the page told", () -> script(home).equals("javascript:submitExamCallback('false')"));
-		assertEquals(home.getString(R.string.network_not_available),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(home.getString(R.string.network_not_available), TestActivityTest.message());
 		TestTypeDao tests = new TestTypeDao(home);
 		assertEquals("25", tests.getResult("1001", home.testId));
 		assertEquals("NO", tests.getSubmitStatus("1001", home.testId));
 
-		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(online);
+		TestActivityTest.network().setActiveNetworkInfo(online);
 		bridge(home).submitExamination();
 		await("the result screen", () -> shadowOf(home).peekNextStartedActivity() != null);
 		assertEquals("YES", tests.getSubmitStatus("1001", home.testId));

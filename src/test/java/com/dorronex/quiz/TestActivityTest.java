@@ -200,8 +200,7 @@ public class TestActivityTest {
 	/** The replacement server as it stands outside the tests: it answers no user as subscribed. */
 	private void refusingServer() throws Exception {
 		server.stop();
-		server = new StubServer();
-		server.start(StubServer.configuredPort());
+		server = BookstoreTestSupport.startServer();
 	}
 
 	static String message() {

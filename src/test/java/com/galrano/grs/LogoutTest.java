@@ -1,6 +1,7 @@
 package com.galrano.grs;
 
 import static com.galrano.grs.SignedIn.prefs;
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.annotation;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.freshStart;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,14 +47,7 @@ public class LogoutTest {
 		server = SignedIn.subscribedServer();
 		SignedIn.signInDemo();
 		home = Robolectric.buildActivity(HomePage.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		ReadingProgress highlight = new ReadingProgress();
-		highlight.setStartPage(2);
-		highlight.setAnchor("1001");
-		highlight.setTitle("ch1");
-		highlight.setHighlight("Page 3");
-		highlight.setPageNumber(0);
-		highlight.setTotalPages(1);
-		home.bookstoreHelper.removeItem(highlight);
+		home.bookstoreHelper.removeItem(annotation(2, "Page 3"));
 		assertEquals(1, rows("epubSelections", null));
 	}
 

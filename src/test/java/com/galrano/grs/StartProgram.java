@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zendanor.client.android.bookstore.BookstoreTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +39,7 @@ public class StartProgram {
 
 	@Test
 	public void start() throws Exception {
-		StubServer server = new StubServer();
-		server.start(StubServer.configuredPort());
+		StubServer server = BookstoreTestSupport.startServer();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

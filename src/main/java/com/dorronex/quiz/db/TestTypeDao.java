@@ -3,6 +3,7 @@ package com.dorronex.quiz.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
@@ -40,12 +41,7 @@ public class TestTypeDao {
 	}
 
 	public int getTestTypeCount() {
-		Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM test_type", null);
-		try {
-			return cursor.moveToFirst() ? cursor.getInt(0) : 0;
-		} finally {
-			cursor.close();
-		}
+		return (int) DatabaseUtils.queryNumEntries(db, "test_type");
 	}
 
 	public void updateStatus(String testId, String userId, String testType, String status) {

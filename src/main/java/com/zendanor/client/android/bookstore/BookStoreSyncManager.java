@@ -1183,14 +1183,13 @@ public class BookStoreSyncManager implements BookstoreRepository {
 		submitSurveyUrl=  (String) config.get("submitsurvey.url");
 		resultUrl=  (String) config.get("gettestresults.url");
 		this.displayBuy = (String) config.get("display.buy");
-		androidId = Settings.Secure.getString(context.getContentResolver(),
-				Settings.Secure.ANDROID_ID);
 		locale = (String) config.get("application.locale");
 		// Joined with no separator. For example, a server URL ending in the host and an API
 		// version of "/v2" give host + "/v2". Endpoints like "/getcategories" are then appended.
 		// If either value is missing, the text "null" becomes part of the URL.
 		baseUrl = serverUrl + apiVersion;
 		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		androidId = deviceId;
 		// An empty book table means a first run. The full sync starts on its own thread, and this
 		// thread then waits on fullSyncLock. The constructor, and so getInstance, does not return
 		// until another thread calls notify on that lock. The thread is started while the lock is

@@ -3,6 +3,7 @@ package com.zendanor.client.android.bookstore.receiver;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.broadcasts;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.freshStart;
+import static com.zendanor.client.android.bookstore.BookstoreTestSupport.REFRESH;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.startAndSync;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.startServer;
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.syncShelfOfDemo;
@@ -88,7 +89,7 @@ public class DownloadReceiverTest {
 		assertFalse("the page is stored encrypted", new String(Files.readAllBytes(page.toPath()), "UTF-8")
 				.contains(new String(plain, "UTF-8").substring(0, 40)));
 		assertNotNull("the book's key is kept", AppPreferences.getInstance(app).getGooglePlayString("1001"));
-		assertTrue(broadcasts("com.galrano.grs.android.bookstore.refresh.ui") > 1);
+		assertTrue(broadcasts(REFRESH) > 1);
 	}
 
 	@Test

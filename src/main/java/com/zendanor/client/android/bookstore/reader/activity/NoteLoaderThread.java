@@ -151,13 +151,14 @@ public class NoteLoaderThread extends Thread implements Handler.Callback
 		}
 		else
 		{
+			String needle = this.searchText.toLowerCase();
 			for (int i = 0; this.allNotes != null && i < this.allNotes.size(); i++)
 			{
 				ReadingProgress note = (ReadingProgress) allNotes.get(i);
 				String filterText = note.getHighlight();
 				if (filterText != null)
 				{
-					if (filterText.toLowerCase().contains(this.searchText.toLowerCase()))
+					if (filterText.toLowerCase().contains(needle))
 					{
 						if (type == note.getStartPage().intValue())
 						{

@@ -12,7 +12,7 @@ class PageScrollTask implements Runnable {
 	public void run() {
 		// Same call as ScrollToTask: scrollTo with the highlight index and the measured web view
 		// width.
-		EpubReaderFragment.instance.webView
+		outer.outer.webView
 				.loadUrl("javascript:scrollTo("
 						+ outer.outer.readerModel.getHighlightIndex() + ","
 						+ outer.outer.webView.getMeasuredWidth() + ")");

@@ -12,7 +12,7 @@ class ScrollToTask implements Runnable {
 	public void run() {
 		// Calls the page's scrollTo with the stored highlight index and the web view's measured
 		// width.
-		EpubReaderFragment.instance.webView
+		outer.outer.webView
 				.loadUrl("javascript:scrollTo("
 						+ outer.outer.readerModel.getHighlightIndex() + ","
 						+ outer.outer.webView.getMeasuredWidth() + ")");

@@ -158,11 +158,6 @@ public class EPUPReaderTest {
 		return shadowOf(reader.webReaderFragment.webView).getLastLoadDataWithBaseURL().data;
 	}
 
-	static JavaScriptInterface pageScript(EPUPReader reader) {
-		return (JavaScriptInterface) shadowOf(reader.webReaderFragment.webView)
-				.getJavascriptInterface("TextSelection");
-	}
-
 	static boolean ran(String script) {
 		return PageScripts.run.contains(script);
 	}
@@ -316,7 +311,7 @@ public class EPUPReaderTest {
 
 		panel.findViewById(ViewIds.theme_sepia).performClick();
 		assertTrue(ran("addTheme('1')"));
-		pageScript(reader).updateUIForthemeChange("1");
+		ReaderPage.bridge(reader).updateUIForthemeChange("1");
 		settle();
 		assertEquals(1, reader.bookManager.getThemeFromPrefs(reader));
 		assertEquals(reader.getResources().getColor(ColorResIds.reader_sepia_backgroud),
@@ -335,9 +330,9 @@ public class EPUPReaderTest {
 		EPUPReader reader = first.get();
 		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
 		settle();
-		pageScript(reader).setPageCount("1", "480", "800", "960");
+		ReaderPage.bridge(reader).setPageCount("1", "480", "800", "960");
 		swipe(reader, -300, 0);
-		pageScript(reader).setPageCount("3", "480", "800", "1440");
+		ReaderPage.bridge(reader).setPageCount("3", "480", "800", "1440");
 		swipe(reader, -300, 0);
 		assertEquals("chapter2", reader.currentChapter.getId());
 		assertEquals(1, reader.bookManager.getHighlightIndex());
@@ -379,7 +374,7 @@ public class EPUPReaderTest {
 	@Test
 	public void opensTheImageTableAndVideoOfAPage() throws Exception {
 		EPUPReader reader = openBook().get();
-		JavaScriptInterface page = pageScript(reader);
+		JavaScriptInterface page = ReaderPage.bridge(reader);
 
 		page.showImages("images/fig1.png", "The five layers of the cornea.", "Figure 1.1");
 		settle();
@@ -480,7 +475,7 @@ public class EPUPReaderTest {
 		settingsPanel(reader).findViewById(ViewIds.horizontal).performClick();
 		settle();
 		int width = reader.webReaderFragment.webView.getMeasuredWidth();
-		pageScript(reader).setPageCount("2", "480", "800", "960");
+		ReaderPage.bridge(reader).setPageCount("2", "480", "800", "960");
 
 		swipe(reader, -300, 0);
 		assertEquals(1, reader.bookManager.getHighlightIndex());
@@ -491,7 +486,7 @@ public class EPUPReaderTest {
 		swipe(reader, 300, 0);
 		assertEquals("chapter1", reader.currentChapter.getId());
 		assertTrue(ran("getScrollwidth('backward')"));
-		pageScript(reader).setCurrentpage("0");
+		ReaderPage.bridge(reader).setCurrentpage("0");
 		swipe(reader, 300, 0);
 		assertEquals(reader.getString(Strings.no_more_chapter), ShadowToast.getTextOfLatestToast());
 
@@ -499,7 +494,7 @@ public class EPUPReaderTest {
 		settle();
 		assertEquals(3, reader.bookManager.getFontSize());
 		assertTrue(ran("pagination(3)"));
-		pageScript(reader).setPageCount("2", "480", "800", "960");
+		ReaderPage.bridge(reader).setPageCount("2", "480", "800", "960");
 		swipe(reader, -300, 0);
 		assertEquals(1, reader.bookManager.getHighlightIndex());
 	}
