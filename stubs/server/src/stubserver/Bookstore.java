@@ -94,7 +94,10 @@ class Bookstore {
 	 */
 	synchronized Map<String, Object> bookshelf(Map<String, Object> request) {
 		String uid = String.valueOf(request.get("uid"));
-		String[] user = server.userByName(uid) != null ? server.userByName(uid) : server.userById(uid);
+		String[] user = server.userByName(uid);
+		if (user == null) {
+			user = server.userById(uid);
+		}
 		List<Object> books = new ArrayList<Object>();
 		if (user != null && shelves.containsKey(user[0]) && changedSince(request.get("lastUpdated"), shelfStamp)) {
 			for (String bookId : shelves.get(user[0])) {

@@ -82,6 +82,26 @@ public class PracticeHomeTest {
 		return training;
 	}
 
+	/**
+	 * Makes a practice test of the topics on the practice screen, as its page does through the
+	 * bridge, answers it right (code, option) and submits it or leaves it open.
+	 */
+	public static void practice(String name, String topics, boolean submit, String... answers) throws Exception {
+		PracticeHome home = Robolectric.buildActivity(PracticeHome.class, training()).setup().get();
+		await("the practice page", () -> home.webView != null && bridge(home) != null);
+		bridge(home).submitTopic("[{\"click\":true,\"questionCount\":\"" + answers.length / 2 + "\",\"testName\":\"" + name
+				+ "\",\"selectedTopics\":" + topics + "}]");
+		await("the practice test", () -> home.testId != null);
+		for (int i = 0; i < answers.length; i += 2) {
+			bridge(home).submitAnswer("[{\"skipped\":false,\"qId\":\"" + answers[i] + "\",\"opId\":\"" + answers[i + 1]
+					+ "\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"" + answers[i + 1] + "\"}]");
+		}
+		if (submit) {
+			bridge(home).submitExamination();
+			await("the result screen", () -> home.isFinishing());
+		}
+	}
+
 	static PracticeJsInterface bridge(PracticeHome home) {
 		return (PracticeJsInterface) shadowOf(home.webView).getJavascriptInterface("WebViewInterface");
 	}

@@ -134,11 +134,16 @@ public class TestActivityTest {
 	public void cmeExamIsSubmittedAndTheSurveyFollows() throws Exception {
 		TestActivity exam = openCme();
 		submitCme(exam);
-		await("the survey page", () -> script(exam).endsWith("grs9_app/evaluation_survey.html"));
+		awaitSurvey(exam);
 		assertEquals("http://127.0.0.1:8089/grs/grs9_app/evaluation_survey.html", script(exam));
 		TestTypeDao tests = new TestTypeDao(exam);
 		assertEquals("YES", tests.getSubmitStatus("1001", exam.testId));
 		assertEquals("33", tests.getResult("1001", exam.testId));
+	}
+
+	/** Waits for the survey page that follows a CME submit. */
+	public static void awaitSurvey(TestActivity exam) throws Exception {
+		await("the survey page", () -> script(exam).endsWith("grs9_app/evaluation_survey.html"));
 	}
 
 	public static void answerSurvey(TestActivity exam) {
@@ -165,7 +170,7 @@ public class TestActivityTest {
 		TestActivity exam = openCme();
 		String cmeId = exam.testId;
 		submitCme(exam);
-		await("the survey page", () -> script(exam).endsWith("grs9_app/evaluation_survey.html"));
+		awaitSurvey(exam);
 		NetworkInfo online = ((ConnectivityManager) exam.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		network().setActiveNetworkInfo(null);
 		WebView firstPage = exam.webView;
@@ -185,7 +190,7 @@ public class TestActivityTest {
 	public void cmeRetakeAfterTheSurveyGoesStraightToTheResult() throws Exception {
 		TestActivity exam = openCme();
 		submitCme(exam);
-		await("the survey page", () -> script(exam).endsWith("grs9_app/evaluation_survey.html"));
+		awaitSurvey(exam);
 		answerSurvey(exam);
 		result(exam);
 

@@ -15,18 +15,16 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorronex.quiz.PracticeHome;
+import com.dorronex.quiz.PracticeHomeTest;
 import com.dorronex.quiz.TestActivity;
 import com.dorronex.quiz.TestActivityTest;
 import com.dorronex.quiz.adapter.PracticeAdapter;
 import com.dorronex.quiz.fragments.HistoryFragment;
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
 import com.zendanor.client.android.bookstore.BookstoreTestSupport;
-import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,8 +93,8 @@ public class HistoryActivityTest {
 	public void historyIconsOpenTheChooserOfTheMergedLists() throws Exception {
 		takeCmeExam();
 		serverAttempt("CME");
-		practice("Cornea and retina", "[\"tp1\",\"tp2\"]", true, "Q1", "d", "Q3", "a");
-		practice("Glaucoma", "[\"tp3\"]", false, "Q5", "a");
+		PracticeHomeTest.practice("Cornea and retina", "[\"tp1\",\"tp2\"]", true, "Q1", "d", "Q3", "a");
+		PracticeHomeTest.practice("Glaucoma", "[\"tp3\"]", false, "Q5", "a");
 		serverPractice("W7", "Web practice", "Q9", "b", "Q7", "a");
 
 		// The training home's icon opens the same history (TrainingHomePAgeTest).
@@ -244,8 +241,8 @@ public class HistoryActivityTest {
 
 	@Test
 	public void practiceTopicsReadAllOnlyWhenTheTestCoversEveryTopic() throws Exception {
-		practice("Four", "[\"tp1\",\"tp2\",\"tp3\",\"tp4\"]", false, "Q1", "d");
-		practice("Five", "[\"tp1\",\"tp2\",\"tp3\",\"tp4\",\"tp5\"]", false, "Q1", "d");
+		PracticeHomeTest.practice("Four", "[\"tp1\",\"tp2\",\"tp3\",\"tp4\"]", false, "Q1", "d");
+		PracticeHomeTest.practice("Five", "[\"tp1\",\"tp2\",\"tp3\",\"tp4\",\"tp5\"]", false, "Q1", "d");
 		HistoryActivity history = fromHome();
 		history.findViewById(R.id.rl_practice_holder).performClick();
 		ListView list = awaitList(history, 2);
@@ -328,35 +325,9 @@ public class HistoryActivityTest {
 	static Intent takeCmeExam() throws Exception {
 		TestActivity exam = TestActivityTest.openCme();
 		TestActivityTest.submitCme(exam);
-		await("the survey page", () -> String.valueOf(shadowOf((WebView) exam.findViewById(R.id.webView1)).getLastLoadedUrl())
-				.endsWith("evaluation_survey.html"));
+		TestActivityTest.awaitSurvey(exam);
 		TestActivityTest.answerSurvey(exam);
 		return TestActivityTest.result(exam);
 	}
 
-	/**
-	 * Makes a practice test of the topics on the practice screen, as its page does through the
-	 * bridge, answers it right (code, option) and submits it or leaves it open.
-	 */
-	static void practice(String name, String topics, boolean submit, String... answers) throws Exception {
-		PracticeHome practiceHome = Robolectric.buildActivity(PracticeHome.class,
-				new Intent(RuntimeEnvironment.getApplication(), PracticeHome.class).putExtra("practiceFrom", "TRAINING")).setup().get();
-		await("the practice page", () -> practiceHome.findViewById(R.id.wv_topic) != null
-				&& shadowOf((WebView) practiceHome.findViewById(R.id.wv_topic)).getJavascriptInterface("WebViewInterface") != null);
-		JavaScriptInterface bridge = (JavaScriptInterface) shadowOf((WebView) practiceHome.findViewById(R.id.wv_topic))
-				.getJavascriptInterface("WebViewInterface");
-		bridge.submitTopic("[{\"click\":true,\"questionCount\":\"" + answers.length / 2 + "\",\"testName\":\"" + name
-				+ "\",\"selectedTopics\":" + topics + "}]");
-		Field testId = PracticeHome.class.getDeclaredField("testId");
-		testId.setAccessible(true);
-		await("the practice test", () -> testId.get(practiceHome) != null);
-		for (int i = 0; i < answers.length; i += 2) {
-			bridge.submitAnswer("[{\"skipped\":false,\"qId\":\"" + answers[i] + "\",\"opId\":\"" + answers[i + 1]
-					+ "\",\"opAnswer\":\"YES\",\"correctAnswerId\":\"" + answers[i + 1] + "\"}]");
-		}
-		if (submit) {
-			bridge.submitExamination();
-			await("the result screen", () -> practiceHome.isFinishing());
-		}
-	}
 }

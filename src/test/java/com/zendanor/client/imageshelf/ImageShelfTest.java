@@ -113,14 +113,10 @@ public class ImageShelfTest {
 		Rect whole = shown(zoomView);
 		assertEquals(0, whole.left);
 		// A long press, then a drag upwards, zooms in; a drag then pans over the zoomed image.
+		zoomIn(zoomView);
+		Rect zoomed = shown(zoomView);
 		int x = zoomView.getWidth() / 2;
 		int y = zoomView.getHeight() / 2;
-		touch(zoomView, MotionEvent.ACTION_DOWN, x, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		touch(zoomView, MotionEvent.ACTION_MOVE, x, y - zoomView.getHeight() / 4);
-		touch(zoomView, MotionEvent.ACTION_UP, x, y - zoomView.getHeight() / 4);
-		ShadowLooper.idleMainLooper();
-		Rect zoomed = shown(zoomView);
 		assertTrue(zoomed.width() < whole.width());
 		touch(zoomView, MotionEvent.ACTION_DOWN, x, y);
 		touch(zoomView, MotionEvent.ACTION_MOVE, x + zoomView.getWidth() / 8, y);
@@ -164,13 +160,7 @@ public class ImageShelfTest {
 		Rect whole = shown(zoomView);
 		assertEquals(new Rect(0, 0, placeholder.getWidth(), placeholder.getHeight()), whole);
 
-		int x = zoomView.getWidth() / 2;
-		int y = zoomView.getHeight() / 2;
-		touch(zoomView, MotionEvent.ACTION_DOWN, x, y);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-		touch(zoomView, MotionEvent.ACTION_MOVE, x, y - zoomView.getHeight() / 4);
-		touch(zoomView, MotionEvent.ACTION_UP, x, y - zoomView.getHeight() / 4);
-		ShadowLooper.idleMainLooper();
+		zoomIn(zoomView);
 		assertTrue(shown(zoomView).width() < whole.width());
 		shadowOf(full).clickMenuItem(0);
 		assertEquals(whole, shown(zoomView));
@@ -202,6 +192,17 @@ public class ImageShelfTest {
 	private static Rect shown(ImageZoomView view) {
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		return new Rect(view.getSourceRect());
+	}
+
+	/** A long press in the middle, then a drag up a quarter of the view. */
+	private static void zoomIn(ImageZoomView view) {
+		int x = view.getWidth() / 2;
+		int y = view.getHeight() / 2;
+		touch(view, MotionEvent.ACTION_DOWN, x, y);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		touch(view, MotionEvent.ACTION_MOVE, x, y - view.getHeight() / 4);
+		touch(view, MotionEvent.ACTION_UP, x, y - view.getHeight() / 4);
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static void touch(View view, int action, float x, float y) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ActionMode;
 
 import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
@@ -51,16 +50,6 @@ public class HighlightTest {
 		server.stop();
 	}
 
-	/** Selects text, picks the highlight item and lets the page report the marked range. */
-	private String highlight(String range, String text) {
-		ActionMode mode = ReaderPage.select(reader);
-		mode.getMenu().performIdentifierAction(ViewIds.color_icon, 0);
-		ShadowLooper.idleMainLooper();
-		String tag = ReaderPage.web(reader).highlightTag;
-		ReaderPage.bridge(reader).addHighLightToDatabase(range, text);
-		return tag;
-	}
-
 	private void clickColour(int id) {
 		reader.noteManager.popupWindow.getContentView().findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
@@ -68,7 +57,7 @@ public class HighlightTest {
 
 	@Test
 	public void highlightsASelectionAndMarksItAgainWhenThePageOpens() throws Exception {
-		String tag = highlight("12,40", "the clear front window");
+		String tag = ReaderPage.highlight(reader, "12,40", "the clear front window");
 		assertEquals(1, PageScripts.containing("Hilite.makeHighlight('" + tag + "','#dfbdf9')").size());
 		assertTrue(reader.noteManager.popupWindow.isShowing());
 		clickColour(ViewIds.hilight_underline);
@@ -90,7 +79,7 @@ public class HighlightTest {
 
 	@Test
 	public void recoloursRemovesAndAddsANoteFromTheColourPopupOfATappedHighlight() throws Exception {
-		String tag = highlight("12,40", "the clear front window");
+		String tag = ReaderPage.highlight(reader, "12,40", "the clear front window");
 		reader.noteManager.dismiss();
 
 		ReaderPage.tap(reader, "highlight", tag);
@@ -110,7 +99,7 @@ public class HighlightTest {
 		assertEquals(1, PageScripts.containing(
 				"Hilite.applyNoteFromXpath('12,40','" + tag + "','#ffff55')").size());
 
-		String other = highlight("50,70", "bends the light");
+		String other = ReaderPage.highlight(reader, "50,70", "bends the light");
 		ReaderPage.tap(reader, "highlight", other);
 		clickColour(ViewIds.hilight_nocolor);
 		assertEquals(1, PageScripts.containing("Hilite.removeHighlight('" + other + "')").size());
@@ -120,8 +109,8 @@ public class HighlightTest {
 
 	@Test
 	public void mergesOverlappingHighlightsIntoTheNewOne() throws Exception {
-		String first = highlight("12,40", "the clear front window");
-		String second = highlight("30,60", "front window of the eye bends");
+		String first = ReaderPage.highlight(reader, "12,40", "the clear front window");
+		String second = ReaderPage.highlight(reader, "30,60", "front window of the eye bends");
 		PageScripts.run.clear();
 		// The page widened the new mark over the old one and reports the merge.
 		ReaderPage.bridge(reader).addHighLightToDatabase("12,60",
@@ -140,10 +129,10 @@ public class HighlightTest {
 
 	@Test
 	public void dropsAnEmptySelectionAndKeepsARemovedSyncedHighlightOffThePage() throws Exception {
-		highlight("12,12", "");
+		ReaderPage.highlight(reader, "12,12", "");
 		assertTrue(ReaderPage.rows(reader, 1).isEmpty());
 
-		String tag = highlight("12,40", "the clear front window");
+		String tag = ReaderPage.highlight(reader, "12,40", "the clear front window");
 		ReadingProgress synced = ReaderPage.rows(reader, 1).get(0);
 		synced.setPageNumber(7);
 		reader.bookstore.saveItem(synced);

@@ -47,16 +47,8 @@ public class ListScreensTest {
 		server = SignedIn.subscribedServer();
 		reader = OpenBook.openBook();
 		ReaderPage.loaded(reader);
-		ReaderPage.select(reader).getMenu().performIdentifierAction(ViewIds.color_icon, 0);
-		ShadowLooper.idleMainLooper();
-		highlightTag = ReaderPage.web(reader).highlightTag;
-		ReaderPage.bridge(reader).addHighLightToDatabase("12,40", "the clear front window");
-		ReaderPage.select(reader).getMenu().performIdentifierAction(ViewIds.action2, 0);
-		reader.highlightManager.noteEditText.setText("Remember this");
-		reader.highlightManager.noteView.findViewById(ViewIds.save).performClick();
-		ShadowLooper.idleMainLooper();
-		noteTag = ReaderPage.web(reader).highlightTag;
-		ReaderPage.bridge(reader).addNoteToDatabase("80,95", "the lens", noteTag);
+		highlightTag = ReaderPage.highlight(reader, "12,40", "the clear front window");
+		noteTag = ReaderPage.note(reader, "Remember this", "80,95", "the lens");
 		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_add_bookmark);
 		ShadowLooper.idleMainLooper();
 	}

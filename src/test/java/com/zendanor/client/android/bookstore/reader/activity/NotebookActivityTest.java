@@ -53,11 +53,7 @@ public class NotebookActivityTest {
 		ReaderPage.loaded(reader);
 		yellow = highlight(4, "12,40", "the clear front window");
 		violet = highlight(1, "50,70", "bends the light");
-		ReaderPage.select(reader).getMenu().performIdentifierAction(ViewIds.action2, 0);
-		reader.highlightManager.noteEditText.setText("Remember this");
-		reader.highlightManager.noteView.findViewById(ViewIds.save).performClick();
-		ShadowLooper.idleMainLooper();
-		ReaderPage.bridge(reader).addNoteToDatabase("80,95", "the lens", reader.webReaderFragment.webView.highlightTag);
+		ReaderPage.note(reader, "Remember this", "80,95", "the lens");
 		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_add_bookmark);
 		ShadowLooper.idleMainLooper();
 	}
@@ -69,11 +65,9 @@ public class NotebookActivityTest {
 
 	private String highlight(int colour, String range, String text) {
 		ReaderPage.web(reader).colorIndex = colour;
-		ReaderPage.select(reader).getMenu().performIdentifierAction(ViewIds.color_icon, 0);
-		ShadowLooper.idleMainLooper();
+		String tag = ReaderPage.highlight(reader, range, text);
 		reader.noteManager.dismiss();
-		ReaderPage.bridge(reader).addHighLightToDatabase(range, text);
-		return ReaderPage.web(reader).highlightTag;
+		return tag;
 	}
 
 	private NotebookActivity openNotebook() {

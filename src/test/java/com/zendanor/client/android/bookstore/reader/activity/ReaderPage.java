@@ -8,6 +8,7 @@ import android.view.ActionMode;
 import android.webkit.JsResult;
 
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
+import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
@@ -38,6 +39,26 @@ final class ReaderPage {
 	/** The reader's text selection starts, as the web view starts it for a selection. */
 	static ActionMode select(EPUPReader reader) {
 		return web(reader).startActionMode(null, ActionMode.TYPE_FLOATING);
+	}
+
+	/** Selects text, picks the highlight item and lets the page report the marked range; the mark's tag. */
+	static String highlight(EPUPReader reader, String range, String text) {
+		select(reader).getMenu().performIdentifierAction(ViewIds.color_icon, 0);
+		ShadowLooper.idleMainLooper();
+		String tag = web(reader).highlightTag;
+		bridge(reader).addHighLightToDatabase(range, text);
+		return tag;
+	}
+
+	/** Selects text, saves a note on it and lets the page report the noted range; the note's tag. */
+	static String note(EPUPReader reader, String note, String range, String text) {
+		select(reader).getMenu().performIdentifierAction(ViewIds.action2, 0);
+		reader.highlightManager.noteEditText.setText(note);
+		reader.highlightManager.noteView.findViewById(ViewIds.save).performClick();
+		ShadowLooper.idleMainLooper();
+		String tag = web(reader).highlightTag;
+		bridge(reader).addNoteToDatabase(range, text, tag);
+		return tag;
 	}
 
 	/** A tap on a mark: the page script's alert("CLASS <kind> <tag>"). */

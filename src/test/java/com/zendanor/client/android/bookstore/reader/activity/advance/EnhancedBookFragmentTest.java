@@ -2,7 +2,6 @@ package com.zendanor.client.android.bookstore.reader.activity.advance;
 
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -57,7 +56,7 @@ public class EnhancedBookFragmentTest {
 
 	@Test
 	public void listsTheContentsOpensASectionAndSearches() throws Exception {
-		EnhancedReaderFragment browser = openBrowser();
+		EnhancedReaderFragment browser = Browser.open(reader);
 		EnhancedBookFragment drawer = browser.navDrawerFragment;
 		ExpandableListAdapter contents = drawer.contentList.getExpandableListAdapter();
 		assertEquals(3, contents.getGroupCount());
@@ -105,12 +104,12 @@ public class EnhancedBookFragmentTest {
 	 */
 	@Test
 	public void restoresTheChapterPickedLastForTheSameBook() throws Exception {
-		EnhancedReaderFragment browser = openBrowser();
+		EnhancedReaderFragment browser = Browser.open(reader);
 		browser.navDrawerFragment.contentList.performItemClick(null, 2, 2);
 		browser.getView().findViewById(ViewIds.txt_sub_title).performClick();
 		ShadowLooper.idleMainLooper();
 
-		browser = openBrowser();
+		browser = Browser.open(reader);
 		assertEquals("Chapter 3 - Glaucoma", text(browser.getView(), ViewIds.txt_sub_title));
 		EnhancedBookFragment drawer = browser.navDrawerFragment;
 		EditText search = (EditText) drawer.getView().findViewById(ViewIds.et_search);
@@ -127,7 +126,7 @@ public class EnhancedBookFragmentTest {
 
 		reader.getSharedPreferences("EpubBookSettings", Context.MODE_PRIVATE).edit()
 				.putString("opened_book_id", "1001").commit();
-		browser = openBrowser();
+		browser = Browser.open(reader);
 		assertEquals("Chapter 1 - The Cornea", text(browser.getView(), ViewIds.txt_sub_title));
 	}
 
@@ -147,20 +146,13 @@ public class EnhancedBookFragmentTest {
 			chapter.setOwner(owner);
 			chapters.put(chapter, new ArrayList());
 		}
-		EnhancedBookFragment drawer = openBrowser().navDrawerFragment;
+		EnhancedBookFragment drawer = Browser.open(reader).navDrawerFragment;
 		GroupAdapter rows = new GroupAdapter(reader, chapters, drawer);
 		for (int i = 0; i < labels.length; i++) {
 			View row = rows.getGroupView(i, false, null, drawer.contentList);
 			assertEquals(labels[i][1], text(row, ViewIds.tv_lesson));
 			assertEquals(labels[i][0], text(row, ViewIds.parent_navpoint_title));
 		}
-	}
-
-	private EnhancedReaderFragment openBrowser() {
-		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
-		ShadowLooper.idleMainLooper();
-		return (EnhancedReaderFragment) reader.getSupportFragmentManager()
-				.findFragmentById(ViewIds.enhui_container);
 	}
 
 	private static String label(Object node) {

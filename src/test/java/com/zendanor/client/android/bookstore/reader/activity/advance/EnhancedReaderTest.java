@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -55,8 +54,8 @@ public class EnhancedReaderTest {
 
 	@Test
 	public void showsTheMediaByTypeAndOpensEachViewer() throws Exception {
-		View browser = openBrowser();
-		EnhancedReaderFragment fragment = (EnhancedReaderFragment) shown();
+		View browser = Browser.open(reader).getView();
+		EnhancedReaderFragment fragment = (EnhancedReaderFragment) Browser.shown(reader);
 		assertEquals("fig1", fragment.getSelectedMedia().getId());
 		ImageView preview = (ImageView) browser.findViewById(ViewIds.img_selected);
 		await("the preview picture", () -> preview.getDrawable() != null);
@@ -80,25 +79,25 @@ public class EnhancedReaderTest {
 		}
 
 		tap(browser, ViewIds.gv_image, 0);
-		ImageViewerFragment pager = (ImageViewerFragment) shown();
+		ImageViewerFragment pager = (ImageViewerFragment) Browser.shown(reader);
 		assertEquals("fig2", pager.currentMedia.getId());
 
-		tap(openBrowser(), ViewIds.gv_video, 0);
+		tap(Browser.open(reader).getView(), ViewIds.gv_video, 0);
 		Intent video = shadowOf(reader).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8089/grs/grs9_app/fundus.mp4",
 				video.getStringExtra("VIDEOPATHSTREAM"));
 
-		tap(openBrowser(), ViewIds.gv_table, 0);
-		assertEquals("tab1", ((ImageViewerFragment) shown()).currentMedia.getId());
+		tap(Browser.open(reader).getView(), ViewIds.gv_table, 0);
+		assertEquals("tab1", ((ImageViewerFragment) Browser.shown(reader)).currentMedia.getId());
 
-		tap(openBrowser(), ViewIds.gv_quiz, 0);
-		assertTrue(shown() instanceof QuizFragment);
+		tap(Browser.open(reader).getView(), ViewIds.gv_quiz, 0);
+		assertTrue(Browser.shown(reader) instanceof QuizFragment);
 		assertEquals("quiz1", reader.getCurrentMedia().getId());
 
 		// The second chapter picked in the contents drawer: the subtitle goes back to its text.
-		browser = openBrowser();
-		PinnedHeaderExpListView contents = ((EnhancedReaderFragment) shown()).navDrawerFragment.contentList;
+		browser = Browser.open(reader).getView();
+		PinnedHeaderExpListView contents = ((EnhancedReaderFragment) Browser.shown(reader)).navDrawerFragment.contentList;
 		contents.performItemClick(null, 1, 1);
 		assertEquals("Chapter 2 - The Retina", text(browser, ViewIds.txt_sub_title));
 		browser.findViewById(ViewIds.txt_sub_title).performClick();
@@ -113,7 +112,7 @@ public class EnhancedReaderTest {
 	 */
 	@Test
 	public void allTabOnlyForSeveralKindsInAPagedLayout() throws Exception {
-		View browser = openBrowser();
+		View browser = Browser.open(reader).getView();
 		assertEquals(View.GONE, browser.findViewById(ViewIds.ll_tab_all).getVisibility());
 
 		browser.findViewById(ViewIds.txt_sub_title).performClick();
@@ -122,28 +121,16 @@ public class EnhancedReaderTest {
 				.findItem(ViewIds.reader_mainmenu_brightness));
 		shadowOf(reader.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(ViewIds.horizontal).performClick();
-		browser = openBrowser();
+		browser = Browser.open(reader).getView();
 		assertEquals(View.VISIBLE, browser.findViewById(ViewIds.ll_tab_all).getVisibility());
 		assertEquals(View.VISIBLE, browser.findViewById(ViewIds.v_all).getVisibility());
 
 		// The third chapter has a quiz only.
-		((EnhancedReaderFragment) shown()).navDrawerFragment.contentList.performItemClick(null, 2, 2);
+		((EnhancedReaderFragment) Browser.shown(reader)).navDrawerFragment.contentList.performItemClick(null, 2, 2);
 		assertEquals(View.GONE, browser.findViewById(ViewIds.ll_tab_all).getVisibility());
 		assertEquals(View.GONE, browser.findViewById(ViewIds.img_selected).getVisibility());
 		assertEquals(View.VISIBLE, browser.findViewById(ViewIds.ll_tab_quiz).getVisibility());
 		assertEquals(View.GONE, browser.findViewById(ViewIds.ll_tab_image).getVisibility());
-	}
-
-	private View openBrowser() {
-		MenuItem item = shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc);
-		reader.onOptionsItemSelected(item);
-		ShadowLooper.idleMainLooper();
-		return shown().getView();
-	}
-
-	private android.support.v4.app.Fragment shown() {
-		ShadowLooper.idleMainLooper();
-		return reader.getSupportFragmentManager().findFragmentById(ViewIds.enhui_container);
 	}
 
 	private void tap(View browser, int gridId, int position) {

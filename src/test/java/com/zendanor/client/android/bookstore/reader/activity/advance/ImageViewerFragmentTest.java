@@ -101,12 +101,9 @@ public class ImageViewerFragmentTest {
 
 	/** The pager as the browser's preview opens it, once it shows. */
 	private ImageViewerFragment openPager() throws Exception {
-		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
-		ShadowLooper.idleMainLooper();
+		Browser.open(reader);
 		reader.findViewById(ViewIds.img_selected).performClick();
-		ShadowLooper.idleMainLooper();
-		ImageViewerFragment viewer = (ImageViewerFragment) reader.getSupportFragmentManager()
-				.findFragmentById(ViewIds.enhui_container);
+		ImageViewerFragment viewer = (ImageViewerFragment) Browser.shown(reader);
 		await("the pager", () -> viewer.pager.getVisibility() == View.VISIBLE);
 		return viewer;
 	}

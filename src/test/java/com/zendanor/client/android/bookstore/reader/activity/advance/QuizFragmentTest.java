@@ -58,14 +58,10 @@ public class QuizFragmentTest {
 
 	@Test
 	public void showsTheQuizPage() throws Exception {
-		reader.onOptionsItemSelected(shadowOf(reader).getOptionsMenu().findItem(ViewIds.enhanced_toc));
-		ShadowLooper.idleMainLooper();
+		Browser.open(reader);
 		GridView quizzes = (GridView) reader.findViewById(ViewIds.gv_quiz);
 		quizzes.performItemClick(quizzes.getAdapter().getView(0, null, quizzes), 0, 0);
-		ShadowLooper.idleMainLooper();
-
-		QuizFragment quiz = (QuizFragment) reader.getSupportFragmentManager()
-				.findFragmentById(ViewIds.enhui_container);
+		QuizFragment quiz = (QuizFragment) Browser.shown(reader);
 		String path = EpubBookManager.getInstance().getBookPath() + "/QnA/quiz1.html";
 		File page = new File(path);
 		assertEquals("file:////" + path,
@@ -85,9 +81,7 @@ public class QuizFragmentTest {
 		JavaScriptInterface page = (JavaScriptInterface) shadowOf(reader.webReaderFragment.webView)
 				.getJavascriptInterface("TextSelection");
 		page.showQuiz("QnA/quiz1.html");
-		ShadowLooper.idleMainLooper();
-		QuizFragment quiz = (QuizFragment) reader.getSupportFragmentManager()
-				.findFragmentById(ViewIds.enhui_container);
+		QuizFragment quiz = (QuizFragment) Browser.shown(reader);
 		assertTrue(reader.isActionBarLocked());
 		WebView web = (WebView) quiz.getView().findViewById(ViewIds.wv_quiz);
 		String path = new File(EpubBookManager.getInstance().getBookPath() + "/QnA/quiz1.html")
