@@ -106,9 +106,12 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 						}
 						// FileOutputStream without append replaces the previous file on every
 						// create.
-						fOut.write(response.getBytes());
-						fOut.flush();
-						fOut.close();
+						try {
+							fOut.write(response.getBytes());
+							fOut.flush();
+						} finally {
+							fOut.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
