@@ -1,6 +1,7 @@
 package com.dorronex.quiz;
 
 import android.annotation.TargetApi;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -92,6 +93,8 @@ class PracticeLoadTask extends AsyncTask {
                 testSubmitSkippedQuestions.moveToNext();
             }
         }
+        skippedQuestions.close();
+        testSubmitSkippedQuestions.close();
         JSONArray jsonArray1 = new JSONArray();
         for (int i = 0; i < skippedItems.size(); i++) {
             jsonArray1.put(skippedItems.get(i).toJson());
@@ -105,7 +108,7 @@ class PracticeLoadTask extends AsyncTask {
         TestTypeDao testTypeDao = new TestTypeDao(practiceHome.context);
 
         String topicsList = testTypeDao.getTopic(userId, practiceHome.intentTestId);
-        String []selectArray = topicsList.split("[**]");
+        String []selectArray = topicsList.split("\\*\\*");
         JSONArray selectJson = new JSONArray(Arrays.asList(selectArray));
         Log.d("json", selectJson.toString());
         return selectJson.toString();
@@ -147,18 +150,20 @@ class PracticeLoadTask extends AsyncTask {
                                 file.mkdirs();
                             }
 
-                            FileOutputStream fout = new FileOutputStream(new File(file, "TopicResponse"));
-
                             String[] resultArray = topicResponse.split("<response success=\"1\">");
                             String response = resultArray[1];
                             String[] resultArray1 = response.split("</response>");
                             String resp = resultArray1[0];
 
                             Log.d("resp", resp);
-                            fout.write(topicResponse.getBytes());
-                            topicFilePath = file.getAbsolutePath() + "/TopicResponse";
-                            fout.flush();
-                            fout.close();
+                            FileOutputStream fout = new FileOutputStream(new File(file, "TopicResponse"));
+                            try {
+                                fout.write(topicResponse.getBytes());
+                                topicFilePath = file.getAbsolutePath() + "/TopicResponse";
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                         } catch (Exception exp) {
                             exp.printStackTrace();
                         }
@@ -195,9 +200,12 @@ class PracticeLoadTask extends AsyncTask {
                             }
                             FileOutputStream fout = new FileOutputStream(new File(file, "QuestionDetailsResponse"));
                             topicFilePath = file.getAbsolutePath() + "/QuestionDetailsResponse";
-                            fout.write(questionResponse.getBytes());
-                            fout.flush();
-                            fout.close();
+                            try {
+                                fout.write(questionResponse.getBytes());
+                                fout.flush();
+                            } finally {
+                                fout.close();
+                            }
                         } catch (Exception expp) {
                             expp.printStackTrace();
                         }
@@ -225,13 +233,15 @@ class PracticeLoadTask extends AsyncTask {
         practiceHome.unusedBoolean = false;
         if (offline)
             practiceHome.showMessage(practiceHome.getResources().getString(R.string.network_not_available), practiceHome.getResources().getString(R.string.network));
+        else if (e != null)
+            practiceHome.showMessage(practiceHome.getResources().getString(R.string.server_error), practiceHome.getResources().getString(R.string.server_not_available));
         practiceHome.webView = (WebView) practiceHome.findViewById(R.id.wv_topic);
         /** WebView Settings */
         WebSettings settings = practiceHome.webView.getSettings();
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((practiceHome.getApplicationContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         settings.setJavaScriptEnabled(true);
 

@@ -162,6 +162,14 @@ public class PracticeHomeTest {
 	}
 
 	@Test
+	public void aTestOfTwoTopicsGivesThePageBothTopicsAndNoEmptyOne() throws Exception {
+		PracticeHome home = open(training());
+		bridge(home).submitTopic("[{\"click\":true,\"questionCount\":\"2\",\"testName\":\"Two\",\"selectedTopics\":[\"tp1\",\"tp4\"]}]");
+		await("the practice test", () -> home.testId != null);
+		assertEquals("[\"tp1\",\"tp4\"]", bridge(home).task.buildTopicsJson());
+	}
+
+	@Test
 	public void profileIconOpensLogoutAndMoreMenuSavesAndExits() throws Exception {
 		PracticeHome home = open(training());
 		ShadowLooper.idleMainLooper();
