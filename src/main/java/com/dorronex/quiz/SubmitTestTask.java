@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.dorronex.quiz.db.BookmarkDao;
@@ -126,6 +127,7 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 							cursor.moveToNext();
 						}
 					}
+					cursor.close();
 					String result, score, quest, option, answer, bookmark;
 					Log.d("size", arr.size() + "");
 					result = "";
@@ -133,7 +135,7 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 					// TotalScore="9"><TestName>N</TestName><TestID>T</TestID></score>.
 					score = "<score currentScore=\"" + countVal
 							+ "\" TotalScore=\"" + totalq + "\">";
-					score = score + "<TestName>" + testName + "</TestName>";
+					score = score + "<TestName>" + TextUtils.htmlEncode(String.valueOf(testName)) + "</TestName>";
 					score = score + "<TestID>" + testId + "</TestID>";
 					score = score + "</score>";
 					quest = "";
