@@ -173,7 +173,7 @@ public class CMEFragment extends Fragment {
 	public void addResultItem(int count){
 		resultItem.setName(activeResponse.getResults().getTests().get(count).getName());
 		resultItem.setSubtitle(activeResponse.getResults().getTests().get(count).getName());
-		if (labels.size() >= 0) {
+		if (labels.size() > 0) {
 			resultItem.setHeaderVisible(false);
 		} else if (labels.isEmpty()) {
 			resultItem.setHeaderVisible(true);
