@@ -1,5 +1,7 @@
 package com.dorronex.quiz.fragments;
 
+import android.app.Activity;
+
 class MessageThread extends Thread {
 	final TestResultsTask task;
 	
@@ -10,7 +12,11 @@ class MessageThread extends Thread {
 
 	@Override
 	public void run() {
-		task.fragment.getActivity().runOnUiThread(new MessageRunnable(this));
+		Activity activity = task.fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new MessageRunnable(this));
 	}
 
 }
