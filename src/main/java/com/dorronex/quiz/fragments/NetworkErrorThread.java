@@ -1,5 +1,7 @@
 package com.dorronex.quiz.fragments;
 
+import android.app.Activity;
+
 class NetworkErrorThread extends Thread {
 	final TestResultsTask task;
 
@@ -11,7 +13,10 @@ class NetworkErrorThread extends Thread {
 	/* for running on UI thread */
 	@Override
 	public void run() {
-		task.fragment.getActivity().runOnUiThread(new NetworkErrorRunnable(this));
+		Activity activity = task.fragment.getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new NetworkErrorRunnable(this));
+		}
 
 	}
 
