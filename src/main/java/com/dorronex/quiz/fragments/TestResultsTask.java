@@ -66,10 +66,13 @@ public class TestResultsTask extends AsyncTask<Void, Void, BookstoreException>  
 
 					try {
 						FileOutputStream fileOutputStream = new FileOutputStream(new File(userDir, testType+"TestResultResponse"));
-						fileOutputStream.write(responseBody.getBytes());
+						try {
+							fileOutputStream.write(responseBody.getBytes());
 
-						fileOutputStream.flush();
-						fileOutputStream.close();
+							fileOutputStream.flush();
+						} finally {
+							fileOutputStream.close();
+						}
 					} catch (Exception e) {
 
 						e.printStackTrace();
@@ -87,6 +90,7 @@ public class TestResultsTask extends AsyncTask<Void, Void, BookstoreException>  
 
 
 				if(serverStatus != null && serverStatus.equals("-1" /*no results*/) ) {
+					serverResponse = null;
 					if(responseBody.contains("<message>")){
 						String[] item1 = responseBody.split("<message>");
 						messageText = item1[0];
@@ -107,7 +111,7 @@ public class TestResultsTask extends AsyncTask<Void, Void, BookstoreException>  
 					}
 
 
-				} else if(serverStatus.equals("1")) {/*results*/
+				} else if("1".equals(serverStatus)) {/*results*/
 					if(responseBody.contains("results")) {
 						try {
 							System.out.println("HistoryFragment.getTestResults.doInBackground() 1");
@@ -154,7 +158,7 @@ public class TestResultsTask extends AsyncTask<Void, Void, BookstoreException>  
 			fragment.resultListener.showResultsWithFlag(serverResponse,type,true);
 
 		} else {
-			fragment.resultListener.showMessage(serverStatus, type);
+			fragment.resultListener.showMessage(serverStatus == null ? "0" : serverStatus, type);
 		}
 
 	}
