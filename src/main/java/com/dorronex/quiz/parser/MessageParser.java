@@ -34,10 +34,25 @@ public class MessageParser {
 			name = parser.getName();
 			if (name.equals("message")) {
 				message = readMessage(parser);
+			} else {
+				skip(parser);
 			}
 		}
 
 		return message;
+	}
+
+	private void skip(XmlPullParser parser) throws IOException,
+			XmlPullParserException {
+		int depth = 1;
+		while (depth != 0) {
+			int event = parser.next();
+			if (event == XmlPullParser.END_TAG) {
+				depth--;
+			} else if (event == XmlPullParser.START_TAG) {
+				depth++;
+			}
+		}
 	}
 
 	private String readMessage(XmlPullParser parser) throws IOException,
