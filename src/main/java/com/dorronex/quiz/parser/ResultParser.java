@@ -116,7 +116,7 @@ public class ResultParser {
 		if (object != null) {
 			Results resultContent = new Results();
 			JsonObject response_obj = object.optJsonObject("response");
-			JsonObject results_obj = response_obj.optJsonObject("results");
+			JsonObject results_obj = response_obj != null ? response_obj.optJsonObject("results") : null;
 
 			if (results_obj == null)
 				return null;
@@ -181,7 +181,7 @@ public class ResultParser {
 					// attempt_date is read as UTC and shown in the device's default zone.
 					try {
 						format1 = new SimpleDateFormat(
-								"yyyy-MM-dd hh:mm:ss");
+								"yyyy-MM-dd HH:mm:ss");
 						TimeZone tz = TimeZone.getTimeZone("UTC");
 						format1.setTimeZone(tz);
 						date = format1.parse(attemptDate);
@@ -254,7 +254,7 @@ public class ResultParser {
 
 						try {
 							SimpleDateFormat format1 = new SimpleDateFormat(
-									"yyyy-MM-dd hh:mm:ss");
+									"yyyy-MM-dd HH:mm:ss");
 							TimeZone tz = TimeZone.getTimeZone("UTC");
 							format1.setTimeZone(tz);
 							date = format1.parse(attemptString);
@@ -426,6 +426,7 @@ public class ResultParser {
 				cursorAllData.moveToNext();
 			}
 		}
+		cursorAllData.close();
 		resultContent.setItems(tests);
 		responseValues.setResults(resultContent);
 		return responseValues;

@@ -8,7 +8,9 @@ import com.dorronex.quiz.data.Choice;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,16 @@ public class QuizParserTest {
 		assertEquals(1, topics.size());
 		assertEquals("tp3", topics.get(0).getLabel());
 		assertEquals("Glaucoma", topics.get(0).getValue());
+	}
+
+	@Test
+	public void aNoonAttemptIsShownAtNoon() throws Exception {
+		store("CMETestResultResponse", "<response success=\"1\"><results><test><id>7</id><name>CME</name><score>50</score>"
+				+ "<attempt_date>2024-05-01 12:30:00</attempt_date><correct_answers_count>1</correct_answers_count>"
+				+ "<question_count>2</question_count></test></results></response>");
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		assertEquals(new SimpleDateFormat("MMM dd,yyyy, hh:mm a").format(utc.parse("2024-05-01 12:30")),
+				new ResultParser("1001").parseResponse(null, "1001", "CME").getResults().getTests().get(0).getDescription());
 	}
 }
