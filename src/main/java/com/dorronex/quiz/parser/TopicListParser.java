@@ -77,7 +77,7 @@ public class TopicListParser {
 		if (object != null) {
 			QuestionList questionList = new QuestionList();
 			JsonObject reponse_obj = object.optJsonObject("response");
-			JsonObject questions_obj = reponse_obj.optJsonObject("TopicInfo");
+			JsonObject questions_obj = reponse_obj != null ? reponse_obj.optJsonObject("TopicInfo") : null;
      
 			if (questions_obj == null)
 				return null;
