@@ -63,11 +63,15 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 												.getPath()
 												+ File.separatorChar
 												+ "ebooks", filename);
+								fOut.getParentFile().mkdirs();
 								out = new FileOutputStream(fOut);
 								homePage.copyStream(in, out);
 							} catch (IOException e) {
 								Log.e("tag", "Failed to copy asset file: "
 										+ filename, e);
+								if (fOut != null) {
+									fOut.delete();
+								}
 							} finally {
 								if (in != null) {
 									try {
