@@ -766,7 +766,9 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 			} else {
 				titleView.setText("Test History");
 				webServiceHolder.setVisibility(View.GONE);
-				showDefaultHistory();
+				if (savedInstanceState == null) {
+					showDefaultHistory();
+				}
 			}
 		}
 		 

@@ -150,6 +150,19 @@ public class HistoryActivityTest {
 	}
 
 	@Test
+	public void aRecreatedPhoneHistoryKeepsOneChooser() throws Exception {
+		HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+		home.historyButton.performClick();
+		ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		ShadowLooper.idleMainLooper();
+		HistoryActivity again = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, container(again).getChildCount());
+		assertNotNull(container(again).findViewById(R.id.rl_cme_holder));
+	}
+
+	@Test
 	public void onAPhoneTheListReplacesTheChooserAndBackReturnsToIt() throws Exception {
 		serverAttempt("CME");
 		HistoryActivity history = fromHome();
