@@ -63,8 +63,11 @@ class HistoryLoadTask extends AsyncTask<Void, Void, BookstoreException> {
 				File userDir = new File(Environment.getExternalStorageDirectory(), "login/" + userId);
 				userDir.mkdirs();
 				FileOutputStream fos = new FileOutputStream(new File(userDir, testType + "TestResultResponse"));
-				fos.write(responseBody.getBytes());
-				fos.close();
+				try {
+					fos.write(responseBody.getBytes());
+				} finally {
+					fos.close();
+				}
 				serverStatus = parser.readResultStatus(testType);
 				if ("1".equals(serverStatus) && responseBody.contains("results")) {
 					serverResponse = parser.parseResponse(activity, userId, testType);
