@@ -136,8 +136,11 @@ public class Login extends Activity {
 			File dir = new File(getFilesDir(), "login/" + userId);
 			dir.mkdirs();
 			FileOutputStream fos = new FileOutputStream(new File(dir, "loginResponse"));
-			fos.write(responseBody.getBytes());
-			fos.close();
+			try {
+				fos.write(responseBody.getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
