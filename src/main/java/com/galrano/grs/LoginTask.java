@@ -60,9 +60,12 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 						}
 						FileOutputStream fos = new FileOutputStream(new File(
 								dir, "loginResponse"));
-						fos.write(responseBody.getBytes());
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(responseBody.getBytes());
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -91,6 +94,10 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 				jsonObj = JsonParser.parse(responseBody);
 			} catch (JsonException e) {
 				e.printStackTrace();
+				((Activity) ( loginActivity.context ))
+						.runOnUiThread(new LoginNetworkAlertRunnable3(this));
+				loginActivity.dismissDialog();
+				return;
 			}
 			Log.d("jsonLogin", jsonObj.toString());
 			JsonObject responseJson = jsonObj.getJsonObject("response");

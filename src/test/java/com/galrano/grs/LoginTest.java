@@ -123,6 +123,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aLoginReplyThatIsNotXmlGetsTheNetworkAlert() throws Exception {
+		HttpServer replies = serve((call, body) -> "Service unavailable");
+		try {
+			Login login = signIn("demo", "demo123");
+			assertEquals(app.getString(R.string.network_not_available), message());
+			assertFalse(login.loadingDialog.isShowing());
+			assertFalse(prefs().contains("userId"));
+		} finally {
+			replies.stop(0);
+		}
+	}
+
+	@Test
 	public void aBlockedTopicListGetsTheNetworkAlertAndNoSignIn() throws Exception {
 		HttpServer replies = serve((call, body) -> call.equals("login")
 				? "<response success=\"1\"><UserInfo><UserId>1001</UserId><ProductFound>YES</ProductFound>"
