@@ -39,6 +39,7 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 						userName, password, "", "");
 
 				if (isAccepted(response)) {
+					FileOutputStream stream = null;
 					try {
 						File root = Environment.getExternalStorageDirectory();
 						File dir = new File(root.getAbsolutePath()
@@ -48,7 +49,7 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 						}
 						File checkoutFileObj = new File(dir,
 								"QuestionDetailsResponse");
-						FileOutputStream stream = new FileOutputStream(
+						stream = new FileOutputStream(
 								checkoutFileObj);
 						responsePath = dir.getAbsolutePath()
 								+ "/QuestionDetailsResponse";
@@ -58,6 +59,14 @@ class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
 						stream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (stream != null) {
+							try {
+								stream.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 				}
