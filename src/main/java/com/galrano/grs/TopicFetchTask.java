@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.zendanor.client.android.bookstore.BookStoreSyncManager;
 import com.zendanor.client.android.bookstore.BookstoreException;
+import com.zendanor.client.android.bookstore.json.JsonException;
 import com.zendanor.client.android.bookstore.json.JsonObject;
 import com.zendanor.client.android.bookstore.json.JsonParser;
 
@@ -51,20 +52,23 @@ class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 								// mkdirs also creates <ext>/login on the first login.
 								dir.mkdirs();
 							}
-							FileOutputStream fos = new FileOutputStream(new File(
-									dir, "TopicResponse"));
 							// xmlData is only logged; the full response is written. If the marker
-							// is missing, the exception is caught after the file was opened, and
+							// is missing, the exception is caught before the file is opened, and
 							// topicFilePath stays unset.
 							String xmlData = topicResponse
 									.split("<response success=\"1\">")[1];
 							xmlData = xmlData.split("</response>")[0];
+							FileOutputStream fos = new FileOutputStream(new File(
+									dir, "TopicResponse"));
 							Log.d("resp", xmlData);
-							fos.write(topicResponse.getBytes());
-							topicFilePath = dir.getAbsolutePath()
-									+ "/TopicResponse";
-							fos.flush();
-							fos.close();
+							try {
+								fos.write(topicResponse.getBytes());
+								topicFilePath = dir.getAbsolutePath()
+										+ "/TopicResponse";
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -90,8 +94,16 @@ class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 		if (topicResponse != null) {
 			// "blocked" is no XML reply: like LoginTask2, it gets the network alert.
 			if (loginActivity.isNetworkAvailable() && !topicResponse.equals("blocked")) {
-				JsonObject jsonObj = JsonParser
-						.parse(topicResponse);
+				JsonObject jsonObj;
+				try {
+					jsonObj = JsonParser
+							.parse(topicResponse);
+				} catch (JsonException e) {
+					e.printStackTrace();
+					((Activity) loginActivity.context).runOnUiThread(new TopicNetworkAlertRunnable(this));
+					loginActivity.dismissDialog();
+					return;
+				}
 				JsonObject responseJSON = jsonObj
 						.getJsonObject("response");
 				int resStatus = responseJSON.getInt("success");

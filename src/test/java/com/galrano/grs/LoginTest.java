@@ -153,6 +153,22 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aTopicReplyThatIsNotXmlGetsTheNetworkAlertAndNoSignIn() throws Exception {
+		HttpServer replies = serve((call, body) -> call.equals("login")
+				? "<response success=\"1\"><UserInfo><UserId>1001</UserId><ProductFound>YES</ProductFound>"
+						+ "<ProductDetails><ProductTitle>GRS9</ProductTitle><ProductId>B023</ProductId></ProductDetails></UserInfo></response>"
+				: "Service unavailable");
+		try {
+			Login login = signIn("demo", "demo123");
+			assertEquals(app.getString(R.string.network_not_available), message());
+			assertFalse(prefs().getBoolean("login", false));
+			assertFalse(login.loadingDialog.isShowing());
+		} finally {
+			replies.stop(0);
+		}
+	}
+
+	@Test
 	public void aKnownUserIsToldHeIsNotSubscribed() throws Exception {
 		server = startServer();
 		Login login = signIn("demo", "demo123");
