@@ -70,7 +70,9 @@ public class Chapter {
 	public boolean equals(Object o) {
 		if (o instanceof Chapter) {
 			Chapter temp = (Chapter) o;
-			reference.equals(temp.reference);
+			if (reference != null) {
+				return reference.equals(temp.reference);
+			}
 		}
 		return super.equals(o);
 	}
@@ -101,7 +103,7 @@ public class Chapter {
 
 	@Override
 	public int hashCode() {
-		return reference.hashCode();
+		return reference != null ? reference.hashCode() : super.hashCode();
 	}
 
 	public String getSubtitle() {
