@@ -101,6 +101,8 @@ public class Node {
 
     @Override
     public String toString() {
+        if (owner == null || owner.getName() == null)
+            return "";
         return owner.getName().getValue().toLowerCase();
     }
 }
