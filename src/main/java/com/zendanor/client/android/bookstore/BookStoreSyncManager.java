@@ -667,8 +667,8 @@ public class BookStoreSyncManager implements BookstoreRepository {
 				dao.getAllProgress();
 				dao.insertBooks(items);
 				
-				// Counts only the records fetched in this run
-				startIndex = syncedCount + syncCount;
+				// Counts the records from the first requested index plus those fetched now
+				startIndex = startIndex + syncCount;
 				 
 				System.out.println("startIndex********" + startIndex);
 				
@@ -677,7 +677,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 				}
 				// Example starting from 0 with 45 records on the server: pages of 20, 20 and 5
 				// move startIndex to 20, 40 and 45. The loop stops at 45.
-				if (startIndex == total) {
+				if (startIndex >= total) {
 					if (lastAnchor != null) {
 
 						// The anchor is saved only after every page has been written. An earlier
@@ -917,6 +917,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 		c.setTimeZone(TimeZone.getTimeZone("GMT"));
 		Date currentTime = c.getTime();
 		DateFormat gmtDate = new SimpleDateFormat("dd-MM-yy|HH:mm|z");
+		gmtDate.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String formatDeleteTime = gmtDate.format(currentTime);
 		bookFile.setCoverUrl(formatDeleteTime);
 		dao.saveBook(bookFile);
@@ -1126,6 +1127,14 @@ public class BookStoreSyncManager implements BookstoreRepository {
 				dao.insertAdditionalInfo(config);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else if (!config.containsKey("display.buy") || !config.containsKey("display.cp")) {
 
@@ -1159,6 +1168,14 @@ public class BookStoreSyncManager implements BookstoreRepository {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		// A log level that does not parse as an integer is ignored, and the current level stays.
