@@ -88,8 +88,8 @@ public class BookDownloader implements Runnable {
     }
 
     /**
-     * exec STARTS rm -r AND RETURNS WITHOUT WAITING, SO THE DIRECTORY MAY STILL EXIST WHEN THIS
-     * RETURNS. A FAILURE TO START IS IGNORED.
+     * exec STARTS rm -r AND THIS WAITS FOR IT TO END BEFORE RETURNING. A FAILURE TO START IS
+     * IGNORED.
      */
     public static void deleteDirectory(final String path) {
         File file = new File(path);
@@ -97,7 +97,14 @@ public class BookDownloader implements Runnable {
             final String[] deleteCmd = {"rm", "-r", path};
             final Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(deleteCmd);
+                final Process process = runtime.exec(deleteCmd);
+                try {
+                    process.waitFor();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                } finally {
+                    process.destroy();
+                }
             } catch (IOException e) {
             }
         }
