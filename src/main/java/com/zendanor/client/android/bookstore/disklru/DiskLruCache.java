@@ -376,12 +376,21 @@ public final class DiskLruCache implements Closeable {
     }
 
     /**
-     * REMOVES ENTRIES FROM THE HEAD OF THE LRU ORDER, THE LEAST RECENTLY USED FIRST, UNTIL THE
-     * CACHE FITS maxSize.
+     * REMOVES ENTRIES FROM THE HEAD OF THE LRU ORDER, THE LEAST RECENTLY USED FIRST, SKIPPING
+     * ENTRIES BEING EDITED, UNTIL THE CACHE FITS maxSize OR ONLY SUCH ENTRIES ARE LEFT.
      */
     void trimToSize() throws IOException {
         while (size > maxSize) {
-            Map.Entry<String, Entry> toEvict = lruEntries.entrySet().iterator().next();
+            Map.Entry<String, Entry> toEvict = null;
+            for (Map.Entry<String, Entry> candidate : lruEntries.entrySet()) {
+                if (candidate.getValue().currentEditor == null) {
+                    toEvict = candidate;
+                    break;
+                }
+            }
+            if (toEvict == null) {
+                break;
+            }
             remove(toEvict.getKey());
         }
     }
