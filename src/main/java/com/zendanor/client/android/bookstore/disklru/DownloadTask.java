@@ -138,7 +138,7 @@ class DownloadTask implements Runnable {
             URL requestedUrl = new URL(item.getDownloadUrl());
             HttpURLConnection requestUrlServer = (HttpURLConnection) requestedUrl.openConnection();
             requestUrlServer.setDoInput(true);
-            requestUrlServer.setDoOutput(true);
+            requestUrlServer.setDoOutput(false);
             requestUrlServer.setUseCaches(false);
             requestUrlServer.setRequestMethod("GET");
             requestUrlServer.setConnectTimeout(8000);
@@ -162,8 +162,8 @@ class DownloadTask implements Runnable {
                 File file = new File(manager.serverUrl);
                 if (!file.exists())
                     file.mkdirs();
-                // Append mode: a leftover .tmp from an earlier attempt is extended, not replaced.
-                manager.bookOutput = new FileOutputStream(tempFilePath, true);
+                // Overwrite mode: a leftover .tmp from an earlier attempt is replaced, not extended.
+                manager.bookOutput = new FileOutputStream(tempFilePath, false);
             } catch (FileNotFoundException f) {
                 // downloadDone makes the finally block report state 6 with the reason
                 // "fileNotFoundException".
@@ -188,7 +188,7 @@ class DownloadTask implements Runnable {
                 manager.bookOutput.write(data, 0, manager.retryCount);
                 // Example: 512000 of 1024000 bytes gives 50. The long multiply keeps total * 100
                 // from overflowing for large files.
-                compositePercentageProgress = (int) ((total * 100) / totalFileLength);
+                compositePercentageProgress = totalFileLength > 0 ? (int) ((total * 100) / totalFileLength) : 0;
                 // Only multiples of 5 are published, and each only once, because truncate keeps
                 // the last reported value. A read that jumps past a multiple skips it, but the
                 // final read gives exactly 100, so truncate == 100 means the whole body arrived.
@@ -214,6 +214,9 @@ class DownloadTask implements Runnable {
                 }
 
             }
+            if (!manager.bookFailed && totalFileLength <= 0 && total > 0) {
+                truncate = 100;
+            }
             manager.bookOutput.flush();
             manager.bookOutput.close();
             manager.bookInput.close();
@@ -223,7 +226,7 @@ class DownloadTask implements Runnable {
                 synchronized (manager.bookStore.getLock()) {
                     // Even a stopped transfer counts as complete if 100 was already reported. A
                     // cancel resets the state to 0. Otherwise state 7 keeps the last percentage
-                    // and the .tmp file stays for the next append.
+                    // and the .tmp file stays until the next attempt replaces it.
                     if (truncate == 100) {
                         tempFile.renameTo(new File(new StringBuilder(String.valueOf(manager.serverUrl)).append("/")
                                 .append(item.getFileNameWithExtension()).toString()));
@@ -267,8 +270,10 @@ class DownloadTask implements Runnable {
                     manager.bookService.updateDownloadState(item.getLocalName(), 7,
                             truncate, tempFile.getAbsolutePath());
                 }
-                // Runs for every stream that reached its end, whether or not the rename happened.
-                handleCompletedFile(tempFile.getAbsolutePath());
+                // Runs only when the whole body arrived and the rename happened.
+                if (truncate == 100) {
+                    handleCompletedFile(tempFile.getAbsolutePath());
+                }
                 manager.refreshIntent.putExtra("item", item.getLocalName());
                 manager.context.sendBroadcast(manager.refreshIntent);
             }

@@ -93,6 +93,22 @@ public class DownloadReceiverTest {
 	}
 
 	@Test
+	public void aDownloadAfterAnInterruptedOneReplacesTheLeftoverPart() throws Exception {
+		BookStoreSyncManager store = startAndSync();
+		syncShelfOfDemo(store);
+		File ebooks = new File(BookDownloader.ebooksDirectory);
+		ebooks.mkdirs();
+		Files.write(new File(ebooks, "1001.tmp").toPath(), "first part".getBytes("UTF-8"));
+
+		sendDownloadBook("1001");
+		await("the download to finish", () -> "2".equals(value("bookshelf", "download_status", "_id=?", "1001")));
+		synchronized (store.getLock()) {
+		}
+
+		assertTrue("the book unpacks", new File(BookDownloader.bookDirectory + "/1001/1001/OEBPS/html/chapter1.xhtml").isFile());
+	}
+
+	@Test
 	public void aBookTheServerDoesNotKnowEndsInUrlNotFound() throws Exception {
 		startAndSync();
 
