@@ -65,9 +65,12 @@ public class ImageDownloadQueue implements Runnable {
             String saveFileName = context.getFilesDir().getAbsolutePath() + File.separatorChar + fileName;
             System.out.println("TTtt " + saveFileName + "result" + result.length);
             FileOutputStream saveFile = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            saveFile.write(result);
-            saveFile.flush();
-            saveFile.close();
+            try {
+                saveFile.write(result);
+                saveFile.flush();
+            } finally {
+                saveFile.close();
+            }
             // An empty result is still written as a file, but it is not recorded and no broadcast
             // is sent.
             if (result.length != 0) {
@@ -141,6 +144,8 @@ public class ImageDownloadQueue implements Runnable {
                     requestQueue.remove();
 
             } catch (NullPointerException e) {
+                if (!requestQueue.isEmpty())
+                    requestQueue.remove();
 
                 e.printStackTrace();
 
