@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.crypto.Cipher;
@@ -33,9 +34,18 @@ class WebContentLoader {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"),
                     new IvParameterSpec(iv.getBytes()));
             byte[] plain = cipher.doFinal(bytes.toByteArray());
-            FileOutputStream out = new FileOutputStream(new File(filePath));
-            out.write(plain);
-            out.close();
+            File temp = new File(filePath + ".tmp");
+            try (FileOutputStream out = new FileOutputStream(temp)) {
+                out.write(plain);
+                out.getFD().sync();
+            } catch (Exception e) {
+                temp.delete();
+                throw e;
+            }
+            if (!temp.renameTo(new File(filePath))) {
+                temp.delete();
+                throw new IOException("Could not replace " + filePath);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("Could not open the zero-code book " + book.getBookId());
