@@ -852,6 +852,7 @@ public class JsonParser {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return spf2.format(newDate);
     }

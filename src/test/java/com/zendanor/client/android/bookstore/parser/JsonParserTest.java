@@ -37,6 +37,16 @@ public class JsonParserTest {
 	}
 
 	@Test
+	public void aCatalogueItemWithAnEmptyDateIsReadWithoutOne() throws Exception {
+		CatalogResponse page = parser.parseCatalogResponse("{\"timeStamp\":\"6\",\"data\":{\"totalCount\":1,\"catalogue\":["
+				+ "{\"bid\":\"8\",\"bookname\":\"Acoustics\",\"published_date\":\"\"}]}}");
+
+		Book book = (Book) page.getCatalogue().get(0);
+		assertEquals("Acoustics", book.getBookName());
+		assertNull(book.getPublishedDate());
+	}
+
+	@Test
 	public void aHighlightRecordGoesBackToTheFieldsItWasSentFrom() throws Exception {
 		ReadingProgress record = parser.parseHighlightRecord(new JSONObject("{\"serverId\":41,\"offlineId\":\"7\","
 				+ "\"damsId\":\"1001\",\"opfId\":\"ch2\",\"highlightValue\":\"r2\",\"highlightText\":\"retina\","
