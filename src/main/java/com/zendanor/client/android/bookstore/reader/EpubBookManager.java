@@ -286,8 +286,9 @@ public class EpubBookManager {
 		byte[] iv = ivString.getBytes();
 		SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
 		IvParameterSpec ivSpec = new IvParameterSpec(iv);
+		InputStream is = null;
 		try {
-			InputStream is = context.getContentResolver().openInputStream(
+			is = context.getContentResolver().openInputStream(
 					Uri.parse(fileUri));
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
@@ -313,6 +314,13 @@ public class EpubBookManager {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -490,7 +498,8 @@ public class EpubBookManager {
 	}
 
 	/**
-	 * An index inside the TOC reads that entry; any other value falls back to the first entry. A
+	 * An index inside the TOC reads that entry; any other value falls back to the first entry, or
+	 * to null when the TOC is empty. A
 	 * NullPointerException from a missing TOC is logged and rethrown.
 	 */
 	public TocEntry getTocEntry(int contentItem) {
@@ -498,6 +507,8 @@ public class EpubBookManager {
 		try {
 			if ((contentItem >= 0) && (contentItem < tocEntries.size())) {
 				tocEntry = (TocEntry) tocEntries.get(contentItem);
+			} else if (tocEntries.isEmpty()) {
+				tocEntry = null;
 			} else if (contentItem >= tocEntries.size()) {
 				tocEntry = (TocEntry) tocEntries.get(0);
 			} else
