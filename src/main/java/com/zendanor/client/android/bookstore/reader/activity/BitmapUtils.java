@@ -48,8 +48,6 @@ public class BitmapUtils {
 		BitmapFactory.decodeFileDescriptor(fileDrawable, null, options);
 		options.inSampleSize = calculateInSampleSize(options, requestWidth,
 				requestHeight);
-		// a fixed sample size replaces the computed one
-		options.inSampleSize = 6;
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFileDescriptor(fileDrawable, null, options);
 	}
