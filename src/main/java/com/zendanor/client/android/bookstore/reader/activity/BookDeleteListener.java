@@ -42,13 +42,13 @@ class BookDeleteListener implements DialogInterface.OnClickListener {
         activity.bookList.refresh();
         BookDatabaseHelper bookDatabaseHelper = new BookDatabaseHelper(activity.context);
 
-        if (!bookDatabaseHelper.tableExists("mediaPath"))
+        if (bookDatabaseHelper.tableExists("mediaPath"))
             bookDatabaseHelper.deleteBookRows("mediaPath");
-        if (!bookDatabaseHelper.tableExists("mediaPoint"))
+        if (bookDatabaseHelper.tableExists("mediaPoint"))
             bookDatabaseHelper.deleteBookRows("mediaPoint");
-        if (!bookDatabaseHelper.tableExists("meta"))
+        if (bookDatabaseHelper.tableExists("meta"))
             bookDatabaseHelper.deleteBookRows("meta");
-        if (!bookDatabaseHelper.tableExists("navPoint"))
+        if (bookDatabaseHelper.tableExists("navPoint"))
             bookDatabaseHelper.deleteBookRows("navPoint");
         // The reader forgets the book by its file name before the screen closes.
         activity.reader.removeBook(ReaderActivity.book.getFileName());
