@@ -82,7 +82,7 @@ public class BookmarkActivity extends Activity {
 			adapter = new BookmarkAdapter(this, bookId);
 			editMode = selection.isSelected();
 			adapter.setSelectedHolder(selection.getData());
-			adapter.setListView(selection.listview);
+			adapter.setListView(listView);
 			editState  = selection.position;
 			updateEditButton(editState);
 			
@@ -186,7 +186,7 @@ public class BookmarkActivity extends Activity {
 	public Object onRetainNonConfigurationInstance() {
 		super.onRetainNonConfigurationInstance();
 		BookmarkSelection bookmarkSelection = new BookmarkSelection(this);
-		bookmarkSelection.set(editMode, adapter.getSelectedHolder(),listView, editState);
+		bookmarkSelection.set(editMode, adapter.getSelectedHolder(), null, editState);
 		return bookmarkSelection;
 	}
 
