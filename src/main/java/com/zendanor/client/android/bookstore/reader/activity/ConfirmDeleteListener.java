@@ -48,16 +48,16 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		BookDatabaseHelper databaseHelper = new BookDatabaseHelper(
 				reader.getApplicationContext());
 
-		if (!(databaseHelper.tableExists("mediaPath")))
+		if (databaseHelper.tableExists("mediaPath"))
 			databaseHelper.deleteBookRows("mediaPath");
 
-		if (!(databaseHelper.tableExists("mediaPoint")))
+		if (databaseHelper.tableExists("mediaPoint"))
 			databaseHelper.deleteBookRows("mediaPoint");
 
-		if (!(databaseHelper.tableExists("meta")))
+		if (databaseHelper.tableExists("meta"))
 			databaseHelper.deleteBookRows("meta");
 
-		if (!(databaseHelper.tableExists("navPoint")))
+		if (databaseHelper.tableExists("navPoint"))
 			databaseHelper.deleteBookRows("navPoint");
 
 		reader.bookstore.countByKey(reader.shelfItem.getLocalName());

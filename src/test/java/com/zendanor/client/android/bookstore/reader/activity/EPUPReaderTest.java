@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -39,6 +41,7 @@ import com.zendanor.client.android.bookstore.reader.ViewIds;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.CustomWebView;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
 import com.zendanor.client.android.bookstore.reader.commons.view.web.PageScripts;
+import com.zendanor.client.android.bsa.provider.BookDatabaseHelper;
 
 import com.zendanor.epub.model.TocEntry;
 import com.zendanor.preferences.AppPreferences;
@@ -431,6 +434,17 @@ public class EPUPReaderTest {
 		tapBookTile();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 		assertNotNull(OpenBook.started(ReaderActivity.class));
+	}
+
+	@Test
+	public void theReadersBrokenBookOkDropsTheBooksIndexRows() throws Exception {
+		EPUPReader reader = openBook().get();
+		SQLiteDatabase db = new BookDatabaseHelper(reader, "GRS9").getReadableDatabase();
+		reader.showAlert("Error", reader.getString(Strings.book_currupted));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(reader.isFinishing());
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "navPoint", "bookId=?", new String[] { "GRS9" }));
 	}
 
 	@Test
