@@ -713,14 +713,14 @@ public class EpubReaderFragment extends Fragment implements
 					htmlLoadPath, readerActivity,key);
 			String url = null;
 			if (htmlLoadPath.contains("xhtml")) {
-				String[] splitedURL = htmlLoadPath.split("\\.");
-				if (splitedURL != null && splitedURL.length > 1)
-					url = splitedURL[0] + ".html";
+				int extensionDot = htmlLoadPath.lastIndexOf(".");
+				if (extensionDot != -1)
+					url = htmlLoadPath.substring(0, extensionDot) + ".html";
 				else
 					url = htmlLoadPath;
 			} else
 				url = htmlLoadPath;
-			Log.d("Ebook", "UrlData - " + urlData);
+			Log.d("Ebook", "UrlData loaded - " + (urlData != null));
 			Log.d("Ebook", "Html Path - " + url);
 
 			webView.loadDataWithBaseURL(url, urlData,
