@@ -117,6 +117,9 @@ public class EpubReaderImageEnhanced extends Activity {
 
 		image.setImageURI(fileUri);
 		
+		if (mAttacher != null) {
+			mAttacher.cleanup();
+		}
 		mAttacher = new PhotoViewAttacher(image);
 		mAttacher.setOnPhotoTapListener(new EnhancedPhotoTapListener(this));
 		
