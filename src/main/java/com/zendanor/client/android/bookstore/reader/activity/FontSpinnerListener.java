@@ -48,7 +48,7 @@ public class FontSpinnerListener implements  AdapterView.OnItemSelectedListener 
                                             ReaderSettingsPopup.fontFamilyFormat,
 
                                             message
-                                                    + ";src: url('file:///android_asset/fonts/times.ttf');")
+                                                    + ";src: url(\\'file:///android_asset/fonts/times.ttf\\');")
                                     + "')";
                             JavaScriptInterface.loadJavascript(ret,
                                     owner.reader.webReaderFragment.webView);
