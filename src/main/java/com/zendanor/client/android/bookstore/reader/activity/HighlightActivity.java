@@ -21,13 +21,15 @@ public class HighlightActivity extends Activity{
 	public boolean selected = false;
 	 static NoteActionListener highlightHelper;
 	 public ListView listView;
+	private HighlightFooterHolder footerHolder;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.tab_hilitelist);
 		// The adapter works the footer through the notebook tab's holder.
-		HighlightsFragment.contentHolder = new HighlightFooterHolder(getWindow().getDecorView());
+		footerHolder = new HighlightFooterHolder(getWindow().getDecorView());
+		HighlightsFragment.contentHolder = footerHolder;
 		
 		listView = (ListView) findViewById(ViewIds.hlist);
 	}
@@ -60,6 +62,15 @@ public class HighlightActivity extends Activity{
 		listView.setClickable(true);
 		listView.setOnItemClickListener(new HighlightItemClickListener(this));
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (HighlightsFragment.contentHolder == footerHolder) {
+			HighlightsFragment.contentHolder = null;
+		}
+		footerHolder = null;
+		super.onDestroy();
 	}
 
 }
