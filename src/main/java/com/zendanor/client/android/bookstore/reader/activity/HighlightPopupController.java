@@ -243,6 +243,12 @@ public class HighlightPopupController implements OnClickListener {
 		notePopup.setTouchInterceptor(new NotePopupTouchListener(this));
 
 		colorPickerView = LayoutInflater.from(reader).inflate(LayoutIds.highlight_colors, null);
+		highlightColor1Button = (ImageView) colorPickerView.findViewById(ViewIds.hilight_color1);
+		highlightColor2Button = (ImageView) colorPickerView.findViewById(ViewIds.hilight_color2);
+		highlightColor3Button = (ImageView) colorPickerView.findViewById(ViewIds.hilight_color3);
+		highlightColor4Button = (ImageView) colorPickerView.findViewById(ViewIds.hilight_color4);
+		highlightColor5Button = (ImageView) colorPickerView.findViewById(ViewIds.hilight_color5);
+		highlightUnderlineButton = (ImageView) colorPickerView.findViewById(ViewIds.hilight_underline);
 		colorPopup = new NotePopupWindow(this, colorPickerView, reader);
 		colorPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		colorPopup.setFocusable(true);
