@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.zendanor.client.android.bookstore.reader.commons.view.web.JavaScriptInterface;
+import com.zendanor.client.android.bookstore.reader.commons.view.web.ReaderWebViewClient;
 import com.zendanor.util.logging.AppLog;
 
 /**
@@ -58,17 +59,17 @@ class NoteSaveClickListener implements OnClickListener {
 					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
 					// For a highlight becoming a note, the highlight mark is removed before the
 					// note is applied in the same place.
-					javascript = "Hilite.removeHighlight('" + highlightPopupController.reader.webReaderFragment.webView.selectedId + "');";
+					javascript = "Hilite.removeHighlight('" + selectedId + "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
-					javascript = "Hilite.applyNoteFromXpath('" + highlightPopupController.selectedHighlight.getNote() + "','"
-							+ highlightPopupController.reader.webReaderFragment.webView.selectedId + "','" + highlightPopupController.selectedHighlight.getBookmark() + "');";
+					javascript = "Hilite.applyNoteFromXpath('" + ReaderWebViewClient.escapeJs(highlightPopupController.selectedHighlight.getNote()) + "','"
+							+ selectedId + "','" + highlightPopupController.selectedHighlight.getBookmark() + "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
 					highlightPopupController.addingNote = false;
 
 				} else if (highlightPopupController.addingNote && highlightPopupController.noteText.length() == 0) {
 					highlightPopupController.selectedHighlight.setStartPage(1);
 					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
-					javascript = "Hilite.updateHighlight('" + highlightPopupController.reader.webReaderFragment.webView.selectedId + "','" + highlightPopupController.selectedHighlight.getBookmark()
+					javascript = "Hilite.updateHighlight('" + selectedId + "','" + highlightPopupController.selectedHighlight.getBookmark()
 							+ "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
 					highlightPopupController.addingNote = false;
@@ -76,9 +77,9 @@ class NoteSaveClickListener implements OnClickListener {
 				} else if (!highlightPopupController.addingNote && highlightPopupController.noteText.length() == 0) {
 					highlightPopupController.selectedHighlight.setStartPage(1);
 					highlightPopupController.reader.bookstore.saveItem(highlightPopupController.selectedHighlight);
-					javascript = "Hilite.removeNote('" + highlightPopupController.reader.webReaderFragment.webView.selectedId + "');";
+					javascript = "Hilite.removeNote('" + selectedId + "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
-					javascript = "Hilite.applyHighlightFromXpath('" + highlightPopupController.selectedHighlight.getNote() + "','" + highlightPopupController.reader.webReaderFragment.webView.selectedId
+					javascript = "Hilite.applyHighlightFromXpath('" + ReaderWebViewClient.escapeJs(highlightPopupController.selectedHighlight.getNote()) + "','" + selectedId
 							+ "','" + highlightPopupController.selectedHighlight.getBookmark() + "');";
 					JavaScriptInterface.loadJavascript(javascript, highlightPopupController.reader.webReaderFragment.webView);
 					highlightPopupController.addingNote = false;

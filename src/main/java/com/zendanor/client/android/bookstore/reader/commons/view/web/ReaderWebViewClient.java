@@ -66,7 +66,7 @@ public class ReaderWebViewClient extends WebViewClient {
 	}
 
 	// Escapes a value for use inside a single-quoted JavaScript string literal
-	private static String escapeJs(String value) {
+	public static String escapeJs(String value) {
 		if (value == null) {
 			return null;
 		}
