@@ -53,7 +53,7 @@ public class PageCountHandler extends Handler {
 		int counts = 0;
 		try {
 
-                int totalHeight =  (int) reader.bookManager.getFontScaleValue();
+                int totalHeight =  (int) (webView.getContentHeight() * webView.getScale());
                 int pageHeight = webView.getMeasuredHeight();
                 // Integer division truncates. For example, 3000 / 800 gives 3 pages.
                 counts = (int) (totalHeight / pageHeight);
