@@ -12,6 +12,7 @@ import com.zendanor.util.logging.AppLog;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * Maps the saved bookmarks of the open chapter to page keys such as "Page 3" and works out the
@@ -21,7 +22,7 @@ import java.util.List;
 public class ReaderPositionTracker
 {
 	private List bookmarks;
-	private HashMap bookmarksByKey;
+	private volatile HashMap bookmarksByKey;
 	float scale;
 	CustomWebView webView;
 	private EpubBookManager readerState;
@@ -80,8 +81,16 @@ public class ReaderPositionTracker
 	private String scrollPageLabel(ReadingProgress p, float singleContentLength,float totalContentLength)
 	{
 		//changes in contentHeight during loading of the page being considered
-		((EPUPReader)this.context).runOnUiThread(
-			      new ScaleUpdaterOnPageLoad(this));
+		FutureTask scaleUpdate=new FutureTask(new ScaleUpdaterOnPageLoad(this), null);
+		((EPUPReader)this.context).runOnUiThread(scaleUpdate);
+		try
+		{
+			scaleUpdate.get();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
 		float contentHeight=scale*singleContentLength;
 	    float scrollY=0;
 	    
@@ -119,10 +128,11 @@ public class ReaderPositionTracker
 	{
 		// maps page keys to the bookmarks of the given chapter
 		AppLog.log(this.getClass(), "onFinishLoading:: total content length and single content length"+bookTitle+" ::"+chapter+"::"+totalContentLength+"::"+singleContentLength);
-		this.bookmarksByKey=new HashMap();
-		if(this.bookmarks!=null)
+		HashMap map=new HashMap();
+		List chapterBookmarks=this.database.queryByKey(bookTitle, chapter);
+		if(chapterBookmarks!=null)
 		{
-			Iterator bookmarkIt=this.bookmarks.iterator();
+			Iterator bookmarkIt=chapterBookmarks.iterator();
 			while(bookmarkIt.hasNext())
 			{
 				ReadingProgress p=(ReadingProgress)bookmarkIt.next();
@@ -130,13 +140,14 @@ public class ReaderPositionTracker
 				(p.getTitle().equals(chapter)))
 				{
 					String key=this.pageKey(p, totalContentLength,singleContentLength);
-					if(this.bookmarksByKey!=null&&!this.bookmarksByKey.containsKey(key))
+					if(!map.containsKey(key))
 					{
-						this.bookmarksByKey.put(key, p);
+						map.put(key, p);
 					}
 				}
 			}
 		}
+		this.bookmarksByKey=map;
 	}
 
 
@@ -283,8 +294,8 @@ public class ReaderPositionTracker
 	}
 
 	/**
-	 * Indexes whatever list startPageLoad loaded. If that list is still null, the map ends up
-	 * empty.
+	 * Indexes the chapter's bookmarks as queried on the loader thread. If that query returns null,
+	 * the map ends up empty.
 	 */
 	public void finishPageLoad(String bookTitle, String chapter, float totalContentLength, float singleContentLength)
 	{
