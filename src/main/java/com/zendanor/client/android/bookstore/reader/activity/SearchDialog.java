@@ -214,8 +214,6 @@ public class SearchDialog extends Dialog implements TextWatcher,
 	
 		String output = null;
 		try {
-			// input is a content URI string. copyStream closes this stream.
-			InputStream inputStream = activity.getContentResolver().openInputStream(Uri.parse(input));
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 			Cipher aesCipher = null;
 	
@@ -232,6 +230,8 @@ public class SearchDialog extends Dialog implements TextWatcher,
 			} catch (NoSuchProviderException noSuchProviderException) {
 				noSuchProviderException.printStackTrace();
 			}
+			// input is a content URI string. copyStream closes this stream.
+			InputStream inputStream = activity.getContentResolver().openInputStream(Uri.parse(input));
 	
 			copyStream(inputStream, outputStream);
 	
@@ -419,7 +419,7 @@ public class SearchDialog extends Dialog implements TextWatcher,
 				}
 			} else if (searchText.startsWith("\"") && !searchText.endsWith("\"")) {
 				r = Pattern
-						.compile("\\b(?:(?<=\")[\"]+(.+?)|\\w+)\\b");
+						.compile("(?<=^\")[^\"]+");
 				m = r.matcher(searchText);
 				while (m.find()) {
 					searchText = m.group(0);

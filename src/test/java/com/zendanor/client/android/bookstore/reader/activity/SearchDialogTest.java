@@ -54,9 +54,14 @@ public class SearchDialogTest {
 
 	/** Runs a search; the search page counts the word in each chapter it is given. */
 	private SearchDialog search(String word) throws Exception {
+		return search(word, word);
+	}
+
+	/** Runs a search of what is typed; the search page counts the word the dialog searches for. */
+	private SearchDialog search(String typed, String word) throws Exception {
 		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_search);
 		SearchDialog dialog = (SearchDialog) ShadowDialog.getLatestDialog();
-		dialog.searchEdit.setText(word);
+		dialog.searchEdit.setText(typed);
 		dialog.searchButton.performClick();
 		String[] page = { null };
 		await("the search", () -> {
@@ -103,5 +108,14 @@ public class SearchDialogTest {
 		assertEquals(View.GONE, dialog.resultList.getVisibility());
 		assertEquals(View.VISIBLE, dialog.resultText.getVisibility());
 		assertEquals("No results found", dialog.resultText.getText().toString());
+	}
+
+	@Test
+	public void aPhraseWithOnlyItsOpeningQuoteIsSearchedWhole() throws Exception {
+		SearchDialog dialog = search("\"front window", "front window");
+		assertEquals(1, dialog.resultList.getAdapter().getCount());
+		SearchResult result = (SearchResult) dialog.resultList.getAdapter().getItem(0);
+		assertEquals("chapter1", result.getChapter().getId());
+		assertEquals(1, result.getCount());
 	}
 }
