@@ -117,6 +117,9 @@ public class EnhancedBookFragment extends Fragment {
         int groupPosition = prefs.getInt("grp_position", 0);
         int childPosition = prefs.getInt("child_position", 0);
 
+        if (groupPosition < 0 || groupPosition >= navPoints.size())
+            return;
+
         contentList.setSelectedGroup(groupPosition);
 
         // The group flag tells the reader that a group, not a child, is the current TOC selection.
@@ -287,6 +290,14 @@ public class EnhancedBookFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
+import com.zendanor.bookstore.ncx.Library;
 import com.zendanor.bookstore.ncx.Name;
 import com.zendanor.bookstore.ncx.Node;
 import com.zendanor.bookstore.ncx.Owner;
@@ -128,6 +129,17 @@ public class EnhancedBookFragmentTest {
 				.putString("opened_book_id", "1001").commit();
 		browser = Browser.open(reader);
 		assertEquals("Chapter 1 - The Cornea", text(browser.getView(), ViewIds.txt_sub_title));
+	}
+
+	/** A book whose index has no chapters still opens the media browser, with empty contents. */
+	@Test
+	public void opensABookWithoutChapters() throws Exception {
+		Library contents = new Library();
+		contents.setItems(new ArrayList());
+		contents.setAttributes(new LinkedHashMap());
+		reader.onContentsLoaded(contents);
+		EnhancedBookFragment drawer = Browser.open(reader).navDrawerFragment;
+		assertEquals(0, drawer.contentList.getExpandableListAdapter().getGroupCount());
 	}
 
 	/** The short label a chapter row shows in place of a cover picture, from its title. */
