@@ -132,9 +132,11 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
                         // Otherwise it takes the first letter on each side of the hyphen, "Part -
                         // Basics" -> "PB".
                         String txtPart = splitTitle[1].trim();
-                        String txtFinalChapter = txtChapter.substring(0, 1).toUpperCase() + txtPart.substring(0, 1).toUpperCase();
-                        System.out.println("Alex......EnhanceBookSearchListAdapter.setNavPointThumbAsText()...1.2 txtFinalChapter.toUpperCase()==>" + txtFinalChapter.toUpperCase());
-                        groupLabel.setText(txtFinalChapter.toUpperCase());
+                        if (txtPart.length() > 0) {
+                            String txtFinalChapter = txtChapter.substring(0, 1).toUpperCase() + txtPart.substring(0, 1).toUpperCase();
+                            System.out.println("Alex......EnhanceBookSearchListAdapter.setNavPointThumbAsText()...1.2 txtFinalChapter.toUpperCase()==>" + txtFinalChapter.toUpperCase());
+                            groupLabel.setText(txtFinalChapter.toUpperCase());
+                        }
                     }
                 }
             }
@@ -185,7 +187,7 @@ public class EnhancedBookListAdapter extends BaseExpandableListAdapter implement
         if (l_content_id != null && l_content_id.length() > 0) {
             if (l_content_id.contains("#")) {
                 String[] l_split_content_id = l_content_id.split("#");
-                reader.setPendingAnchor("#" + l_split_content_id[1]);
+                reader.setPendingAnchor(l_split_content_id.length > 1 ? "#" + l_split_content_id[1] : null);
             } else {
                 reader.setPendingAnchor(null);
             }

@@ -146,7 +146,8 @@ public class EnhancedBookFragmentTest {
 	@Test
 	public void chapterRowsLabelTheirTitles() throws Exception {
 		String[][] labels = { { "Chapter 12 - Intro", "C12" }, { "Part - Basics", "PB" },
-				{ "12 Rules", "12" }, { "Lesson 4", "L4" }, { "Preface", "PR" }, { "A", "A" } };
+				{ "12 Rules", "12" }, { "Lesson 4", "L4" }, { "Preface", "PR" }, { "A", "A" },
+				{ "Part -- Basics", "" } };
 		LinkedHashMap chapters = new LinkedHashMap();
 		for (String[] label : labels) {
 			Node chapter = new Node();
