@@ -42,10 +42,7 @@ public class QuizFragment extends Fragment {
 	private EpubBookManager bookManager;
 
 	public static QuizFragment getInstance(String mediaUrl) {
-		if (instance == null) {
-			instance = new QuizFragment();
-		}
-		return instance;
+		return new QuizFragment();
 	}
 
 	@Override
@@ -100,7 +97,7 @@ public class QuizFragment extends Fragment {
 		}
 		webView.loadUrl(HTMPath);
 		Log.d("Content", "HTMPath - " + HTMPath);
-		Log.d("Content", "URLData - " + urlData);
+		Log.d("Content", "URLData loaded - " + (urlData != null));
 		reader.hideUi();
 		return quizView;
 	}
