@@ -10,6 +10,8 @@ import java.util.ArrayList;
 
 class SearchTask extends AsyncTask<String,Void,Void> {
 	final EnhancedBookFragment activity;
+	private final ArrayList<Node> resultNodes = new ArrayList<Node>();
+	private final ArrayList<ArrayList<Node>> resultEntries = new ArrayList<ArrayList<Node>>();
 	SearchTask(EnhancedBookFragment activity){
 		this.activity = activity;
 	}
@@ -43,16 +45,14 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 							}
 						}
 						if (isResultAvailable) {
-							activity.searchEntriesMap.put(curNode, navPointForEntry);
-							activity.searchEntries.add(curNode);
+							resultNodes.add(curNode);
+							resultEntries.add(navPointForEntry);
 
 						}
 					}
 				}
 
 			}
-			activity.bookAdapter = new EnhancedBookListAdapter((EPUPReader) activity
-					.getActivity(), activity.searchEntriesMap, activity);
 			return null;
 		}
 
@@ -61,6 +61,14 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 		protected void updateResults(Void str) {
 			
 			super.onPostExecute(str);  
+			activity.searchEntries.clear();
+			activity.searchEntriesMap.clear();
+			for (int i = 0; i < resultNodes.size(); i++) {
+				activity.searchEntriesMap.put(resultNodes.get(i), resultEntries.get(i));
+				activity.searchEntries.add(resultNodes.get(i));
+			}
+			activity.bookAdapter = new EnhancedBookListAdapter((EPUPReader) activity
+					.getActivity(), activity.searchEntriesMap, activity);
             if (activity.bookAdapter != null) {
     			if(activity.searchEntriesMap != null && activity.searchEntriesMap.size() > 0) {
     				activity.emptyView.setVisibility(View.GONE);
