@@ -2,6 +2,7 @@ package com.zendanor.client.android.bookstore.reader.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -417,6 +418,7 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener
 			holder.dateView.setAnimation(animation);
 			holder.dateView.setTypeface(typeFace);
 			holder.backgroundView = (RelativeLayout) row.findViewById(ViewIds.notebg);
+			holder.backgroundView.setTag(holder.backgroundView.getBackground());
 			holder.backgroundView.setAnimation(animation);
 			holder.position = position;
 			holder.checkBox=(CheckBox )row.findViewById(ViewIds.N_delete);
@@ -473,8 +475,9 @@ public class NoteAdapter extends BaseAdapter implements View.OnClickListener
 		holder.position = position;
 		 
 		ReadingProgress np = notes.get(position);
-		// Only notes with start page 2 get a colour background. Other notes, and index 0, leave
-		// the background the view already had.
+		// Only notes with start page 2 get a colour background. Other notes, and index 0, get
+		// the background the row had when it was inflated.
+		holder.backgroundView.setBackgroundDrawable((Drawable) holder.backgroundView.getTag());
 		if(np.getStartPage().intValue() == 2) 
 		{
 
