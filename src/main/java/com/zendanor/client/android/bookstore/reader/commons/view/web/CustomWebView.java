@@ -284,7 +284,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		EpubBookManager manager = EpubBookManager.getInstance();
 		ReadingProgress item = manager.getReadingProgress(tagId);
 		try {
-			item.setBookmark(currentColor);
+			item.setBookmark(color);
 
 			if (item.getPageNumber() > 0)
 				item.setCompleted(false);
