@@ -104,19 +104,20 @@ public class ReaderWebViewClient extends WebViewClient {
 								break;
 							}
 							if(highlight.getTotalPages()==1)
-							    evaluateJavascript("Hilite.applyNoteFromXpath('" + cfi	+ "','" + id + "','" + color + "');", webView);						} else if (highlight.getStartPage() == 1) {
+							    evaluateJavascript("Hilite.applyNoteFromXpath('" + escapeJs(cfi)	+ "','" + escapeJs(id) + "','" + escapeJs(color) + "');", webView);						} else if (highlight.getStartPage() == 1) {
 							if (task.isCancelled()) {
 								break;
 							}
 							AppLog.log(this.getClass(), id + " Highlight color" + color);
 							if(highlight.getTotalPages()==1)
-							evaluateJavascript("Hilite.applyHighlightFromXpath('"+ cfi + "','" + id + "','" + color + "');", webView);
+							evaluateJavascript("Hilite.applyHighlightFromXpath('"+ escapeJs(cfi) + "','" + escapeJs(id) + "','" + escapeJs(color) + "');", webView);
 						}
 	
 					}
 				}
 			}
 		} catch (Exception e) {
+			Log.e("ReaderWebViewClient", "Failed to apply highlights", e);
 		}
 	}
 	
