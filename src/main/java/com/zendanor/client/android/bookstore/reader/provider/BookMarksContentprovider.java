@@ -122,7 +122,7 @@ public class BookMarksContentprovider extends ContentProvider
 			throw new IllegalArgumentException("Unknown URI: " + uri);
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
-		return Uri.parse("bookmarks" + "/" + id);
+		return Uri.withAppendedPath(bookmarksUri, String.valueOf(id));
 	}
 
 	@Override

@@ -60,9 +60,11 @@ public class BookMarksContentproviderTest {
 	@Test
 	public void answersQueriesInsertsUpdatesAndDeletesOnItsUris() {
 		Uri all = BookMarksContentprovider.bookmarksUri;
-		long id = ContentUris.parseId(resolver.insert(all, bookmark("chapter1", "25", "Page 2")));
+		Uri inserted = resolver.insert(all, bookmark("chapter1", "25", "Page 2"));
+		long id = ContentUris.parseId(inserted);
 		resolver.insert(all, bookmark("chapter2", "50", "Page 7"));
 		Uri one = ContentUris.withAppendedId(all, id);
+		assertEquals(one, inserted);
 		assertEquals(2, count(all));
 		assertEquals(1, count(one));
 
