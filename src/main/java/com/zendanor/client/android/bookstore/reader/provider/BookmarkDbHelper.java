@@ -119,6 +119,10 @@ public class BookmarkDbHelper extends SQLiteOpenHelper
 				mBookstoreRepository.removeItem(book);
 			}
 		}
+		if (cursor != null)
+		{
+			cursor.close();
+		}
 
 	}
 
