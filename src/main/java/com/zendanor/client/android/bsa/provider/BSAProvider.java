@@ -261,6 +261,10 @@ public class BSAProvider extends ContentProvider {
 			count = db.delete("categories", selection,
 					selectionArgs);
 			break;			
+		case CATALOGS_EXTRAS:
+			count = db.delete("catalogs_extras", selection,
+					selectionArgs);
+			break;
 		case IMAGESHELF:
 			count = db.delete("imageshelf", selection,
 					selectionArgs);
@@ -272,6 +276,9 @@ public class BSAProvider extends ContentProvider {
 		default:
 			throw new IllegalArgumentException("[Delete]Unknown URI: " + uri);
 		}
+
+		// notify of the change
+		getContext().getContentResolver().notifyChange(uri, null);
 
 		// Return the number of rows deleted
 		return count;
@@ -732,10 +739,14 @@ public class BSAProvider extends ContentProvider {
 		case EPUB_SELECTION:
 			count = db.updateWithOnConflict("epubSelections", values, selection,
 					selectionArgs,SQLiteDatabase.CONFLICT_REPLACE);
+			// notify of the change
+			getContext().getContentResolver().notifyChange(uri, null);
 			break;
 		case EPUB_SELECTION_ITEM_ID:
 			count = db.updateWithOnConflict("epubSelections", values, selection,
 					selectionArgs,SQLiteDatabase.CONFLICT_REPLACE);
+			// notify of the change
+			getContext().getContentResolver().notifyChange(uri, null);
 			break;
 
 		default:
