@@ -400,7 +400,11 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
             ArrayList keyList = new ArrayList();
             // Properties.load parses key=value lines into String keys and values. The (String)
             // cast in the loop below relies on this.
-            props.load(in);
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
 
             // Construct SQL statement
             Iterator iterator = props.keySet().iterator();
@@ -429,6 +433,8 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    cursor.close();
                 }
             }
 
@@ -1340,6 +1346,10 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
         } else {
 
             Log.d("SQLite", "IsBookExits - false");
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return exists;
