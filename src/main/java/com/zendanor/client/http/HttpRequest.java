@@ -128,6 +128,7 @@ public class HttpRequest {
 		URL url = new URL(host);
 		HttpURLConnection finalConn = (HttpURLConnection) url
 				.openConnection();
+		try {
 
 		finalConn.setDoInput(true);
 		finalConn.setDoOutput(true);
@@ -181,6 +182,9 @@ public class HttpRequest {
 			throw new HttpResponseException(response_code,
 					"'Response Code:" + response_code + " Server error ");
 		}
+		} finally {
+			finalConn.disconnect();
+		}
 	}
 
 	/**
@@ -195,6 +199,7 @@ public class HttpRequest {
 		URL url = new URL(host);
 		HttpURLConnection finalConnt = (HttpURLConnection) url
 				.openConnection();
+		try {
 
 		finalConnt.setDoInput(true);
 		finalConnt.setDoOutput(true);
@@ -243,6 +248,9 @@ public class HttpRequest {
 
 			throw new HttpResponseException(response_code,
 					"'Response Code:" + response_code + " Server error ");
+		}
+		} finally {
+			finalConnt.disconnect();
 		}
 	}
 
