@@ -23,7 +23,7 @@ public class ChapterListFragment extends Fragment {
 	List chapters;
 	/**
 	 * Static, so it survives instance recreation. Every onResume reselects it, and onDestroy
-	 * resets it to 0.
+	 * resets it to 0 unless the activity is changing configuration.
 	 */
 	static int selectedChapter = 0;
 	OnChapterSelectedListener chapterListener;
@@ -92,7 +92,9 @@ public class ChapterListFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		selectedChapter = 0;
+		if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+			selectedChapter = 0;
+		}
 	}
 	@Override
 	public void onResume() {
