@@ -117,6 +117,13 @@ public class ImageAdapter extends BaseAdapter  implements ListAdapter {
 			// Decoded for a 95 x 95 target, the thumbnail size in the grid.
 			thumbnail = BitmapUtils.decodeSampledBitmap(fd,
 					95, 95);			
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			thumb_icon.setImageBitmap(thumbnail);
 			if (position == selectedPosition) {
 				thumb_icon.setBackgroundResource(DrawableIds.imageshelf_image_bg_active);
