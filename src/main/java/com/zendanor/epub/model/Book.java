@@ -45,7 +45,7 @@ public class Book implements Serializable {
 	}
 
 	public List getCreators() {
-		return opf.getManifest().getReferences();
+		return opf.getMetadata().getCreators();
 	}
 
 	public ArrayList getMediaItems() {

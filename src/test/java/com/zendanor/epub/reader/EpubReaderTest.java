@@ -89,8 +89,9 @@ public class EpubReaderTest {
 		assertEquals("ch2", ((SpineItem) book.getSpine().getAnchors().get(1)).getId());
 		assertEquals(1, book.getSpine().getBookmarks().size());
 		assertEquals("toc.ncx", book.getOpf().getManifest().getNcxHref());
-		assertEquals(3, book.getCreators().size());
-		assertEquals("QnA/q1.html", ((ManifestItem) book.getCreators().get(2)).getHref());
+		assertEquals(3, book.getOpf().getManifest().getReferences().size());
+		assertEquals("QnA/q1.html", ((ManifestItem) book.getOpf().getManifest().getReferences().get(2)).getHref());
+		assertEquals(1, book.getCreators().size());
 		assertEquals("Pathology", book.getFirstCreator());
 		assertEquals("OPS/book", book.getBasePath());
 
