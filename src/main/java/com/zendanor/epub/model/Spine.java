@@ -19,7 +19,7 @@ public class Spine implements Serializable {
 
 	public SpineItem getSpineItem(int currentIndex) {
 		SpineItem sItem = null;
-		for (int i = 0; i < items.size(); i++) {
+		for (int i = 0; i < getItems().size(); i++) {
 			if (((SpineItem) items.get(i)).getIndex().intValue() == currentIndex) {
 				sItem = (SpineItem) items.get(i);
 				break;
