@@ -121,8 +121,10 @@ public class NcxHandler extends DefaultHandler {
 		} else if (StringUtils.equalsNullSafe(name, "navLabel")) {
 			Entry labelItem = (Entry) navStack.peek();
 			navStack.pop();
-			Activity2 parentNavPoint = (Activity2) navStack.peek();
-			parentNavPoint.getSteps().add(labelItem);
+			if (navStack.size() > 0) {
+				Activity2 parentNavPoint = (Activity2) navStack.peek();
+				parentNavPoint.getSteps().add(labelItem);
+			}
 
 		} else if (StringUtils.equalsNullSafe(name, "content")) {
 			Activity2 navPoint = (Activity2) navStack.peek();

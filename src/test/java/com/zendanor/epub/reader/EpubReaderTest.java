@@ -116,6 +116,21 @@ public class EpubReaderTest {
 		assertEquals(PAGE, new String(Files.readAllBytes(new File(dir, "OPS/book/QnA/q1.html").toPath()), "UTF-8"));
 	}
 
+	/** A navMap with its own label, as the NCX format allows, still gives the whole table of contents. */
+	@Test
+	public void readsATocWhoseNavMapHasItsOwnLabel() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		writeEpub("GRS10", new String[][] { { "META-INF/container.xml", CONTAINER },
+				{ "OPS/book/content.opf", OPF },
+				{ "OPS/book/toc.ncx", NCX.replace("<navMap>", "<navMap><navLabel><text>Contents</text></navLabel>") } });
+		File dir = new File(context.getFilesDir(), "book/GRS10");
+
+		Book book = new EpubReader(dir.getPath(), context, "GRS10").readBook(dir.getPath(), "GRS10");
+
+		assertEquals(3, book.getToc().getEntries().size());
+		assertEquals("Cornea", ((TocEntry) book.getToc().getEntries().get(0)).getTitle());
+	}
+
 	@Test
 	public void entryOutsideTheBookDirIsNotWritten() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
