@@ -66,6 +66,8 @@ public class OpfHandler extends DefaultHandler {
 
 	private void addReference(String uri, String name) {
 
+		if (!"reference".equals(uri))
+			return;
 		BookInfo guide = new BookInfo();
 		guide.setLanguage((String) attributes.get("href"));
 		guide.setTitle((String) attributes.get("type"));
@@ -193,9 +195,9 @@ public class OpfHandler extends DefaultHandler {
 			metadata.addAttribute("Description", name);
 		}
 		if (StringUtils.equalsNullSafe("meta", uri)) {
-			// A version containing "2" is tested first, so it wins over "3". A package without a
+			// A version starting with "2" is treated as version 2. A package without a
 			// version attribute fails here.
-			if (opfPackage.getVersion().contains("2")) {
+			if (opfPackage.getVersion().startsWith("2")) {
 				String language = (String) attributes.get("content");
 				metadata.setLanguage(language);
 			} else if (opfPackage.getVersion().contains("3")) {
@@ -223,9 +225,10 @@ public class OpfHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Only the latest chunk is kept. Character data that the parser splits across several
-		// calls ends up as its last piece.
-		text = new String(ch, start, length);
+		// Chunks are appended, so character data that the parser splits across several
+		// calls is kept whole.
+		text = text == null ? new String(ch, start, length) : text
+				+ new String(ch, start, length);
 		super.characters(ch, start, length);
 	}
 
@@ -311,8 +314,8 @@ public class OpfHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String name,
 			Attributes atts) throws SAXException {
-		// An element with no character data ends with null text. A parent's end tag sees the last
-		// chunk read after its latest start tag.
+		// An element with no character data ends with null text. A parent's end tag sees the
+		// chunks read after its latest start tag.
 		text = null;
 		int noOfAttributes = atts.getLength();
 		for (int i = 0; i < noOfAttributes; i++) {
