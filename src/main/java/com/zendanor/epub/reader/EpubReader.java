@@ -126,8 +126,8 @@ public class EpubReader {
     // and stores the encrypted key for the book
     private Book unzipEntries(InputStream epubIS) throws EpubException {
 
+        ZipInputStream inputStream = new ZipInputStream(epubIS);
         try {
-            ZipInputStream inputStream = new ZipInputStream(epubIS);
             ZipEntry entry = null;
             if (!alreadyUnzipped) {
                 htmlPaths = new ArrayList();
@@ -194,13 +194,16 @@ public class EpubReader {
                             BufferedOutputStream dest = new BufferedOutputStream(
                                     outputStream, BUFFER_SIZE);
 
-                            while ((size = inputStream.read(data, 0,
-                                    BUFFER_SIZE)) != -1) {
-                                dest.write(data, 0, size);
-                            }
+                            try {
+                                while ((size = inputStream.read(data, 0,
+                                        BUFFER_SIZE)) != -1) {
+                                    dest.write(data, 0, size);
+                                }
 
-                            dest.flush();
-                            dest.close();
+                                dest.flush();
+                            } finally {
+                                dest.close();
+                            }
 
                         }
                     } catch (IOException e) {
@@ -223,7 +226,7 @@ public class EpubReader {
                             + "/" + "ebooks" + "/" + bookId + ".epub");
                     this.bookUuid = bookInfo.encrypt(toCrossCheck);
                     System.out.println("ExtractEpub.readBook() 1 toCrossCheck : "
-                            + bookUuid + " bookUUID: " + toCrossCheck);
+                            + bookUuid);
                     System.out.println("ExtractEpub.readBook() bookId" + bookId);
 
                     cacheStore = AppPreferences
@@ -243,6 +246,12 @@ public class EpubReader {
 
         } catch (IOException e) {
             throw new EpubException(e);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
 
@@ -282,7 +291,7 @@ public class EpubReader {
         if (htmlPaths == null || htmlPaths.size() == 0) {
             return;
         }
-        System.out.println("BOOKID TEST 1" + toCrossCheck);
+        System.out.println("BOOKID TEST 1" + bookId);
         for (int i = 0; i < htmlPaths.size(); i++) {
             if (!htmlPaths.get(i).toString().contains("QnA")) {
             	Log.d("check_1", "Path is == " + htmlPaths.get(i).toString());
@@ -355,14 +364,29 @@ public class EpubReader {
                     + File.separatorChar + "META-INF/container.xml";
             Log.d("Path", "Container Path - " + containerPath);
             FileInputStream containerIS = new FileInputStream(containerPath);
-            Book book = parseContainer(containerIS);
+            Book book;
+            try {
+                book = parseContainer(containerIS);
+            } finally {
+                containerIS.close();
+            }
+            if (book == null) {
+                throw new IOException("Invalid container file: " + containerPath);
+            }
 
             String opfPath = cacheDir.getAbsolutePath() + File.separatorChar
                     + ((Resource) book.getResources().get(0)).getPath();
             Log.d("Path", "OPX Path - " + opfPath);
             FileInputStream opfIS = new FileInputStream(opfPath);
 
-            book.setOpf(parseOpf(opfIS));
+            try {
+                book.setOpf(parseOpf(opfIS));
+            } finally {
+                opfIS.close();
+            }
+            if (book.getOpf() == null) {
+                throw new IOException("Invalid opf file: " + opfPath);
+            }
 
             String ncxPath = cacheDir.getAbsolutePath() + File.separatorChar
                     + ((Resource) book.getResources().get(0)).getDirectory()
@@ -370,7 +394,11 @@ public class EpubReader {
             Log.d("Path", "NCX Path - " + ncxPath);
             FileInputStream ncxIS = new FileInputStream(ncxPath);
 
-            book.setContainer(parseNcx(ncxIS));
+            try {
+                book.setContainer(parseNcx(ncxIS));
+            } finally {
+                ncxIS.close();
+            }
 
             return book;
 
