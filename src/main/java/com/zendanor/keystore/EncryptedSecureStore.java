@@ -6,7 +6,7 @@ import com.zendanor.preferences.AppPreferences;
 import com.zendanor.crypto.AesDecryptor;
 import com.zendanor.crypto.EncryptionTool;
 
-import java.util.UUID;
+import java.security.SecureRandom;
 
 /**
  * Uses the master key from AppPreferences for both directions, yet isKeyReady still reports false.
@@ -54,10 +54,9 @@ public class  EncryptedSecureStore implements SecureStore{
 
 	@Override
 	public String generateKey() {
-		UUID uuid = UUID.randomUUID();
-	    // Only the high 64 bits of a random UUID are used, and one hex digit of them is always the
-	    // version 4. Leading zeros are dropped, so 0x0000000000000abc gives "abc".
-	    return Long.toHexString(uuid.getMostSignificantBits());
+	    // 64 random bits, always 16 lowercase hex digits: the page cipher keys on the first 16
+	    // bytes of this string.
+	    return String.format("%016x", new SecureRandom().nextLong());
 	}
 	
 	
