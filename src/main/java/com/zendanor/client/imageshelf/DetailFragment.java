@@ -24,7 +24,7 @@ public class DetailFragment extends Fragment {
 	String currentUrl = "";
 	/**
 	 * Static, so the selection outlives any one instance. onCreateView reapplies it and onDestroy
-	 * resets it to 0.
+	 * resets it to 0 unless the activity is changing configuration.
 	 */
 	static int selectedIndex = 0;
 
@@ -103,7 +103,9 @@ public class DetailFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		selectedIndex = 0;
+		if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+			selectedIndex = 0;
+		}
 		adapter.setThumbnail(null);		
 	}
 
