@@ -241,7 +241,7 @@ public class PracticeFragment extends Fragment {
 		resultItem.setItems(topicValue);
 
 		resultItem.setSubtitle(activeResponse.getResults().getTests().get(count).getName());
-		if (topicLabels.size() >= 0) {
+		if (topicLabels.size() > 0) {
 			resultItem.setHeaderVisible(false);
 		} else if (topicLabels.isEmpty()) {
 			resultItem.setHeaderVisible(true);
