@@ -3,6 +3,7 @@ package com.dorronex.quiz;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.dorronex.quiz.db.BookmarkDao;
 import com.dorronex.quiz.db.TestSubmitDao;
@@ -55,7 +56,7 @@ class SubmitTestTask2 extends AsyncTask<Void, Void, BookstoreException> {
 			return null;
 		}
 		StringBuilder result = new StringBuilder("<result><score currentScore=\"" + countVal
-				+ "\" TotalScore=\"" + totalq + "\"><TestName>" + database.getTestName(userId, testId)
+				+ "\" TotalScore=\"" + totalq + "\"><TestName>" + TextUtils.htmlEncode(database.getTestName(userId, testId))
 				+ "</TestName><TestID>" + testId + "</TestID></score><questions>");
 		BookmarkDao bookmarks = new BookmarkDao(practiceHome.context);
 		Cursor cursor = sdb.getSubmissions(userId, testId);

@@ -170,6 +170,11 @@ public class PracticeHomeTest {
 	}
 
 	@Test
+	public void aPracticeTestWithAnAmpersandInItsNameIsSubmitted() throws Exception {
+		practice("Cornea & Lens", "[\"tp1\"]", true, "Q1", "d");
+	}
+
+	@Test
 	public void profileIconOpensLogoutAndMoreMenuSavesAndExits() throws Exception {
 		PracticeHome home = open(training());
 		ShadowLooper.idleMainLooper();
