@@ -721,6 +721,8 @@ public class EnhancedReaderFragment extends Fragment {
 		Log.d(getTag(),
 				"onDestroy for enhaced reader fragment ");
 		super.onDestroy();
+		if (sInstance == this)
+			sInstance = null;
 	}
 
 	@Override
