@@ -349,7 +349,8 @@ public class HighlightAdapter extends BaseAdapter implements TextWatcher,
 		holder.checkbox.setOnClickListener(new HighlightClickListener(this,
 				highlight_item));
 		// The swatch is set only when the start page is 1 and the color maps to 1 through 6.
-		// Otherwise the image keeps whatever background it already had.
+		// Otherwise the image has no swatch, as when the row was inflated.
+		holder.image.setBackgroundResource(0);
 		if (highlight_item.getStartPage() == 1) {
 			switch (colorToIndex(highlight_item.getBookmark())) {
 			case 1:
