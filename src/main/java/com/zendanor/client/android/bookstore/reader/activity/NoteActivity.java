@@ -20,6 +20,7 @@ public class NoteActivity extends Activity {
 	private boolean flag = false;
 	static NoteActionListener noteHelper;
 	public ListView notesList;
+	private HighlightFooterHolder footerHolder;
 	
 	/**
 	 * Any configuration change this activity handles closes the screen.
@@ -39,7 +40,8 @@ public class NoteActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.tab_notelist);
 		// The adapter works the footer through the notebook tab's holder.
-		NotesFragment.noteHolder = new HighlightFooterHolder(getWindow().getDecorView());
+		footerHolder = new HighlightFooterHolder(getWindow().getDecorView());
+		NotesFragment.noteHolder = footerHolder;
 
 		notesList = (ListView) findViewById(ViewIds.notes_list);
 	}
@@ -61,6 +63,14 @@ public class NoteActivity extends Activity {
 		notesList.setOnItemClickListener(new NoteItemClickListener(this));
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (NotesFragment.noteHolder == footerHolder) {
+			NotesFragment.noteHolder = null;
+		}
+		super.onDestroy();
 	}
 
 }
