@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galrano.grs.OpenBook;
 import com.galrano.grs.SignedIn;
+import com.zendanor.bookstore.ncx.Library;
 import com.zendanor.bookstore.ncx.Name;
 import com.zendanor.bookstore.ncx.Node;
 import com.zendanor.bookstore.ncx.Owner;
@@ -130,11 +131,23 @@ public class EnhancedBookFragmentTest {
 		assertEquals("Chapter 1 - The Cornea", text(browser.getView(), ViewIds.txt_sub_title));
 	}
 
+	/** A book whose index has no chapters still opens the media browser, with empty contents. */
+	@Test
+	public void opensABookWithoutChapters() throws Exception {
+		Library contents = new Library();
+		contents.setItems(new ArrayList());
+		contents.setAttributes(new LinkedHashMap());
+		reader.onContentsLoaded(contents);
+		EnhancedBookFragment drawer = Browser.open(reader).navDrawerFragment;
+		assertEquals(0, drawer.contentList.getExpandableListAdapter().getGroupCount());
+	}
+
 	/** The short label a chapter row shows in place of a cover picture, from its title. */
 	@Test
 	public void chapterRowsLabelTheirTitles() throws Exception {
 		String[][] labels = { { "Chapter 12 - Intro", "C12" }, { "Part - Basics", "PB" },
-				{ "12 Rules", "12" }, { "Lesson 4", "L4" }, { "Preface", "PR" }, { "A", "A" } };
+				{ "12 Rules", "12" }, { "Lesson 4", "L4" }, { "Preface", "PR" }, { "A", "A" },
+				{ "Part -- Basics", "" } };
 		LinkedHashMap chapters = new LinkedHashMap();
 		for (String[] label : labels) {
 			Node chapter = new Node();

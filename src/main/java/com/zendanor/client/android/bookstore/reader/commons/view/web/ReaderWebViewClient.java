@@ -66,7 +66,7 @@ public class ReaderWebViewClient extends WebViewClient {
 	}
 
 	// Escapes a value for use inside a single-quoted JavaScript string literal
-	private static String escapeJs(String value) {
+	public static String escapeJs(String value) {
 		if (value == null) {
 			return null;
 		}
@@ -104,19 +104,20 @@ public class ReaderWebViewClient extends WebViewClient {
 								break;
 							}
 							if(highlight.getTotalPages()==1)
-							    evaluateJavascript("Hilite.applyNoteFromXpath('" + cfi	+ "','" + id + "','" + color + "');", webView);						} else if (highlight.getStartPage() == 1) {
+							    evaluateJavascript("Hilite.applyNoteFromXpath('" + escapeJs(cfi)	+ "','" + escapeJs(id) + "','" + escapeJs(color) + "');", webView);						} else if (highlight.getStartPage() == 1) {
 							if (task.isCancelled()) {
 								break;
 							}
 							AppLog.log(this.getClass(), id + " Highlight color" + color);
 							if(highlight.getTotalPages()==1)
-							evaluateJavascript("Hilite.applyHighlightFromXpath('"+ cfi + "','" + id + "','" + color + "');", webView);
+							evaluateJavascript("Hilite.applyHighlightFromXpath('"+ escapeJs(cfi) + "','" + escapeJs(id) + "','" + escapeJs(color) + "');", webView);
 						}
 	
 					}
 				}
 			}
 		} catch (Exception e) {
+			Log.e("ReaderWebViewClient", "Failed to apply highlights", e);
 		}
 	}
 	
