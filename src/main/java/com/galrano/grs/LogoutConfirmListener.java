@@ -20,7 +20,7 @@ class LogoutConfirmListener implements
 		@Override
 		public void onClick( final DialogInterface dialog,final int which) {
 			dialog.dismiss();
-			Log.d("Logout", "check:-" + logoutActivity.bookStoreHandler.getCount());				
+			Log.d("Logout", "check:-" + logoutActivity.bookStoreHandler.deleteAllSelections());				
 			SharedPreferences prefs = logoutActivity.getSharedPreferences( "AGS",
 					Context.MODE_PRIVATE );
 			SharedPreferences.Editor editor = prefs.edit();

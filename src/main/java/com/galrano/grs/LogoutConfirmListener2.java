@@ -23,7 +23,7 @@ class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
 		edit.putBoolean("login", false);
 		edit.commit();
 
-		trainingHome.bookstoreSession.getCount();
+		trainingHome.bookstoreSession.deleteAllSelections();
 
 		Intent i = new Intent(trainingHome, Login.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -21,7 +21,7 @@ class LogoutConfirmListener3 implements DialogInterface.OnClickListener {
 		edit.putBoolean("login", false);
 		edit.commit();
 
-		homePage.bookstoreHelper.getCount();
+		homePage.bookstoreHelper.deleteAllSelections();
 
 		Intent i = new Intent(homePage,
 				Login.class);

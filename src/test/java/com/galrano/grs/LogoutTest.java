@@ -47,7 +47,7 @@ public class LogoutTest {
 		server = SignedIn.subscribedServer();
 		SignedIn.signInDemo();
 		home = Robolectric.buildActivity(HomePage.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		home.bookstoreHelper.removeItem(annotation(2, "Page 3"));
+		home.bookstoreHelper.insertSelection(annotation(2, "Page 3"));
 		assertEquals(1, rows("epubSelections", null));
 	}
 

@@ -791,8 +791,8 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 
 	@Override
-	public int removeItem(ReadingProgress progress) {
-		return dao.deleteProgress(progress);
+	public int insertSelection(ReadingProgress progress) {
+		return dao.insertSelection(progress);
 	}
 
 	@Override
@@ -926,7 +926,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 
 
 	@Override
-	public int countRecords(List keySet) {
+	public int updateSelections(List keySet) {
 		return dao.updateStates(keySet);
 	}
 
@@ -1014,8 +1014,8 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 
 	@Override
-	public int countMatches(String sessionId, String masterKey, String status) {
-		return dao.insertEntry(sessionId, masterKey, status);
+	public int moveSelectionsToOpf(String sessionId, String masterKey, String status) {
+		return dao.moveSelectionsToOpf(sessionId, masterKey, status);
 	}
 
 	@Override
@@ -1024,8 +1024,8 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 
 	@Override
-	public int countAll(List keySet) {
-		return dao.deleteRecords(keySet);
+	public int updateSelectionsById(List keySet) {
+		return dao.updateSelectionsById(keySet);
 	}
 
 	@Override
@@ -1236,13 +1236,13 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 
 	@Override
-	public int getCount() {
-		return dao.countDownloads();
+	public int deleteAllSelections() {
+		return dao.deleteAllSelections();
 	}
 
 	@Override
-	public ReadingProgress updateItem(ReadingProgress value, int action) {
-		return dao.savePosition(value, action);
+	public ReadingProgress findSelectionByServerId(ReadingProgress value, int action) {
+		return dao.findSelectionByServerId(value, action);
 	}
 
 	public List getNotes(String localKey) {
@@ -1261,7 +1261,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 
 	@Override
 	public int deleteItemById(Integer id) {
-		return dao.deleteBook(id);
+		return dao.deleteSelection(id);
 	}
 
 	@Override

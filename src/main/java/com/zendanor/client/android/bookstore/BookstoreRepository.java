@@ -49,15 +49,15 @@ public interface BookstoreRepository {
 	 */
 	public abstract ConcurrentLinkedQueue getPendingQueue();
 
-	public abstract int removeItem(ReadingProgress item);
+	public abstract int insertSelection(ReadingProgress item);
 
 	public int deleteItemById(Integer id);
 
 	public abstract ReadingProgress findItem(String bookId);
 
-	public abstract int countRecords(List data);
+	public abstract int updateSelections(List data);
 
-	public abstract int getCount();
+	public abstract int deleteAllSelections();
 
 	public abstract void removeFile(DownloadedBook downloadedBook);
 
@@ -111,10 +111,10 @@ public interface BookstoreRepository {
 	public abstract String decryptTriple(String name, String value,
 			String checkParameter) throws BookstoreException;
 
-	public abstract int countAll(List data);
+	public abstract int updateSelectionsById(List data);
 
-	public ReadingProgress updateItem(ReadingProgress item, int key);
-	public int countMatches(String fileId, String pageId, String noteType);
+	public ReadingProgress findSelectionByServerId(ReadingProgress item, int key);
+	public int moveSelectionsToOpf(String fileId, String pageId, String noteType);
 
 	public int removeAll(List records);
 	/**

@@ -100,8 +100,8 @@ public class BookStoreSyncManagerTest {
 		final BookStoreSyncManager store = startAndSync();
 		final AppPreferences prefs = AppPreferences.getInstance(app);
 		prefs.setValue("UID", "1001");
-		int bookmark = store.removeItem(annotation(3, "Page 4"));
-		store.removeItem(annotation(1, "cornea"));
+		int bookmark = store.insertSelection(annotation(3, "Page 4"));
+		store.insertSelection(annotation(1, "cornea"));
 		// a highlight that another device of the same user sent before
 		post("syncOfflineHighlights", "{\"userId\":\"1001\",\"highlights\":{\"insertRecord\":[{\"damsId\":\"1001\","
 				+ "\"serverId\":0,\"offlineId\":\"9\",\"highlightText\":\"retina\",\"highlightValue\":\"r2\","

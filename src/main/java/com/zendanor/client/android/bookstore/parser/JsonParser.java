@@ -35,11 +35,11 @@ public class JsonParser {
 	List updateRecords = null;
 
 	/**
-	 * Stores inserts with countAll, then applies updates, then removes deletes, in that order.
+	 * Stores inserts with updateSelectionsById, then applies updates, then removes deletes, in that order.
 	 */
 	private void persistRecords(BookstoreRepository bookstoreRepository) {
-		bookstoreRepository.countAll(insertRecords);
-		bookstoreRepository.countRecords(updateRecords);
+		bookstoreRepository.updateSelectionsById(insertRecords);
+		bookstoreRepository.updateSelections(updateRecords);
 
 		// Remove the deleted items
 		bookstoreRepository.removeAll(deleteRecords);
@@ -59,7 +59,7 @@ public class JsonParser {
 
 			// Reloads the stored copy using the start page; a record that comes back null is
 			// skipped and not saved.
-			ReadingProgress newActData = bookstoreRepository.updateItem(
+			ReadingProgress newActData = bookstoreRepository.findSelectionByServerId(
 					actData, actData.getStartPage().intValue());
 
 			if (newActData != null) {
@@ -75,7 +75,7 @@ public class JsonParser {
 	 * Persist the changes to the local storage
 	 * 
 	 * @param doInsert
-	 *            true to store the inserted records with countAll, false to
+	 *            true to store the inserted records with updateSelectionsById, false to
 	 *            apply them as a batch
 	 */
 	private void persistChanges(BookstoreRepository bookstoreRepository,
@@ -83,11 +83,11 @@ public class JsonParser {
 		if (doInsert) {
 			persistRecords(bookstoreRepository);
 		}else{
-			// Inserts go through applyBatch here instead of countAll; updates and deletes are
+			// Inserts go through applyBatch here instead of updateSelectionsById; updates and deletes are
 			// handled the same way in both branches.
 			bookstoreRepository.applyBatch(insertRecords);
 			
-			bookstoreRepository.countRecords(updateRecords);
+			bookstoreRepository.updateSelections(updateRecords);
 
 			// Remove the deleted items
 			bookstoreRepository.removeAll(deleteRecords);
@@ -96,8 +96,8 @@ public class JsonParser {
 
 	private void persistAllRecords(BookstoreRepository bookstoreRepository) {
 
-		bookstoreRepository.countAll(insertRecords);
-		bookstoreRepository.countRecords(updateRecords);
+		bookstoreRepository.updateSelectionsById(insertRecords);
+		bookstoreRepository.updateSelections(updateRecords);
 
 		// Remove the deleted items
 		bookstoreRepository.removeAll(deleteRecords);
@@ -116,7 +116,7 @@ public class JsonParser {
 			// before they are retagged and saved.
 			refreshRecordDates(bookstoreRepository, insertRecords);
 
-			bookstoreRepository.countRecords(updateRecords);
+			bookstoreRepository.updateSelections(updateRecords);
 
 			// Remove the deleted items
 			bookstoreRepository.removeAll(deleteRecords);

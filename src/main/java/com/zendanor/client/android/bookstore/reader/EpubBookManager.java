@@ -240,8 +240,8 @@ public class EpubBookManager {
 		return theme;
 	}
 
-	public int removeReadingProgress(ReadingProgress readingProgress) {
-		return this.database.removeItem(readingProgress);
+	public int addReadingProgress(ReadingProgress readingProgress) {
+		return this.database.insertSelection(readingProgress);
 	}
 
 	/**
@@ -549,7 +549,7 @@ public class EpubBookManager {
 
 	/**
 	 * For each TOC entry that already has a stored record titled with its id (case ignored),
-	 * resolves the manifest id of its href and passes both to countMatches. Cost is TOC entries
+	 * resolves the manifest id of its href and passes both to moveSelectionsToOpf. Cost is TOC entries
 	 * times stored records.
 	 */
 	public void persistTocPaths(
@@ -561,7 +561,7 @@ public class EpubBookManager {
 				ReadingProgress progress = (ReadingProgress) listOfItems.get(j);
 				if (progress.getTitle().equalsIgnoreCase(entry.getId())) {
 					String idref = getItemIdByHref(entry.getHref());
-					this.database.countMatches(bookEntry.getBookId(), idref,
+					this.database.moveSelectionsToOpf(bookEntry.getBookId(), idref,
 							entry.getId());
 				}
 			}

@@ -40,7 +40,7 @@ public interface BookDataSource {
 
 	ReadingProgress getProgressForBook(String bookId);
 
-	int countDownloads();
+	int deleteAllSelections();
 
 	void recordEntry(String bookId, String value);
 
@@ -59,7 +59,7 @@ public interface BookDataSource {
 	
 	int setBookAttribute(String uri, String key);
 	int updateBookField(String uri, String key) ;
-	int insertEntry(String uri, String url, String fileName);
+	int moveSelectionsToOpf(String uri, String url, String fileName);
 	void setBookValue(String uri, String value) ;
  
 	int insertAdditionalInfo(Map additionalInfo);
@@ -68,8 +68,8 @@ public interface BookDataSource {
 	int removeEntries(List ops);
 	
 	ReadingProgress getProgressById(Integer id);
-	int deleteProgress(ReadingProgress progress);
-	int deleteRecords(List ops);
+	int insertSelection(ReadingProgress progress);
+	int updateSelectionsById(List ops);
 	
 	int deleteBookById(String where) ;
 
@@ -77,9 +77,9 @@ public interface BookDataSource {
 	List queryBookValues(String bookId, String columnName);
 	int updateStates(List entries);
 	List queryBooksByType(String booktype, int kind);
-	int deleteBook(Integer bookId);
+	int deleteSelection(Integer bookId);
 	int updateDownloadState(String uri, int state, int bookformat, String name);
 	List getBooksByField(String columnName, String category) ;
-	ReadingProgress savePosition(ReadingProgress p, int chapterIndex);
+	ReadingProgress findSelectionByServerId(ReadingProgress p, int chapterIndex);
 	List getBooksInCategory(String categoryId);
 }

@@ -449,7 +449,7 @@ public class ProviderDao implements BookDataSource {
         // lookups in this class rely on this pairing: startPage is stored as selectionType,
         // pageNumber as serverId, sessionId as selectionId, anchor as book_Id and totalPages as
         // status. For example, an item with startPage 2 and pageNumber 17 is found again by
-        // savePosition(item, 2) through serverId='17' AND selectionType='2'.
+        // findSelectionByServerId(item, 2) through serverId='17' AND selectionType='2'.
         ContentValues values = new ContentValues();
 
         values.put("selectionId", item.getSessionId());
@@ -524,7 +524,7 @@ public class ProviderDao implements BookDataSource {
     }
 
     /**
-     * Only opfId, used by insertEntry.
+     * Only opfId, used by moveSelectionsToOpf.
      */
     private ContentValues opfIdValues(String opfId) {
         ContentValues values = new ContentValues();
@@ -588,7 +588,7 @@ public class ProviderDao implements BookDataSource {
      * removed.
      */
     @Override
-    public int deleteBook(Integer session) {
+    public int deleteSelection(Integer session) {
         getProgressById(session);
         String selects = "selectionId= '" + session + "'";
         return resolver.delete(ContentUris2.contentUri, selects, null);
@@ -632,7 +632,7 @@ public class ProviderDao implements BookDataSource {
      * changed.
      */
     @Override
-    public int insertEntry(String bookId, String newopfId, String oldopfId) {
+    public int moveSelectionsToOpf(String bookId, String newopfId, String oldopfId) {
         int updatedCount = 0;
         ContentValues values = opfIdValues(newopfId);
         String selection = "book_Id = ? AND "
@@ -757,7 +757,7 @@ public class ProviderDao implements BookDataSource {
      * the cursor is null. Both values are quoted into the SQL text rather than bound.
      */
     @Override
-    public ReadingProgress savePosition(ReadingProgress item, int selecType) {
+    public ReadingProgress findSelectionByServerId(ReadingProgress item, int selecType) {
         ReadingProgress selection = null;
 
         String selectionId = "serverId='" + item.getPageNumber() + "' AND " + "selectionType='"
@@ -900,7 +900,7 @@ public class ProviderDao implements BookDataSource {
      * deleted.
      */
     @Override
-    public int deleteProgress(ReadingProgress item) {
+    public int insertSelection(ReadingProgress item) {
         int id = 0;
 
         ContentValues values = selectionValues(item);
@@ -1042,7 +1042,7 @@ public class ProviderDao implements BookDataSource {
      * Deletes every selection row and returns how many were removed.
      */
     @Override
-    public int countDownloads() {
+    public int deleteAllSelections() {
         int updateCount = 0;
         updateCount = resolver.delete(ContentUris2.contentUri, null, null);
         return updateCount;
@@ -1241,7 +1241,7 @@ public class ProviderDao implements BookDataSource {
 
     /**
      * Type 4 items are matched per book through getProgressForBook; all others are matched by
-     * serverId and selection type through savePosition. Every lookup reads the provider before the
+     * serverId and selection type through findSelectionByServerId. Every lookup reads the provider before the
      * batch is applied, so two list items with the same key are both inserted. Returns null when
      * nothing is inserted or the batch throws; otherwise one result per inserted item, in list
      * order.
@@ -1255,7 +1255,7 @@ public class ProviderDao implements BookDataSource {
             ReadingProgress file = null;
             // Add new item unless one already exists
             if (item.getStartPage() != 4) {
-                file = savePosition(item, item.getStartPage());
+                file = findSelectionByServerId(item, item.getStartPage());
             }
             else {
                 file = getProgressForBook(item.getAnchor());
@@ -1301,13 +1301,13 @@ public class ProviderDao implements BookDataSource {
             ReadingProgress item = (ReadingProgress) list.get(i);
             ReadingProgress file = null;
             if (item.getStartPage() == 0) {
-                file = savePosition(item, 1);
+                file = findSelectionByServerId(item, 1);
                 if (file == null) {
-                    file = savePosition(item, 2);
+                    file = findSelectionByServerId(item, 2);
                 }
             }
             else {
-                file = savePosition(item, item.getStartPage());
+                file = findSelectionByServerId(item, item.getStartPage());
             }
             if (file != null) {
                 // The delete matches serverId only, so every row with that serverId goes, whatever
@@ -1421,32 +1421,32 @@ public class ProviderDao implements BookDataSource {
             Log.d(TAG, "New epub item is " + item.getPageNumber() + "  " + item.getStartPage());
             // Look up the stored item, falling back to the other selection type
             if (startPage == 0) {
-                file = savePosition(item, 1);
+                file = findSelectionByServerId(item, 1);
                 if (file == null) {
-                    file = savePosition(item, 2);
+                    file = findSelectionByServerId(item, 2);
                 }
             }
             else if (item.getStartPage().intValue() == 2) {
-                file = savePosition(item, 2);
+                file = findSelectionByServerId(item, 2);
                 Log.d(TAG, "old epub item is note " + (file != null ? file.getPageNumber() : "null"));
                 if (file == null) {
-                    file = savePosition(item, 1);
+                    file = findSelectionByServerId(item, 1);
                     Log.d(TAG,
                             "old epub item is highlight" + (file != null ? file.getPageNumber() : "null"));
                 }
             }
             else if (item.getStartPage().intValue() == 1) {
-                file = savePosition(item, 1);
+                file = findSelectionByServerId(item, 1);
                 Log.d(TAG,
                         "old epub item is highlight" + (file != null ? file.getPageNumber() : "null"));
                 if (file == null) {
-                    file = savePosition(item, 2);
+                    file = findSelectionByServerId(item, 2);
                     Log.d(TAG,
                             "old epub item is highlight" + (file != null ? file.getPageNumber() : "null"));
                 }
             }
             else {
-                file = savePosition(item, item.getStartPage());
+                file = findSelectionByServerId(item, item.getStartPage());
             }
             if (file != null) {
                 ReadingProgress epubSelection = mergeEpubSelection(file, item);
@@ -1519,7 +1519,7 @@ public class ProviderDao implements BookDataSource {
      * items without one are skipped. Nothing is added to operations, so the result is always 0.
      */
     @Override
-    public int deleteRecords(List list) {
+    public int updateSelectionsById(List list) {
         int selectionItem = 0;
         ContentProviderOperation.newUpdate(ContentUris2.contentUri);
 

@@ -51,10 +51,10 @@ public class ProviderDaoTest {
 
 	@Test
 	public void theReadersAnnotationsAreInsertedFoundUpdatedAndDeleted() {
-		int highlight = store.removeItem(annotation(1, "cornea"));
-		int note = store.removeItem(annotation(2, "retina"));
-		int bookmark = store.removeItem(annotation(3, "Page 4"));
-		store.removeItem(annotation(4, "ch1#12"));
+		int highlight = store.insertSelection(annotation(1, "cornea"));
+		int note = store.insertSelection(annotation(2, "retina"));
+		int bookmark = store.insertSelection(annotation(3, "Page 4"));
+		store.insertSelection(annotation(4, "ch1#12"));
 
 		assertEquals("cornea", ((ReadingProgress) store.listBooks("1001", 1).get(0)).getHighlight());
 		assertEquals(note, ((ReadingProgress) store.listBooks("1001", 2).get(0)).getSessionId().intValue());
@@ -73,7 +73,7 @@ public class ProviderDaoTest {
 
 	@Test
 	public void aShelfRowIsReadBackWithItsLocalNameAndTakesItsAnnotationsAlongWhenDeleted() {
-		store.removeItem(annotation(3, "Page 4"));
+		store.insertSelection(annotation(3, "Page 4"));
 
 		DownloadedBook book = store.findFile("1001");
 		assertEquals("Ophthalmic Pathology Essentials", book.getBookName());

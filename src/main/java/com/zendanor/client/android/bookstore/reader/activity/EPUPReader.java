@@ -383,7 +383,7 @@ public class EPUPReader extends ReaderBase implements View.OnTouchListener,
 		bookmark.setQuote(new Date().getTime() + "");
 		bookmark.setPageNumber(0);
 		bookmark.setTotalPages(1);
-		bookmark.setSessionId(bookManager.removeReadingProgress(bookmark));
+		bookmark.setSessionId(bookManager.addReadingProgress(bookmark));
 		webReaderFragment.saveBookmark(pageKey, bookmark);
 	}
 

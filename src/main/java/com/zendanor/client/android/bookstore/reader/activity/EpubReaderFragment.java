@@ -242,7 +242,7 @@ public class EpubReaderFragment extends Fragment implements
 		bookmark.setPageNumber(0);
 		bookmark.setTotalPages(1);
 		// The manager's insert (saveReadingProgress only updates an existing row).
-		manager.removeReadingProgress(bookmark);
+		manager.addReadingProgress(bookmark);
 	}
 
 	private String currentTimestamp() {

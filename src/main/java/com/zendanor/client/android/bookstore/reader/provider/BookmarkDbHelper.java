@@ -116,7 +116,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper
 				book.setTotalPages(1);
 				book.setCompleted(false);
 
-				mBookstoreRepository.removeItem(book);
+				mBookstoreRepository.insertSelection(book);
 			}
 		}
 		if (cursor != null)

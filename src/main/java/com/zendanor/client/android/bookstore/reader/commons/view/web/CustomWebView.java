@@ -138,7 +138,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		highlightitem.setTotalPages(1);
 		Log.d("HIGH", "insertHighlight highlightitem = "
 				+ highlightitem.toString());
-		return manager.removeReadingProgress(highlightitem);
+		return manager.addReadingProgress(highlightitem);
 	}
 
 	public int insertNote(String text,String highlight, String note) {
@@ -156,7 +156,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		noteItem.setPageNumber(0);
 		noteItem.setTotalPages(1);
 		noteItem.setCompleted(false);
-		return manager.removeReadingProgress(noteItem);
+		return manager.addReadingProgress(noteItem);
 	}
 
 	public void highlightSelection() {
