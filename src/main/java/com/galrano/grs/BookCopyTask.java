@@ -113,7 +113,7 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 		List testList = new ArrayList();
 		testList.add(HomePage.bookHelper);
 		homePage.bookStore = DataSourceHolder.getInstance(homePage).getDataSource();
-		homePage.bookStore.deleteBooks(testList);
+		homePage.bookStore.saveBookshelfBooks(testList);
 		return null;
 	}
 

@@ -225,9 +225,9 @@ public class BookStoreSyncManager implements BookstoreRepository {
 					.getCategories();
 			// Rows for each returned category are removed before the fetched list is written.
 			for (Category category : items) {
-				dao.deleteBookById(category.getName());
+				dao.deleteAllCategories(category.getName());
 			}
-			dao.updateBooks(items);
+			dao.insertCategories(items);
 		}  catch (JSONException e) {
 			e.printStackTrace();
 			throw new BookstoreException("Server Error");
@@ -278,7 +278,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 			}
 
 			List<Book> items = result.getItems();
-			dao.deleteBooks(items);
+			dao.saveBookshelfBooks(items);
 
 			// The first anchor is inserted, and later ones update the existing row. The anchor is
 			// written only after the items are applied.
@@ -1034,8 +1034,8 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 
 	@Override
-	public int countByKey(String syncId) {
-		return dao.getBookFormat(syncId);
+	public int deleteBookshelfBook(String syncId) {
+		return dao.deleteBookshelfBook(syncId);
 	}
 
 	@Override

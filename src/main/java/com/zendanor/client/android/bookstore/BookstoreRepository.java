@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public interface BookstoreRepository {
 
-	public abstract int countByKey(String bookId);
+	public abstract int deleteBookshelfBook(String bookId);
 
 	/**
 	 * Takes bookId first; queryList takes the same two values in the reverse order.

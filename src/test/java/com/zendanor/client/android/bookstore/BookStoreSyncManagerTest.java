@@ -84,7 +84,7 @@ public class BookStoreSyncManagerTest {
 		DownloadedBook older = new DownloadedBook();
 		older.setBookId("1001");
 		older.setPublishedDate("1999-12-31");
-		DataSourceHolder.getInstance(app).getDataSource().deleteBooks(Arrays.asList(older));
+		DataSourceHolder.getInstance(app).getDataSource().saveBookshelfBooks(Arrays.asList(older));
 
 		syncShelfOfDemo(store);
 

@@ -22,7 +22,7 @@ public interface BookDataSource {
 
 	Book getBookInfo(String bookId);
 
-	int getBookFormat(String bookId);
+	int deleteBookshelfBook(String bookId);
 
 	/**
 	 * Results are returned as ContentProviderResult objects, so callers read per-operation
@@ -53,8 +53,8 @@ public interface BookDataSource {
 	 * match what the implementation reads.
 	 */
 	int insertBooks(List ops);
-	int deleteBooks(List ops);
-	int updateBooks(List ops);
+	int saveBookshelfBooks(List ops);
+	int insertCategories(List ops);
 	
 	
 	int setBookAttribute(String uri, String key);
@@ -71,7 +71,7 @@ public interface BookDataSource {
 	int insertSelection(ReadingProgress progress);
 	int updateSelectionsById(List ops);
 	
-	int deleteBookById(String where) ;
+	int deleteAllCategories(String where) ;
 
 	List findBooksByAttribute(String where, String filename) ;
 	List queryBookValues(String bookId, String columnName);

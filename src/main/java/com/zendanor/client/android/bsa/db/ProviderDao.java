@@ -916,7 +916,7 @@ public class ProviderDao implements BookDataSource {
      * Deletes every category row. bookId takes no part in the delete, and the result is always 0.
      */
     @Override
-    public int deleteBookById(String bookId) {
+    public int deleteAllCategories(String bookId) {
         resolver.delete(CategoriesUris.CONTENT_URI, null, null);
 
         return 0;
@@ -947,7 +947,7 @@ public class ProviderDao implements BookDataSource {
      * list is inserted twice, the result is always 0, and a failed batch is only printed.
      */
     @Override
-    public int deleteBooks(List list) {
+    public int saveBookshelfBooks(List list) {
 
         Builder builder;
 
@@ -1053,7 +1053,7 @@ public class ProviderDao implements BookDataSource {
      * The result is always 0, and a failed batch is only printed.
      */
     @Override
-    public int updateBooks(List categories) {
+    public int insertCategories(List categories) {
 
         Builder builder;
 
@@ -1683,7 +1683,7 @@ public class ProviderDao implements BookDataSource {
      * Deletes the bookshelf row with this id and returns the number removed.
      */
     @Override
-    public int getBookFormat(String bookId) {
+    public int deleteBookshelfBook(String bookId) {
 
         int deleteCount = 0;
 

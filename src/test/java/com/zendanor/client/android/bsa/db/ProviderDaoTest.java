@@ -45,7 +45,7 @@ public class ProviderDaoTest {
 		shelved.setBookId("1001");
 		shelved.setBookName("Ophthalmic Pathology Essentials");
 		shelved.setAccountId("0");
-		dao.deleteBooks(Arrays.asList(shelved));
+		dao.saveBookshelfBooks(Arrays.asList(shelved));
 		store = BookStoreSyncManager.getInstance(app);
 	}
 
@@ -81,7 +81,7 @@ public class ProviderDaoTest {
 		assertEquals("1001", book.getIsbn());
 		assertEquals("0", book.getPublisher());
 
-		assertEquals(1, store.countByKey(book.getLocalName()));
+		assertEquals(1, store.deleteBookshelfBook(book.getLocalName()));
 		assertNull(store.findFile("1001"));
 		assertEquals(0, rows("epubSelections", null));
 	}

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Ok handler of the reader alert. It deletes the book's folder under
- * BookDownloader.bookDirectory/GRS9, resets preferences, removes database rows, calls countByKey
+ * BookDownloader.bookDirectory/GRS9, resets preferences, removes database rows, calls deleteBookshelfBook
  * and closes the reader.
  */
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
@@ -60,7 +60,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 		if (databaseHelper.tableExists("navPoint"))
 			databaseHelper.deleteBookRows("navPoint");
 
-		reader.bookstore.countByKey(reader.shelfItem.getLocalName());
+		reader.bookstore.deleteBookshelfBook(reader.shelfItem.getLocalName());
 		// The dialog is dismissed before finish so it does not outlive the activity.
 		dialog.dismiss();
 		reader.finish();

@@ -158,7 +158,7 @@ public abstract class ReaderBase extends FragmentActivity implements
 			isUnZipBook = true;
 		}
 		if (isUnZipBook) {
-			bookstore.countByKey(this.shelfItem.getLocalName());
+			bookstore.deleteBookshelfBook(this.shelfItem.getLocalName());
 		}
 		AlertDialog.Builder popWindow = new AlertDialog.Builder(this);
 		popWindow.setTitle(title);
