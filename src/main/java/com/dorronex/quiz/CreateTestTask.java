@@ -72,7 +72,7 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 						+ activity.lastMessage);
 				// After any non-null reply the flag becomes "1" for this user. It goes back to "0"
 				// only when the reply carries no question codes.
-				response = activity.bookStore.decryptQuad(userId,
+				response = activity.bookStore.requestCreateTest(userId,
 						productId, testType, activity.lastMessage);
 				Log.d("user", "userId" + userId + "productId" + productId
 						+ "testType");

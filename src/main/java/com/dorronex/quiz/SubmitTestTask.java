@@ -163,13 +163,13 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 								.getInstance(activity.getApplicationContext());
 						// On success the reply is kept in the response field and null is returned.
 						// onPostExecute reads the field, not the return value.
-						response = activity.bookStore.encodeQuint(userId,
+						response = activity.bookStore.submitTestResult(userId,
 								productId, testType, "0", result);
 						Log.d("response", response);
 						// The survey questions that follow a CME submit are asked for here, off
 						// the UI thread. A failed request leaves surveyResponse null.
 						if (testType.equals("CME"))
-							surveyResponse = activity.bookStore.decryptParams(userId, productId);
+							surveyResponse = activity.bookStore.requestSurvey(userId, productId);
 
 						return null;
 					} catch (final BookstoreException e) {

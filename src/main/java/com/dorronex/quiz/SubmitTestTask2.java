@@ -71,7 +71,7 @@ class SubmitTestTask2 extends AsyncTask<Void, Void, BookstoreException> {
 		result.append("</questions></result>");
 		try {
 			response = BookStoreSyncManager.getInstance(practiceHome.getApplicationContext())
-					.encodeQuint(userId, productCode, testType, "1", result.toString());
+					.submitTestResult(userId, productCode, testType, "1", result.toString());
 		} catch (BookstoreException e) {
 			e.printStackTrace();
 			return e;

@@ -33,7 +33,7 @@ class SurveySubmitTask extends AsyncTask<Void, Void, BookstoreException> {
 		}
 		try {
 			activity.bookStore = BookStoreSyncManager.getInstance(activity.getApplicationContext());
-			response = activity.bookStore.decryptTriple(activity.userId, activity.productId, surveyXml);
+			response = activity.bookStore.submitSurvey(activity.userId, activity.productId, surveyXml);
 		} catch (BookstoreException e) {
 			e.printStackTrace();
 			return e;

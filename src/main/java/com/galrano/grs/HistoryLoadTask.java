@@ -58,7 +58,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, BookstoreException> {
 		}
 		try {
 			activity.bookstoreHelper = BookStoreSyncManager.getInstance(activity);
-			String responseBody = activity.bookstoreHelper.verifySignature(userId, productId, testType);
+			String responseBody = activity.bookstoreHelper.requestTestResults(userId, productId, testType);
 			if (responseBody != null) {
 				File userDir = new File(Environment.getExternalStorageDirectory(), "login/" + userId);
 				userDir.mkdirs();

@@ -317,9 +317,9 @@ public class HistoryActivityTest {
 	/** A test of the type made and submitted elsewhere: the server's create and submit calls, one answer right. */
 	static void serverAttempt(String type) throws Exception {
 		BookStoreSyncManager store = (BookStoreSyncManager) BookStoreSyncManager.getInstance(RuntimeEnvironment.getApplication());
-		Matcher id = Pattern.compile("<TestID>(\\w+)</TestID>").matcher(store.decryptQuad("1001", "B023", type, "0"));
+		Matcher id = Pattern.compile("<TestID>(\\w+)</TestID>").matcher(store.requestCreateTest("1001", "B023", type, "0"));
 		assertTrue(id.find());
-		store.encodeQuint("1001", "B023", type, "0", "<result><score><TestID>" + id.group(1)
+		store.submitTestResult("1001", "B023", type, "0", "<result><score><TestID>" + id.group(1)
 				+ "</TestID></score><questions><question id=\"Q2\" selectedAnswer=\"b\"></question></questions></result>");
 	}
 
@@ -329,7 +329,7 @@ public class HistoryActivityTest {
 		for (int i = 0; i < answers.length; i += 2) {
 			questions.append("<question id=\"" + answers[i] + "\" selectedAnswer=\"" + answers[i + 1] + "\"></question>");
 		}
-		((BookStoreSyncManager) BookStoreSyncManager.getInstance(RuntimeEnvironment.getApplication())).encodeQuint("1001",
+		((BookStoreSyncManager) BookStoreSyncManager.getInstance(RuntimeEnvironment.getApplication())).submitTestResult("1001",
 				"B023", "PRACTICE", "1", "<result><score><TestName>" + name + "</TestName><TestID>" + id
 						+ "</TestID></score><questions>" + questions + "</questions></result>");
 	}

@@ -60,7 +60,7 @@ public class TestResultsTask extends AsyncTask<Void, Void, BookstoreException>  
 				fragment.bookstore = BookStoreSyncManager.getInstance(fragment.activity);
 
 				//client-server interaction happens here
-				responseBody = fragment.bookstore.verifySignature(userId, productId,testType);
+				responseBody = fragment.bookstore.requestTestResults(userId, productId,testType);
 
 				if(responseBody != null){
 

@@ -564,7 +564,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 
 	// Submits a test result
 	@Override
-	public String encodeQuint(String userid, String productId,String testType, String createTest, String resultParam)
+	public String submitTestResult(String userid, String productId,String testType, String createTest, String resultParam)
 			throws BookstoreException {
 		// Both ids must be present. All five values are trimmed into one form body.
 		String result = null;
@@ -814,7 +814,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	 * Returns null when either id is blank. Otherwise the survey URL gets a form body.
 	 */
 	@Override
-	public String decryptParams(String userId, String productId)
+	public String requestSurvey(String userId, String productId)
 			throws BookstoreException {
 		String result = null;
 		ensureEbooksDirectory();
@@ -847,7 +847,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	 * Both ids must be present. The result is trimmed and sent as it is.
 	 */
 	@Override
-	public String decryptTriple(String userId, String productId,
+	public String submitSurvey(String userId, String productId,
 			String resultParam) throws BookstoreException {
 		String result = null;
 		HttpRequest request = null;
@@ -875,7 +875,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	}
 
 	@Override
-	public String decryptQuad(String userid, String productId,String testType, String retry)throws BookstoreException {
+	public String requestCreateTest(String userid, String productId,String testType, String retry)throws BookstoreException {
 		String result = null;
 		HttpRequest request = null;
 		ensureEbooksDirectory();
@@ -944,7 +944,7 @@ public class BookStoreSyncManager implements BookstoreRepository {
 	 * Unlike the other form requests, this one also requires a non-blank test type.
 	 */
 	@Override
-	public String verifySignature(String userId, String productId,
+	public String requestTestResults(String userId, String productId,
 			String testType) throws BookstoreException {
 		String result = null;
 		ensureEbooksDirectory();

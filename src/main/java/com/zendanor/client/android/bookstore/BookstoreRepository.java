@@ -79,7 +79,7 @@ public interface BookstoreRepository {
 
 	public abstract Boolean getFlag();
 
-	public abstract String verifySignature(String name, String value,
+	public abstract String requestTestResults(String name, String value,
 			String checkParameter) throws BookstoreException;
 
 	public abstract ContentProviderResult[] applyBatch(List data)
@@ -92,9 +92,9 @@ public interface BookstoreRepository {
 			String checkParameter, String token) throws BookstoreException;
 
 	/**
-	 * signature and sessionId come before checkParameter here, unlike the other encode methods.
+	 * signature and sessionId come before checkParameter here, unlike the encode methods.
 	 */
-	public abstract String encodeQuint(String name, String value,
+	public abstract String submitTestResult(String name, String value,
 			String signature, String sessionId, String checkParameter)
 			throws BookstoreException;
 
@@ -108,7 +108,7 @@ public interface BookstoreRepository {
 
 	public ReadingProgress getItem(Integer key);
 
-	public abstract String decryptTriple(String name, String value,
+	public abstract String submitSurvey(String name, String value,
 			String checkParameter) throws BookstoreException;
 
 	public abstract int updateSelectionsById(List data);
@@ -120,10 +120,10 @@ public interface BookstoreRepository {
 	/**
 	 * token comes before checkParameter here, the reverse of encodeQuad.
 	 */
-	public abstract String decryptQuad(String name, String value,
+	public abstract String requestCreateTest(String name, String value,
 			String token, String checkParameter) throws BookstoreException;
 
-	public String decryptParams(String name, String data)
+	public String requestSurvey(String name, String data)
 			throws BookstoreException;
 
 	public String encodeParams(String name, String value)
