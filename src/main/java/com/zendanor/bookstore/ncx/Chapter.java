@@ -24,7 +24,7 @@ public class Chapter {
 		this.reference = reference;
 	}
 
-	public void addFragment(Fragment2 fragment) {
+	public void addFragment(MediaPath fragment) {
 		if (fragments == null) {
 			fragments = new ArrayList();
 		}
@@ -111,12 +111,12 @@ public class Chapter {
 	}
 
 	public String getFragmentType() {
-		return fragments != null ? ((Fragment2) fragments.get(depth)).getType()
+		return fragments != null ? ((MediaPath) fragments.get(depth)).getType()
 				: null;
 	}
 
 	public String getFragmentTitle() {
-		return fragments != null ? ((Fragment2) fragments.get(depth))
+		return fragments != null ? ((MediaPath) fragments.get(depth))
 				.getTitle() : null;
 	}
 

@@ -1,6 +1,6 @@
 package com.zendanor.epub.model;
 
-import com.zendanor.model.Activity2;
+import com.zendanor.model.NavPoint;
 import com.zendanor.model.Entry;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public class TableOfContents implements Serializable {
 		buildEntries();
 	}
 
-	private TocEntry createEntry(Activity2 navPoint, int level) {
+	private TocEntry createEntry(NavPoint navPoint, int level) {
 		String id = navPoint.getName();
 		String absoluteContentPath = navPoint.getDetail().getValue();
 		String caption = null;
@@ -37,7 +37,7 @@ public class TableOfContents implements Serializable {
 	private void addEntries(List points, int level) {
 		Iterator iterator = points.iterator();
 		while (iterator.hasNext()) {
-			Activity2 navPoint = (Activity2) iterator.next();
+			NavPoint navPoint = (NavPoint) iterator.next();
 			TocEntry entry = createEntry(navPoint, level);
 			entries.add(entry);
 			if (navPoint.getResources() != null && !navPoint.getResources().isEmpty()) {
@@ -49,7 +49,7 @@ public class TableOfContents implements Serializable {
 	private void buildEntries() {
 		Iterator iter = navPoints.iterator();
 		while (iter.hasNext()) {
-			Activity2 point = (Activity2) iter.next();
+			NavPoint point = (NavPoint) iter.next();
 			TocEntry entry = createEntry(point, 0);
 			entries.add(entry);
 			if (point.getResources() != null && !point.getResources().isEmpty()) {

@@ -1,6 +1,6 @@
 package com.zendanor.epub.parse;
 
-import com.zendanor.model.Activity2;
+import com.zendanor.model.NavPoint;
 import com.zendanor.model.Course;
 import com.zendanor.model.Entry;
 import com.zendanor.model.ItemList;
@@ -100,7 +100,7 @@ public class NcxHandler extends DefaultHandler {
 	}
 
 	/**
-	 * navPoint pushes an Activity2 and navLabel an Entry. A closing navLabel pops its Entry onto
+	 * navPoint pushes a NavPoint and navLabel an Entry. A closing navLabel pops its Entry onto
 	 * the navPoint below it. A closing navPoint goes to its parent, or to the nav map when the
 	 * stack is empty. text needs an Entry on top and content needs a navPoint, so both must be
 	 * nested that way.
@@ -110,9 +110,9 @@ public class NcxHandler extends DefaultHandler {
 		if (StringUtils.equalsNullSafe(name, "navMap")) {
 			ncx.setEntries(navMap);
 		} else if (StringUtils.equalsNullSafe(name, "navPoint")) {
-			Activity2 navPoint = (Activity2) navStack.pop();
+			NavPoint navPoint = (NavPoint) navStack.pop();
 			if (navStack.size() > 0) {
-				Activity2 parentNavPoint = (Activity2) navStack.peek();
+				NavPoint parentNavPoint = (NavPoint) navStack.peek();
 				parentNavPoint.getResources().add(navPoint);
 			} else {
 				navMap.getEntries().add(navPoint);
@@ -122,12 +122,12 @@ public class NcxHandler extends DefaultHandler {
 			Entry labelItem = (Entry) navStack.peek();
 			navStack.pop();
 			if (navStack.size() > 0) {
-				Activity2 parentNavPoint = (Activity2) navStack.peek();
+				NavPoint parentNavPoint = (NavPoint) navStack.peek();
 				parentNavPoint.getSteps().add(labelItem);
 			}
 
 		} else if (StringUtils.equalsNullSafe(name, "content")) {
-			Activity2 navPoint = (Activity2) navStack.peek();
+			NavPoint navPoint = (NavPoint) navStack.peek();
 			LocalizedText content = new LocalizedText();
 			// content has no children, so the table still holds its own attributes here, plus any
 			// the parent set that content lacks.
@@ -273,7 +273,7 @@ public class NcxHandler extends DefaultHandler {
 			}
 		} else if (section == 4) {
 			if (StringUtils.equalsNullSafe(name, "navPoint")) {
-				Activity2 navPoint = new Activity2();
+				NavPoint navPoint = new NavPoint();
 				navPoint.setName(atts.getValue("id"));
 				navPoint.setDescription(atts.getValue("playOrder"));
 				navStack.push(navPoint);

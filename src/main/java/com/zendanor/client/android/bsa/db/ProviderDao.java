@@ -15,7 +15,7 @@ import android.util.Log;
 import com.zendanor.client.android.bsa.database.BookDataSource;
 import com.zendanor.client.android.bsa.database.model.Book;
 import com.zendanor.client.android.bsa.database.model.Category;
-import com.zendanor.client.android.bsa.database.model.ContentUris2;
+import com.zendanor.client.android.bsa.database.model.EpubSelectionsUris;
 import com.zendanor.client.android.bsa.database.model.DownloadedBook;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
 import com.zendanor.client.android.bsa.provider.BookshelfUris;
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * BookDataSource backed by a ContentResolver. It covers catalog books, catalog extras, bookshelf
  * books, categories, config key/value rows, image shelf entries and selection rows under
- * ContentUris2. Batch writes go to one fixed provider authority; their RemoteException and
+ * EpubSelectionsUris. Batch writes go to one fixed provider authority; their RemoteException and
  * OperationApplicationException are printed and not rethrown. Readers that scan a cursor keep the
  * last matching row.
  */
@@ -545,7 +545,7 @@ public class ProviderDao implements BookDataSource {
 
         String selection = "selectionId = '" + item.getSessionId() + "'";
 
-        updateCount = resolver.update(ContentUris2.contentUri, values, selection, null);
+        updateCount = resolver.update(EpubSelectionsUris.contentUri, values, selection, null);
 
         return updateCount;
     }
@@ -559,7 +559,7 @@ public class ProviderDao implements BookDataSource {
 
         ContentValues values = selectionValues(item);
 
-        updateCount = resolver.update(ContentUris2.contentUri, values, selection, null);
+        updateCount = resolver.update(EpubSelectionsUris.contentUri, values, selection, null);
 
         return updateCount;
     }
@@ -591,7 +591,7 @@ public class ProviderDao implements BookDataSource {
     public int deleteSelection(Integer session) {
         getProgressById(session);
         String selects = "selectionId= '" + session + "'";
-        return resolver.delete(ContentUris2.contentUri, selects, null);
+        return resolver.delete(EpubSelectionsUris.contentUri, selects, null);
     }
 
     /**
@@ -638,7 +638,7 @@ public class ProviderDao implements BookDataSource {
         String selection = "book_Id = ? AND "
                 + "opfId = ?";
         String[] selectionArgs = { String.valueOf(bookId), String.valueOf(oldopfId) };
-        updatedCount = resolver.update(ContentUris2.contentUri, values, selection, selectionArgs);
+        updatedCount = resolver.update(EpubSelectionsUris.contentUri, values, selection, selectionArgs);
         return updatedCount;
     }
 
@@ -763,7 +763,7 @@ public class ProviderDao implements BookDataSource {
         String selectionId = "serverId='" + item.getPageNumber() + "' AND " + "selectionType='"
                 + selecType + "'";
 
-        Cursor cursor = resolver.query(ContentUris2.contentUri, null, selectionId, null, null);
+        Cursor cursor = resolver.query(EpubSelectionsUris.contentUri, null, selectionId, null, null);
 
         if (cursor == null) {
             return null;
@@ -789,7 +789,7 @@ public class ProviderDao implements BookDataSource {
 
         List list = null;
 
-        Uri uri = ContentUris2.selectionTypeUri(bookId, type);
+        Uri uri = EpubSelectionsUris.selectionTypeUri(bookId, type);
 
         Cursor cursor = resolver.query(uri, null, null, null, null);
 
@@ -905,7 +905,7 @@ public class ProviderDao implements BookDataSource {
 
         ContentValues values = selectionValues(item);
 
-        Uri uri = resolver.insert(ContentUris2.contentUri, values);
+        Uri uri = resolver.insert(EpubSelectionsUris.contentUri, values);
 
         id = (int) ContentUris.parseId(uri);
 
@@ -1018,7 +1018,7 @@ public class ProviderDao implements BookDataSource {
 
         String selection = "selectionId='" + id + "'";
 
-        Cursor cursor = resolver.query(ContentUris2.contentUri, null, selection, null, null);
+        Cursor cursor = resolver.query(EpubSelectionsUris.contentUri, null, selection, null, null);
 
         if (cursor == null) {
 
@@ -1044,7 +1044,7 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int deleteAllSelections() {
         int updateCount = 0;
-        updateCount = resolver.delete(ContentUris2.contentUri, null, null);
+        updateCount = resolver.delete(EpubSelectionsUris.contentUri, null, null);
         return updateCount;
     }
 
@@ -1155,7 +1155,7 @@ public class ProviderDao implements BookDataSource {
 
         String selection = "selectionId='" + item.getSessionId() + "'";
 
-        Cursor cursor = resolver.query(ContentUris2.contentUri, null, selection, null, null);
+        Cursor cursor = resolver.query(EpubSelectionsUris.contentUri, null, selection, null, null);
 
         if (cursor == null) {
 
@@ -1262,7 +1262,7 @@ public class ProviderDao implements BookDataSource {
             }
             if (file == null) {
                 Builder builder = ContentProviderOperation
-                        .newInsert(ContentUris2.contentUri);
+                        .newInsert(EpubSelectionsUris.contentUri);
                 builder.withValues(selectionValues(
                         (ReadingProgress) list.get(i)));
                 operations.add(builder.build());
@@ -1294,7 +1294,7 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int removeEntries(List list) {
         Builder builder = ContentProviderOperation
-                .newDelete(ContentUris2.contentUri);
+                .newDelete(EpubSelectionsUris.contentUri);
         int selectionItem = 0;
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (int i = 0; list != null && i < list.size(); i++) {
@@ -1411,7 +1411,7 @@ public class ProviderDao implements BookDataSource {
      */
     @Override
     public int updateStates(List list) {
-        ContentProviderOperation.newUpdate(ContentUris2.contentUri);
+        ContentProviderOperation.newUpdate(EpubSelectionsUris.contentUri);
         int selectionItem = 0;
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (int i = 0; list != null && i < list.size(); i++) {
@@ -1484,7 +1484,7 @@ public class ProviderDao implements BookDataSource {
 
         List list = null;
 
-        Uri uri = ContentUris2.opfUri(opfId, bookId);
+        Uri uri = EpubSelectionsUris.opfUri(opfId, bookId);
 
         Cursor cursor = resolver.query(uri, null, null, null, null);
 
@@ -1521,7 +1521,7 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int updateSelectionsById(List list) {
         int selectionItem = 0;
-        ContentProviderOperation.newUpdate(ContentUris2.contentUri);
+        ContentProviderOperation.newUpdate(EpubSelectionsUris.contentUri);
 
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (int i = 0; list != null && i < list.size(); i++) {
@@ -1586,7 +1586,7 @@ public class ProviderDao implements BookDataSource {
 
         List list = null;
 
-        Uri uri = ContentUris2.opfUri(opfId, bookId);
+        Uri uri = EpubSelectionsUris.opfUri(opfId, bookId);
 
         Cursor cursor = resolver.query(uri, null, null, null, null);
 
@@ -1620,7 +1620,7 @@ public class ProviderDao implements BookDataSource {
 
         List list = null;
 
-        Uri uri = ContentUris2.bookUri(bookId);
+        Uri uri = EpubSelectionsUris.bookUri(bookId);
 
         Cursor cursor = resolver.query(uri, null, null, null, null);
 
@@ -1654,7 +1654,7 @@ public class ProviderDao implements BookDataSource {
 
         List list = null;
 
-        Uri uri = ContentUris2.bookUri(bookId);
+        Uri uri = EpubSelectionsUris.bookUri(bookId);
 
         Cursor cursor = resolver.query(uri, null, null, null, null);
 
@@ -1705,7 +1705,7 @@ public class ProviderDao implements BookDataSource {
         String selectionId = "book_Id=?" + " AND " + "selectionType='4'";
         String[] selectionArgs = { String.valueOf(bookId) };
 
-        Cursor cursor = resolver.query(ContentUris2.contentUri, null, selectionId, selectionArgs, null);
+        Cursor cursor = resolver.query(EpubSelectionsUris.contentUri, null, selectionId, selectionArgs, null);
 
         if (cursor == null) {
             return null;

@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.util.Log;
 
-import com.zendanor.client.android.bsa.database.model.ContentUris2;
+import com.zendanor.client.android.bsa.database.model.EpubSelectionsUris;
 import com.zendanor.util.logging.AppLog;
 
 import java.util.HashMap;
@@ -405,7 +405,7 @@ public class BSAProvider extends ContentProvider {
 			rowId = db.insert("epubSelections", null, values);
 			if (rowId > 0) {
 				// Set the URI for the newly inserted item
-				itemUri = ContentUris.withAppendedId(ContentUris2.contentUri,
+				itemUri = ContentUris.withAppendedId(EpubSelectionsUris.contentUri,
 						rowId);
 				// notify of the change
 				getContext().getContentResolver().notifyChange(itemUri, null);

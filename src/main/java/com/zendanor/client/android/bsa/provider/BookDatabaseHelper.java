@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.zendanor.bookstore.ncx.Chapter;
-import com.zendanor.bookstore.ncx.Fragment2;
+import com.zendanor.bookstore.ncx.MediaPath;
 import com.zendanor.bookstore.ncx.Library;
 import com.zendanor.bookstore.ncx.Name;
 import com.zendanor.bookstore.ncx.Node;
@@ -1134,7 +1134,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
                         mReference.setUrl(cursor.getString(cursor.getColumnIndex("desc")));
                         chapter.setReference(mReference);
 
-                        Fragment2 fragment2 = getMediaPath(mediaId);
+                        MediaPath fragment2 = getMediaPath(mediaId);
                         chapter.addFragment(fragment2);
                         chapter.setKind(cursor.getString(cursor.getColumnIndex("title")));
 
@@ -1262,7 +1262,7 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
                         mReference.setUrl(cursor.getString(cursor.getColumnIndex("desc")));
                         chapter.setReference(mReference);
 
-                        Fragment2 fragment2 = getMediaPath(mediaId);
+                        MediaPath fragment2 = getMediaPath(mediaId);
                         chapter.addFragment(fragment2);
                         chapter.setKind(cursor.getString(cursor.getColumnIndex("title")));
 
@@ -1288,11 +1288,11 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
      * @param mediaId
      * @return fragment
      */
-    public Fragment2 getMediaPath(String mediaId) {
+    public MediaPath getMediaPath(String mediaId) {
 
-        // Returns an empty Fragment2, never null, when no row matches. If several rows match, only
+        // Returns an empty MediaPath, never null, when no row matches. If several rows match, only
         // the first is read.
-        Fragment2 fragment2 = new Fragment2();
+        MediaPath fragment2 = new MediaPath();
 
         String query = "select * from mediaPath where bookId=? and mediaId=?";
 

@@ -3,7 +3,7 @@ package com.zendanor.client.android.bookstore.reader.activity.advance;
 import android.content.Context;
 
 import com.zendanor.bookstore.ncx.Chapter;
-import com.zendanor.bookstore.ncx.Fragment2;
+import com.zendanor.bookstore.ncx.MediaPath;
 import com.zendanor.client.android.bsa.provider.BookDatabaseHelper;
 
 import java.io.File;
@@ -24,7 +24,7 @@ public class NcxDbHandler {
 	String title;
 	int entryCount = 0;
 	Chapter navNodes;
-	Fragment2 navEntry;
+	MediaPath navEntry;
 	BookDatabaseHelper dbProvider;
 	Context context;
 	String ncxPath;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.util.Log;
 
 import com.zendanor.bookstore.ncx.Chapter;
-import com.zendanor.bookstore.ncx.Fragment2;
+import com.zendanor.bookstore.ncx.MediaPath;
 import com.zendanor.bookstore.ncx.Name;
 import com.zendanor.bookstore.ncx.Node;
 import com.zendanor.bookstore.ncx.Owner;
@@ -163,9 +163,9 @@ class NcxParseHandler extends DefaultHandler {
 			// mediaPath carrying attributes.
 			List list = owner.navNodes.getFragments();
 			values = new ContentValues();
-			values.put("mediaId", ((Fragment2)list.get(0)).getValue());
-			values.put("src", ((Fragment2)list.get(0)).getTitle());
-			values.put("thumbSrc", ((Fragment2)list.get(0)).getType());
+			values.put("mediaId", ((MediaPath)list.get(0)).getValue());
+			values.put("src", ((MediaPath)list.get(0)).getTitle());
+			values.put("thumbSrc", ((MediaPath)list.get(0)).getType());
 			values.put("caption","");
 			owner.dbProvider.insertRow(owner.context, "mediaPath", values);
 			Log.d("MediaPoint", "======================================================");
@@ -298,7 +298,7 @@ class NcxParseHandler extends DefaultHandler {
 		 else if (name.equalsIgnoreCase("mediaPath")) {
 			 inMediaPath = true;
 
-			 owner.navEntry = new Fragment2();
+			 owner.navEntry = new MediaPath();
 			 // The value repeats the mediaPoint id and is later written as mediaPath's mediaId.
 			 owner.navEntry.setValue(owner.navNodes.getId());
 			 

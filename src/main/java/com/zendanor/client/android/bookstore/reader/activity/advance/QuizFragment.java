@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 
-import com.zendanor.bookstore.ncx.Fragment2;
+import com.zendanor.bookstore.ncx.MediaPath;
 import com.zendanor.preferences.AppPreferences;
 import com.zendanor.client.android.bookstore.reader.EpubBookManager;
 import com.zendanor.client.android.bookstore.reader.LayoutIds;
@@ -81,7 +81,7 @@ public class QuizFragment extends Fragment {
 			HTMPath = "file:////" + reader.getChapterId();
 		} else {
 			@SuppressWarnings("unchecked")
-			ArrayList<Fragment2> fra2 = (ArrayList<Fragment2>) reader
+			ArrayList<MediaPath> fra2 = (ArrayList<MediaPath>) reader
 					.getCurrentMedia().getFragments();
 			HTMPath = "file:////" + bookManager.getBookPath() + "/"
 					+ fra2.get(0).getTitle();

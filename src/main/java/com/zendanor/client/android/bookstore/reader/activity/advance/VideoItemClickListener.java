@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.zendanor.client.android.bookstore.reader.activity.VideoPlayerActivity;
 import com.zendanor.bookstore.ncx.Chapter;
-import com.zendanor.bookstore.ncx.Fragment2;
+import com.zendanor.bookstore.ncx.MediaPath;
 
 class VideoItemClickListener implements AdapterView.OnItemClickListener{
 
@@ -30,15 +30,15 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener{
 		if (mediaItem.getHref() != null
 				&& mediaItem.getHref()
 						.equals("VID")) {
-			String mediaItemLocation = ((Fragment2)mediaItem
+			String mediaItemLocation = ((MediaPath)mediaItem
 					.getFragments().get(0)).getTitle();
 			Log.i("Enhanced",
 					"onItemClick------ MEDIA "
-							+ ((Fragment2)mediaItem
+							+ ((MediaPath)mediaItem
 									.getFragments().get(0)).getTitle());
 			Log.i("Enhanced",
 					"onItemClick------ MEDIATHUMB "
-							+ ((Fragment2)mediaItem
+							+ ((MediaPath)mediaItem
 									.getFragments().get(0)).getType());
 
 			Intent myIntent = new Intent(

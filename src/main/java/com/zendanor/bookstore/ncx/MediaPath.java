@@ -1,6 +1,6 @@
 package com.zendanor.bookstore.ncx;
 
-public class Fragment2 {
+public class MediaPath {
 	private String title;
 	private String value;
 	private String type;

@@ -4,12 +4,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Activity2 implements Serializable{
+public class NavPoint implements Serializable{
 	protected String name;
 	protected String description;
 	protected List steps;
 	/**
-	 * For an Activity2 to serialize, detail and every element of steps and resources must also be
+	 * For a NavPoint to serialize, detail and every element of steps and resources must also be
 	 * Serializable.
 	 */
 	protected LocalizedText detail;

@@ -2,7 +2,7 @@ package com.zendanor.client.android.bsa.database.model;
 
 import android.net.Uri;
 
-public class ContentUris2 {
+public class EpubSelectionsUris {
 	public static final Uri contentUri =  Uri.parse("content://com.galrano.grs.android.bsa/epubSelections");
 	
 	public static Uri bookUri(String bookId) {
