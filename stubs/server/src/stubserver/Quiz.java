@@ -31,7 +31,7 @@ import org.xml.sax.InputSource;
 /**
  * The sign-in and quiz calls of the replacement server: login, topics, question details, PRE and
  * CME tests, submits, the survey and the test results. Form posts in, XML out under
- * <response success="…">, in the forms that LoginTask, TopicFetchTask, LoginTask2 and the
+ * <response success="…">, in the forms that LoginTask, TopicFetchTask, QuestionDetailsTask and the
  * com.dorronex.quiz parsers read. Every call after the login answers only users who hold the
  * product (StubServer.holdsProduct), which none does outside the tests.
  */

@@ -149,7 +149,7 @@ public class HomePage extends Activity {
 		builder.setTitle(alertTitle);
 		builder.setMessage(textMessage).setCancelable(false)
 		.setNegativeButton("No", new DialogDismissListener(this));
-		builder.setPositiveButton("Yes",new LogoutConfirmListener3(this));
+		builder.setPositiveButton("Yes",new HomeLogoutConfirmListener(this));
 		AlertDialog alertDialog = builder.create();
 		alertDialog.show();
 	}

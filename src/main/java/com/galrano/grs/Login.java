@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 /**
  * Start of the program. A signed-in user goes straight to HomePage and a first start to the
  * intro, whose Skip comes back here; otherwise the sign-in form is shown. Its button starts
- * LoginTask, which goes on to TopicFetchTask and LoginTask2.
+ * LoginTask, which goes on to TopicFetchTask and QuestionDetailsTask.
  */
 public class Login extends Activity {
 
@@ -33,14 +33,14 @@ public class Login extends Activity {
 	Button loginButton;
 	BookstoreRepository bookStoreHandler;
 	ProgressDialog loadingDialog;
-	/** True while the screen is paused, so LoginTask2 does not open HomePage behind the user. */
+	/** True while the screen is paused, so QuestionDetailsTask does not open HomePage behind the user. */
 	boolean paused;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		// LoginTask2 writes login=true and logout writes false; the intro's Skip writes skip=true.
+		// QuestionDetailsTask writes login=true and logout writes false; the intro's Skip writes skip=true.
 		SharedPreferences prefs = getSharedPreferences("AGS", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("login", false)) {
 			startActivity(new Intent(this, HomePage.class));

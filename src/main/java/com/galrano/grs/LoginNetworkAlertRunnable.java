@@ -1,12 +1,12 @@
 package com.galrano.grs;
 
 /**
- * Posted to the UI thread to show LoginTask2's network-unavailable alert.
+ * Posted to the UI thread to show QuestionDetailsTask's network-unavailable alert.
  */
 class LoginNetworkAlertRunnable implements Runnable {
-	final LoginTask2 loginTask2;
+	final QuestionDetailsTask loginTask2;
 
-	LoginNetworkAlertRunnable(final LoginTask2 loginTask2) {
+	LoginNetworkAlertRunnable(final QuestionDetailsTask loginTask2) {
 		this.loginTask2 = loginTask2;
 	}
 

@@ -1,12 +1,12 @@
 package com.galrano.grs;
 
 /**
- * Posted to the UI thread to show LoginTask2's network-unavailable alert.
+ * Posted to the UI thread to show QuestionDetailsTask's network-unavailable alert.
  */
 class LoginNetworkAlertTask implements Runnable {
-	final LoginTask2 loginTask;
+	final QuestionDetailsTask loginTask;
 
-	LoginNetworkAlertTask(final LoginTask2 loginTask2) {
+	LoginNetworkAlertTask(final QuestionDetailsTask loginTask2) {
 		this.loginTask = loginTask2;
 	}
 

@@ -78,7 +78,7 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 		} else {
 			// The alert runs on the UI thread; onPostExecute resets the form.
 			offline = true;
-			((Activity) loginActivity.context).runOnUiThread(new LoginNetworkAlertRunnable2(this));
+			((Activity) loginActivity.context).runOnUiThread(new LoginOfflineAlertRunnable(this));
 		}
 		return wException;
 	}
@@ -95,7 +95,7 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 			} catch (JsonException e) {
 				e.printStackTrace();
 				((Activity) ( loginActivity.context ))
-						.runOnUiThread(new LoginNetworkAlertRunnable3(this));
+						.runOnUiThread(new LoginFailedAlertRunnable(this));
 				loginActivity.dismissDialog();
 				return;
 			}
@@ -230,7 +230,7 @@ class LoginTask extends AsyncTask<Void, Void, BookstoreException> {
 		} else {
 			if (!offline)
 				((Activity) ( loginActivity.context ))
-						.runOnUiThread(new LoginNetworkAlertRunnable3(this));
+						.runOnUiThread(new LoginFailedAlertRunnable(this));
 			loginActivity.usernameField.setText("");
 			loginActivity.passwordField.setText("");
 			loginActivity.usernameField.setHint("LearningHub Username");

@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Second login step. It fetches topic data, saves it under <ext>/login/<userId>, then starts
- * LoginTask2 with a time-based device ID.
+ * QuestionDetailsTask with a time-based device ID.
  */
 class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 	String topicFilePath;
@@ -92,7 +92,7 @@ class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 	protected void onPostExecute(BookstoreException result) {
 		super.onPostExecute(result);
 		if (topicResponse != null) {
-			// "blocked" is no XML reply: like LoginTask2, it gets the network alert.
+			// "blocked" is no XML reply: like QuestionDetailsTask, it gets the network alert.
 			if (loginActivity.isNetworkAvailable() && !topicResponse.equals("blocked")) {
 				JsonObject jsonObj;
 				try {
@@ -117,7 +117,7 @@ class TopicFetchTask extends AsyncTask<Void, Void, BookstoreException> {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
 					String currentDateandTime = sdf.format(new Date());
 	
-					new LoginTask2(loginActivity, username, password,	"android"
+					new QuestionDetailsTask(loginActivity, username, password,	"android"
 							+ currentDateandTime).execute();
 				}
 			} else {

@@ -247,7 +247,7 @@ public class TrainingHomePAge extends Activity {
 
 	/**
 	 * Yes/no dialog that back or an outside touch cannot cancel; Yes goes to
-	 * LogoutConfirmListener2.
+	 * TrainingLogoutConfirmListener.
 	 */
 	public void showConfirmDialog(String msg, String title) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -255,7 +255,7 @@ public class TrainingHomePAge extends Activity {
 		builder.setTitle(title);
 		builder.setMessage(msg).setCancelable(false)
 				.setNegativeButton("No", new DialogDismissListener(this));
-		builder.setPositiveButton("Yes", new LogoutConfirmListener2(TrainingHomePAge.this));
+		builder.setPositiveButton("Yes", new TrainingLogoutConfirmListener(TrainingHomePAge.this));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}

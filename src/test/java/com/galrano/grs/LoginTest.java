@@ -41,7 +41,7 @@ import stubserver.StubServer;
 
 /**
  * The program's start and its sign-in: Login as the launcher starts it, and its form runs the chain
- * LoginTask, TopicFetchTask and LoginTask2 against the replacement server.
+ * LoginTask, TopicFetchTask and QuestionDetailsTask against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -13,7 +13,7 @@ import stubserver.StubServer;
 /**
  * Where the app stands after a subscribed sign-in, which later jobs start from. Only here, among
  * the tests, does the replacement server answer that a user holds the product; the chain then runs
- * as the program runs it: the sign-in form, LoginTask, TopicFetchTask and LoginTask2.
+ * as the program runs it: the sign-in form, LoginTask, TopicFetchTask and QuestionDetailsTask.
  */
 public final class SignedIn {
 

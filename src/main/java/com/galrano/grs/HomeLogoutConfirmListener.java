@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-class LogoutConfirmListener3 implements DialogInterface.OnClickListener {
+class HomeLogoutConfirmListener implements DialogInterface.OnClickListener {
 	final HomePage homePage;
 
-	LogoutConfirmListener3(HomePage homePage) {
+	HomeLogoutConfirmListener(HomePage homePage) {
 		this.homePage =homePage;
 	}
 

@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
 /**
  * The "Yes" answer clears the login flag and starts Login in a fresh task.
  */
-class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+class TrainingLogoutConfirmListener implements DialogInterface.OnClickListener {
 	final TrainingHomePAge trainingHome;
 
-	LogoutConfirmListener2(TrainingHomePAge trainingHome) {
+	TrainingLogoutConfirmListener(TrainingHomePAge trainingHome) {
 		this.trainingHome = trainingHome;
 	}
 

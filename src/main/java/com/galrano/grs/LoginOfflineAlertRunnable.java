@@ -3,10 +3,10 @@ package com.galrano.grs;
 /**
  * Posted to the UI thread from doInBackground to show the network-unavailable alert.
  */
-class LoginNetworkAlertRunnable2 implements Runnable {
+class LoginOfflineAlertRunnable implements Runnable {
 	final LoginTask loginTask;
 
-	LoginNetworkAlertRunnable2(final LoginTask loginTask) {
+	LoginOfflineAlertRunnable(final LoginTask loginTask) {
 		this.loginTask = loginTask;
 	}
 

@@ -3,10 +3,10 @@ package com.galrano.grs;
 /**
  * Posted to the UI thread to show the network-unavailable alert when no response arrived.
  */
-class LoginNetworkAlertRunnable3 implements Runnable {
+class LoginFailedAlertRunnable implements Runnable {
 	final LoginTask loginTask;
 
-	LoginNetworkAlertRunnable3(final LoginTask loginTask) {
+	LoginFailedAlertRunnable(final LoginTask loginTask) {
 		this.loginTask = loginTask;
 	}
 

@@ -15,14 +15,14 @@ import java.io.FileOutputStream;
 
 // ***************************ASYNC TASK TO LOGIN
 // USER******************************************//
-class LoginTask2 extends AsyncTask<Void, String, BookstoreException> {
+class QuestionDetailsTask extends AsyncTask<Void, String, BookstoreException> {
 	private String userName = null;
 	private String password = null;
 	String responsePath, response;
 	private String failureToken = null;
 	final Login login;
 	boolean offline;
-	public LoginTask2(Login context, String username, String password,
+	public QuestionDetailsTask(Login context, String username, String password,
 			String failureToken) {
 		this.login = context;
 		this.userName = username;
