@@ -192,7 +192,7 @@ class PracticeJsInterface extends JavaScriptInterface {
     @JavascriptInterface
     public void submitExamination() {
         System.out.println("submitExamination test1");
-        new SubmitTestTask2(task.practiceHome, task.userId, task.productCode,task.practiceHome.testId, "PRACTICE").execute(new Void[0]);
+        new SubmitPracticeTestTask(task.practiceHome, task.userId, task.productCode,task.practiceHome.testId, "PRACTICE").execute(new Void[0]);
         super.submitExamination();
     }
 
@@ -209,7 +209,7 @@ class PracticeJsInterface extends JavaScriptInterface {
         System.out.println("submittResponse: "+jsonObjects);
         parseTopics(jsonObjects);
         System.out.println("Tester............testName: "+task.testName);
-        new CreateTestTask2(task.practiceHome, task.userId, task.productCode,  task.testName, task.questionCount).execute(new Void[0]);
+        new CreatePracticeTestTask(task.practiceHome, task.userId, task.productCode,  task.testName, task.questionCount).execute(new Void[0]);
 
         Log.d("Login Pref","user id "+task.userId+" pdt "+task.productCode+"test "+task.testName);
 

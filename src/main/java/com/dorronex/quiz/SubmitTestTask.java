@@ -180,7 +180,7 @@ class SubmitTestTask extends AsyncTask<Void, Void, BookstoreException> {
 					}
 				} else {
 					((Activity) activity.context)
-							.runOnUiThread(new NetworkErrorRunnable3(this));
+							.runOnUiThread(new SubmitTestNetworkErrorRunnable(this));
 					// The dialog is posted to the UI thread because this runs on a worker thread.
 					// The page is then told the submit failed.
 					JavaScriptInterface.loadJavascript(

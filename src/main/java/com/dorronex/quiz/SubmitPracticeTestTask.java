@@ -22,7 +22,7 @@ import com.zendanor.client.android.bookstore.json.JsonParser;
  * test is marked submitted and the result screen opens; otherwise the page is told it failed.
  * It is started from the page's bridge thread, so all dialogs wait for onPostExecute.
  */
-class SubmitTestTask2 extends AsyncTask<Void, Void, BookstoreException> {
+class SubmitPracticeTestTask extends AsyncTask<Void, Void, BookstoreException> {
 	final PracticeHome practiceHome;
 	private String userId;
 	private String productCode;
@@ -30,7 +30,7 @@ class SubmitTestTask2 extends AsyncTask<Void, Void, BookstoreException> {
 	String response;
 	boolean offline;
 
-	SubmitTestTask2(PracticeHome practiceHome, String userId, String productCode, String testId,
+	SubmitPracticeTestTask(PracticeHome practiceHome, String userId, String productCode, String testId,
 			String testType) {
 		this.practiceHome = practiceHome;
 		this.userId = userId;

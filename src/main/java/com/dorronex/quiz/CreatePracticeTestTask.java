@@ -7,16 +7,16 @@ import com.dorronex.quiz.db.TestTypeDao;
 /**
  * Creates the practice test chosen on the page: a PRACTICE row with the selected topics and the
  * question count, not yet submitted. Practice tests are made on the device; the server learns of
- * one when it is submitted (SubmitTestTask2).
+ * one when it is submitted (SubmitPracticeTestTask).
  */
-class CreateTestTask2 extends AsyncTask<Void, Void, String> {
+class CreatePracticeTestTask extends AsyncTask<Void, Void, String> {
 	final PracticeHome practiceHome;
 	private String userId;
 	private String productCode;
 	private String testName;
 	private String questionCount;
 
-	CreateTestTask2(PracticeHome practiceHome, String userId, String productCode, String testName,
+	CreatePracticeTestTask(PracticeHome practiceHome, String userId, String productCode, String testName,
 			String questionCount) {
 		this.practiceHome = practiceHome;
 		this.userId = userId;

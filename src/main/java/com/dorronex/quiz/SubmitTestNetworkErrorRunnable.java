@@ -6,10 +6,10 @@ import com.galrano.grs.R;
  * Shows the network-unavailable dialog. It is posted to the UI thread from the submit task's
  * background work.
  */
-class NetworkErrorRunnable3 implements Runnable {
+class SubmitTestNetworkErrorRunnable implements Runnable {
 
 	final SubmitTestTask task;
-	NetworkErrorRunnable3(SubmitTestTask task){
+	SubmitTestNetworkErrorRunnable(SubmitTestTask task){
 		this.task=task;
 	}
 	@Override

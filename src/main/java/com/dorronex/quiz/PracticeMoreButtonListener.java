@@ -13,9 +13,9 @@ import com.galrano.grs.R;
  * 
  *
  */
-class MenuClickListener2 implements View.OnClickListener {
+class PracticeMoreButtonListener implements View.OnClickListener {
 	final PracticeHome activity;
-	MenuClickListener2(PracticeHome activity){
+	PracticeMoreButtonListener(PracticeHome activity){
 		this.activity=activity;
 	}
 	@Override
