@@ -1,13 +1,13 @@
 package com.zendanor.client.android.bookstore.reader.activity;
 
 /**
- * Posted by ShowAnimationListener2 after the previous chapter starts loading.
+ * Posted by PreviousChapterAnimationListener after the previous chapter starts loading.
  */
 class DismissTask implements Runnable {
 
-	final ShowAnimationListener2 outer;
+	final PreviousChapterAnimationListener outer;
 
-	DismissTask(ShowAnimationListener2 outer) {
+	DismissTask(PreviousChapterAnimationListener outer) {
 		this.outer = outer;
 	}
 

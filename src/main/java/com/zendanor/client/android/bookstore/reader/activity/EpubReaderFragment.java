@@ -110,7 +110,7 @@ public class EpubReaderFragment extends Fragment implements
 	public static EpubReaderFragment instance;
 	private void setupMenu() {
 		// Read before popupDialog is replaced, so page counting starts only when no dialog existed
-		// before. getFontSize() == 1 selects GoToDialog, any other value selects GoToDialog2.
+		// before. getFontSize() == 1 selects GoToDialog, any other value selects HorizontalGoToDialog.
 		boolean wasActive = readerActivity.popupDialog != null;
 		if (readerModel.getFontSize() == 1) {
 			readerActivity.popupDialog = new GoToDialog(readerActivity);
@@ -118,7 +118,7 @@ public class EpubReaderFragment extends Fragment implements
 			readerActivity.popupDialog.setOnShowListener(readerActivity.popupDialog);
 		} else {
 			try {
-				readerActivity.popupDialog = new GoToDialog2(readerActivity);
+				readerActivity.popupDialog = new HorizontalGoToDialog(readerActivity);
 				readerActivity.javascriptBridge.setDialog(readerActivity.popupDialog);
 				readerActivity.popupDialog.setOnShowListener(readerActivity.popupDialog);
 			} catch (Exception e) {
@@ -476,7 +476,7 @@ public class EpubReaderFragment extends Fragment implements
 
 		buttonBarupVal.addListener(new HideAnimationListener(this,
 				buttonBardownVal));
-		buttonBardownVal.addListener(new ShowAnimationListener2(this));
+		buttonBardownVal.addListener(new PreviousChapterAnimationListener(this));
 
 		buttonBarupVal.start();
 

@@ -5,9 +5,9 @@ package com.zendanor.client.android.bookstore.reader.activity;
  * thread.
  */
 class GoToDialogUpdateRunnable implements Runnable {
-	final GoToDialog2 dialog;
+	final HorizontalGoToDialog dialog;
 
-	GoToDialogUpdateRunnable(GoToDialog2 goToDialog) {
+	GoToDialogUpdateRunnable(HorizontalGoToDialog goToDialog) {
 		dialog = goToDialog;
 	}
 

@@ -58,7 +58,7 @@ public class HighlightsFragment extends Fragment {
         adapter.register();
         hlist.setAdapter(adapter);
         hlist.setClickable(true);
-        hlist.setOnItemClickListener(new HighlightItemClickListener2(this));
+        hlist.setOnItemClickListener(new HighlightFragmentClickListener(this));
         return root;
     }
 

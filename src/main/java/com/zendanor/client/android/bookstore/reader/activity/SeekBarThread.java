@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * Runs the controller's page label update for the given seek bar on this thread once started.
  */
 class SeekBarThread extends Thread {
-    final GoToDialog2 controller;
+    final HorizontalGoToDialog controller;
     private SeekBar seekBar;
     
 
-    public SeekBarThread(GoToDialog2 controller, SeekBar view) {
+    public SeekBarThread(HorizontalGoToDialog controller, SeekBar view) {
         super();
         this.controller = controller;
         this.seekBar = view;

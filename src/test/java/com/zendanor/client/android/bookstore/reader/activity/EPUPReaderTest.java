@@ -527,7 +527,7 @@ public class EPUPReaderTest {
 		assertEquals(9, reader.javascriptBridge.getPageCount());
 
 		shadowOf(reader).clickMenuItem(ViewIds.reader_mainmenu_goto);
-		GoToDialog2 dialog = (GoToDialog2) reader.popupDialog;
+		HorizontalGoToDialog dialog = (HorizontalGoToDialog) reader.popupDialog;
 		assertEquals(8, dialog.pageSeekBar.getMax());
 		dialog.pageSeekBar.setProgress(6);
 		assertEquals("6 of 9", ((TextView) dialog.findViewById(ViewIds.pageNumber)).getText().toString());

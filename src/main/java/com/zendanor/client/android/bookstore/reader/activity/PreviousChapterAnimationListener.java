@@ -3,11 +3,11 @@ package com.zendanor.client.android.bookstore.reader.activity;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-class ShowAnimationListener2 extends AnimatorListenerAdapter {
+class PreviousChapterAnimationListener extends AnimatorListenerAdapter {
 
 	final EpubReaderFragment outer;
 
-	ShowAnimationListener2(EpubReaderFragment outer) {
+	PreviousChapterAnimationListener(EpubReaderFragment outer) {
 		this.outer = outer;
 	}
 

@@ -31,7 +31,7 @@ import java.util.Set;
  * Bottom seek bar for jumping through the book. In chapter mode, progress is a spine index. Once
  * page counting finishes, page mode takes over and progress is an absolute page number.
  */
-public class GoToDialog2 extends PageCountDialog {
+public class HorizontalGoToDialog extends PageCountDialog {
 	public SeekBar pageSeekBar;
 	private TextView pageNumberView;
 	private TextView chapterNameView;
@@ -45,7 +45,7 @@ public class GoToDialog2 extends PageCountDialog {
 	int chapterIndex = 0;
 	EPUPReader reader;
 
-	public GoToDialog2(EPUPReader activity) {
+	public HorizontalGoToDialog(EPUPReader activity) {
 		super(activity, Styles.reader_goto_dialog);
 		reader = activity;
 		setupDialog();

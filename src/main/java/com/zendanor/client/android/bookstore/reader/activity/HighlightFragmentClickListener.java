@@ -11,10 +11,10 @@ import java.util.HashMap;
 /**
  * Sends the tapped highlight to the reader as selection data, then closes the list activity.
  */
-class HighlightItemClickListener2 implements AdapterView.OnItemClickListener {
+class HighlightFragmentClickListener implements AdapterView.OnItemClickListener {
 	final HighlightsFragment fragment;
 
-	HighlightItemClickListener2(HighlightsFragment highlightsFragment) {
+	HighlightFragmentClickListener(HighlightsFragment highlightsFragment) {
 		fragment = highlightsFragment;
 	}
 
