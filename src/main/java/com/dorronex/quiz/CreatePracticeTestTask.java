@@ -29,9 +29,9 @@ class CreatePracticeTestTask extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 		String testId = "P" + userId + "_" + System.currentTimeMillis();
 		new TestTypeDao(practiceHome.context).insertTest(testId, testName, "PRACTICE", userId, "NO",
-				practiceHome.unusedString, questionCount);
+				practiceHome.selectedTopics, questionCount);
 		// The next test starts from a fresh topic selection.
-		practiceHome.unusedString = "";
+		practiceHome.selectedTopics = "";
 		return testId;
 	}
 

@@ -52,7 +52,7 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 	 */
 	protected void onPreExecute() {
 		activity.showSurveyDialog();
-		activity.lastMessage = activity.preferences.getString(
+		activity.retryFlag = activity.preferences.getString(
 				"RETRYFLAG" + userId, "0");
 		super.onPreExecute();
 	}
@@ -69,11 +69,11 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 				activity.bookStore = BookStoreSyncManager
 						.getInstance(activity.getApplicationContext());
 				System.out.println("TestActivity.createTest.doInBackground() retryFlag"
-						+ activity.lastMessage);
+						+ activity.retryFlag);
 				// After any non-null reply the flag becomes "1" for this user. It goes back to "0"
 				// only when the reply carries no question codes.
 				response = activity.bookStore.requestCreateTest(userId,
-						productId, testType, activity.lastMessage);
+						productId, testType, activity.retryFlag);
 				Log.d("user", "userId" + userId + "productId" + productId
 						+ "testType");
 
@@ -81,11 +81,11 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 					SharedPreferences.Editor editor = activity.preferences.edit();
 					editor.putString("RETRYFLAG" + userId, "1");
 					editor.commit();
-					activity.lastMessage = activity.preferences.getString(
+					activity.retryFlag = activity.preferences.getString(
 							"RETRYFLAG" + userId, "0");
 					System.out
 							.println("TestActivity.createTest.doInBackground() retryFlag"
-									+ activity.lastMessage);
+									+ activity.retryFlag);
 					Log.d("response creat test", response);
 					try {
 						// mkdir creates only the last folder, so login must already exist for the
@@ -148,9 +148,8 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 			QuizParser qParser = new QuizParser(userId);
 			try {
 				activity.testId = qParser.getTestId(testType);
-				// pendingUserId receives the question count. It becomes the last insertTest column
-				// below.
-				activity.pendingUserId = qParser.getQuestionCount(testType);
+				// The question count becomes the last insertTest column below.
+				activity.questionCount = qParser.getQuestionCount(testType);
 				xmlQuestions = qParser.getQuestionCodes(testType);
 				
 			} catch (XmlPullParserException e) {
@@ -179,10 +178,10 @@ class CreateTestTask extends AsyncTask<Void, Void, BookstoreException> {
 				TestTypeDao database = new TestTypeDao(activity.context);
 				if (testType.equals("PRE"))
 					database.insertTest(activity.testId, "PRE", "PRE", userId, "NO", "",
-							activity.pendingUserId);
+							activity.questionCount);
 				else if (testType.equals("CME"))
 					database.insertTest(activity.testId, "CME", "CME", userId, "NO", "",
-							activity.pendingUserId);
+							activity.questionCount);
 				int count = database.getTestTypeCount();
 				Log.d("dbtable", count + "");
 				// The test row is inserted before this check, but questions load only when a test

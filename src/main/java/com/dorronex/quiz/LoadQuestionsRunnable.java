@@ -28,11 +28,11 @@ class LoadQuestionsRunnable implements Runnable {
         webClient.task.practiceHome.filterChecked = sharedPreferences.getBoolean("FILTER_QUESTIONSPRACTICE" + webClient.task.practiceHome.testId, false);
         if (webClient.task.practiceHome.filterChecked) {
             /** loads the questions on the web page with the filter turned on */
-            PracticeHome.runJavascript("loadQuestions("+ JSONObject.quote(webClient.task.practiceHome.unusedText.trim())+","+ JSONObject.quote(webClient.task.practiceHome.testName.trim())+
+            PracticeHome.runJavascript("loadQuestions("+ JSONObject.quote(webClient.task.practiceHome.topicsXml.trim())+","+ JSONObject.quote(webClient.task.practiceHome.questionsXml.trim())+
                     ","+ JSONObject.quote(topicsJson) +","+ JSONObject.quote(answersJson) +",'YES','PRACTICEList',"+ JSONObject.quote(String.valueOf(statusJson))+")", webClient.task.practiceHome.webView);
 
         } else {
-            PracticeHome.runJavascript("loadQuestions("+ JSONObject.quote(webClient.task.practiceHome.unusedText.trim())+","+ JSONObject.quote(webClient.task.practiceHome.testName.trim())
+            PracticeHome.runJavascript("loadQuestions("+ JSONObject.quote(webClient.task.practiceHome.topicsXml.trim())+","+ JSONObject.quote(webClient.task.practiceHome.questionsXml.trim())
                     +","+ JSONObject.quote(topicsJson) +","+ JSONObject.quote(answersJson) +",'NO','PRACTICEList',"+ JSONObject.quote(String.valueOf(statusJson))+")", webClient.task.practiceHome.webView);
         }
     }

@@ -56,9 +56,9 @@ class PracticeJsInterface extends JavaScriptInterface {
                     String topic1 = list.get(i);
                     Log.d("inside json", topic1+"");
                     if (task.practiceHome.jsonArray.length() > 1) {
-                        task.practiceHome.unusedString = task.practiceHome.unusedString + (i > 0 ? "**" : "") + topic1;
+                        task.practiceHome.selectedTopics = task.practiceHome.selectedTopics + (i > 0 ? "**" : "") + topic1;
                     } else if(task.practiceHome.jsonArray.length()==1) {
-                        task.practiceHome.unusedString = topic1;
+                        task.practiceHome.selectedTopics = topic1;
                     }
                 }
             }
@@ -90,15 +90,15 @@ class PracticeJsInterface extends JavaScriptInterface {
             // get the jsonObjects object
             JSONObject jObject = jsonArray.getJSONObject(0);
             boolean skipped=jObject.getBoolean("skipped");
-            String unusedString = jObject.getString("skipped");
+            String skippedValue = jObject.getString("skipped");
             String question_id = jObject.getString("qId");
             String optionId = jObject.getString("opId");
             String optionAnswer = jObject.getString("opAnswer");
             String correctAnswerId = jObject.getString("correctAnswerId");
 
             SkippedDao skippedDao = new SkippedDao(task.practiceHome.context);
-            if (!skipped && unusedString != "1") {
-                if (!skipped || unusedString == "0") {
+            if (!skipped && skippedValue != "1") {
+                if (!skipped || skippedValue == "0") {
                     Log.d("skipdata","else if"+skippedDao.getSkippedCount());
                 }
             } else {

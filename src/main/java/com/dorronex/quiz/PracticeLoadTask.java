@@ -119,7 +119,7 @@ class PracticeLoadTask extends AsyncTask {
      * or fetches them from the bookstore when the files do not exist.
      * */
     protected BookstoreException fetchResponses(Void... params) {
-        practiceHome.unusedBoolean = true;
+        practiceHome.loading = true;
         File topic_response_file = new File(Environment
                 .getExternalStorageDirectory().getAbsolutePath()
                 + "/login/" + userId + "/TopicResponse");
@@ -230,7 +230,7 @@ class PracticeLoadTask extends AsyncTask {
 
         practiceHome.setContentView(R.layout.activity_practice_home);
 
-        practiceHome.unusedBoolean = false;
+        practiceHome.loading = false;
         if (offline)
             practiceHome.showMessage(practiceHome.getResources().getString(R.string.network_not_available), practiceHome.getResources().getString(R.string.network));
         else if (e != null)

@@ -45,10 +45,10 @@ class PracticeWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         System.out.println("asd onPageFinished()"+url);
-        task.practiceHome.unusedText = task.topicResponse.replace("\n", "");
-        task.practiceHome.unusedText = task.practiceHome.unusedText.replace("\t", "");
-        task.practiceHome.testName = task.questionResponse.replace("\n", "");
-        task.practiceHome.testName = task.practiceHome.testName.replace("\t", "");
+        task.practiceHome.topicsXml = task.topicResponse.replace("\n", "");
+        task.practiceHome.topicsXml = task.practiceHome.topicsXml.replace("\t", "");
+        task.practiceHome.questionsXml = task.questionResponse.replace("\n", "");
+        task.practiceHome.questionsXml = task.practiceHome.questionsXml.replace("\t", "");
         if (task.practiceHome.practiceFrom.equals("LIST")) {
             System.out.println("intent list");
             String topicsJson = task.buildTopicsJson();
@@ -56,22 +56,22 @@ class PracticeWebViewClient extends WebViewClient {
             TestTypeDao testTypeDao = new TestTypeDao(task.practiceHome.context);
             String statusJson = testTypeDao.getLastVisitedQuestion(task.userId, task.practiceHome.testId);
             System.out.println("onPageFinished() "+statusJson);
-            if (task.practiceHome.unusedCounter < 2) {
+            if (task.practiceHome.resumeLoadCount < 2) {
 		            /* Runnable added in the handler to avoid loading of questions two times to web view */
                 new Handler().postDelayed(new LoadQuestionsRunnable(this, topicsJson, answersJson, statusJson), 100);
 					/* Runnable added because some times webpages does not load in first request which occurs white screen */
                 new Handler().postDelayed(new ReloadRunnable(this), 2000);
-                System.out.println("intent list LoadOnlyOnce"+task.practiceHome.unusedCounter);
-                task.practiceHome.unusedCounter++;
+                System.out.println("intent list LoadOnlyOnce"+task.practiceHome.resumeLoadCount);
+                task.practiceHome.resumeLoadCount++;
             }
         }
         else if (task.practiceHome.practiceFrom.equals("TRAINING"))
         {
             System.out.println("intent training");
-            if (task.practiceHome.unusedIndex < 1) {
-                PracticeHome.runJavascript("loadQuestions("+ JSONObject.quote(task.practiceHome.unusedText.trim())+","+ JSONObject.quote(task.practiceHome.testName.trim())
+            if (task.practiceHome.newTestLoadCount < 1) {
+                PracticeHome.runJavascript("loadQuestions("+ JSONObject.quote(task.practiceHome.topicsXml.trim())+","+ JSONObject.quote(task.practiceHome.questionsXml.trim())
                         +",'','','','PRACTICE','')", task.practiceHome.webView);
-                task.practiceHome.unusedIndex++;
+                task.practiceHome.newTestLoadCount++;
             }
         }
         super.onPageFinished(view, url);

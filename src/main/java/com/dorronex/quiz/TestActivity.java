@@ -37,10 +37,10 @@ public class TestActivity extends Activity {
 	SharedPreferences.Editor preferencesEditor;
 	String userId, productId;
 	/** The RETRYFLAG of the user, "0" or "1". */
-	String lastMessage;
+	String retryFlag;
 	String testId;
 	/** The question count of the created test. */
-	String pendingUserId;
+	String questionCount;
 	String testCategory;
 	/** PRE, CME or SUR. */
 	String testPhase;

@@ -144,8 +144,8 @@ public class PracticeHomeTest {
 		rows.add(row);
 		new PracticeAdapter(home, rows).getView(0, null, new ListView(home)).performClick();
 		PracticeHome resumed = open(shadowOf(home).getNextStartedActivity());
-		assertEquals("javascript:loadQuestions(" + org.json.JSONObject.quote(resumed.unusedText.trim()) + ","
-				+ org.json.JSONObject.quote(resumed.testName.trim()) + ",\"[\\\"tp1\\\"]\","
+		assertEquals("javascript:loadQuestions(" + org.json.JSONObject.quote(resumed.topicsXml.trim()) + ","
+				+ org.json.JSONObject.quote(resumed.questionsXml.trim()) + ",\"[\\\"tp1\\\"]\","
 				+ "\"[{\\\"qId\\\":\\\"Q2\\\",\\\"opId\\\":\\\"\\\",\\\"opAnswer\\\":\\\"\\\",\\\"skipped\\\":\\\"1\\\"},"
 				+ "{\\\"qId\\\":\\\"Q1\\\",\\\"opId\\\":\\\"d\\\",\\\"opAnswer\\\":\\\"YES\\\",\\\"skipped\\\":\\\"0\\\"}]\","
 				+ "'YES','PRACTICEList',\"Q2\")", script(resumed));

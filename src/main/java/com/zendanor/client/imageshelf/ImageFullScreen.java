@@ -39,7 +39,7 @@ public class ImageFullScreen extends Activity {
 	 */
 	int descriptionHeight;
 	private ImageZoomView zoomView;
-	private com.sonyericsson.zoom.b zoomState;
+	private com.sonyericsson.zoom.b zoomControl;
 	private com.sonyericsson.zoom.d touchListener;
 	private boolean stopFlag = false;
 	/**
@@ -68,22 +68,22 @@ public class ImageFullScreen extends Activity {
 	 * and by the "Reset" menu item.
 	 */
 	private void resetZoom() {
-		zoomState.a().c(0.5f);
-		zoomState.a().d(0.5f);
-		zoomState.a().e(0.8f);
-		zoomState.a().notifyObservers();
+		zoomControl.a().c(0.5f);
+		zoomControl.a().d(0.5f);
+		zoomControl.a().e(0.8f);
+		zoomControl.a().notifyObservers();
 	}
 	
 	private void applyPortraitZoom() {
-		zoomState.a().c(0.5f);
-		zoomState.a().d(0.5f);
-		zoomState.a().notifyObservers();
+		zoomControl.a().c(0.5f);
+		zoomControl.a().d(0.5f);
+		zoomControl.a().notifyObservers();
 	}
 	
 	private void applyLandscapeZoom() {
-		zoomState.a().c(0.5f);
-		zoomState.a().d(0.5f);
-		zoomState.a().notifyObservers();
+		zoomControl.a().c(0.5f);
+		zoomControl.a().d(0.5f);
+		zoomControl.a().notifyObservers();
 	}
 	
 	@Override
@@ -113,13 +113,13 @@ public class ImageFullScreen extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Log.d("TutorialZoomActivity4", "onCreate");
 		setContentView(LayoutIds.imageshelf_full_screen);
-		zoomState = new com.sonyericsson.zoom.b();
-		zoomState.a(this);
+		zoomControl = new com.sonyericsson.zoom.b();
+		zoomControl.a(this);
 		loggingEnabled = true;
 		touchListener = new com.sonyericsson.zoom.d(getApplicationContext());
-		touchListener.a(this.zoomState);
+		touchListener.a(this.zoomControl);
 		zoomView = (ImageZoomView) findViewById(ViewIds.imageshelf_full_image);
-		zoomView.setZoomState(this.zoomState.a());
+		zoomView.setZoomState(this.zoomControl.a());
 		title = getResources().getString(Strings.image_title);
 		description = getResources().getString(Strings.image_description);
 		// Each extra replaces its default only when present. imagePath and imageBasePath stay null
@@ -153,7 +153,7 @@ public class ImageFullScreen extends Activity {
 		}
 		imageDescription.loadDataWithBaseURL(uri.toString(), description, "text/html", "UTF-8",null);
 		zoomView.setImage(loadBitmap(imagePath));
-		zoomState.a(zoomView.getAspectQuotient());
+		zoomControl.a(zoomView.getAspectQuotient());
 		resetZoom();
 		zoomView.setOnTouchListener(touchListener);
 		// The pane starts at the collapsed height, which matches CollapseClickListener's initial
@@ -179,7 +179,7 @@ public class ImageFullScreen extends Activity {
 		// Detaches the touch listener from the view and removes every observer registered on the
 		// zoom state.
 		zoomView.setOnTouchListener(null);
-		zoomState.a().deleteObservers();
+		zoomControl.a().deleteObservers();
 	}
 
 	@Override
