@@ -20,9 +20,8 @@ class PracticeMoreButtonListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// Size 2 is Configuration.SCREENLAYOUT_SIZE_NORMAL. Those screens open full activities,
-		// while other sizes get a popup menu.
-		if ((activity.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2) {
+		// Normal-size screens open full activities, while other sizes get a popup menu.
+		if ((activity.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			// The tag holds a string resource id, compared as a boxed Integer. With neither id
 			// set, nothing happens.
 			if (activity.moreButton.getTag().equals(R.string.action_profile)) {

@@ -72,7 +72,7 @@ class SurveyLoadTask extends AsyncTask<Void, Void, BookstoreException> {
 		final WebSettings settings = activity.webView.getSettings();
 		// Remote debugging of web contents is turned on only for debuggable builds on API 19 or
 		// later, where the call exists.
-		if (android.os.Build.VERSION.SDK_INT >= 19
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 				&& (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}

@@ -1,5 +1,6 @@
 package com.galrano.grs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -39,7 +40,7 @@ class HistoryLoadTask extends AsyncTask<Void, Void, BookstoreException> {
 	protected void onPreExecute() {
 		activity.waitingIndicatorHolder.setVisibility(View.VISIBLE);
 		activity.waitingIndicator.setVisibility(View.VISIBLE);
-		SharedPreferences prefs = activity.getSharedPreferences("AGS", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("AGS", Context.MODE_PRIVATE);
 		userId = prefs.getString("userId", "");
 		productId = prefs.getString("productId", "");
 		parser = new ResultParser(userId);

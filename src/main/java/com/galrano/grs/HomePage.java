@@ -266,7 +266,7 @@ public class HomePage extends Activity {
 		TextView loggedInUser = (TextView)view.findViewById(R.id.textView3);
 		// Reads the private preferences file "AGS". When "uname" was never stored, the name is
 		// null and the label shows empty.
-		SharedPreferences sharedPref = getSharedPreferences("AGS", 0);
+		SharedPreferences sharedPref = getSharedPreferences("AGS", MODE_PRIVATE);
 		sharedPref.edit();
 
 	        

@@ -14,7 +14,7 @@ class LogoutOrMenuListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if ((homePage.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 2) {
+		if ((homePage.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			Intent intent = new Intent(homePage, Logout.class);
 			homePage.startActivity(intent);
 		} else {

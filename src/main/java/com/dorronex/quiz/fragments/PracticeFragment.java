@@ -2,6 +2,7 @@ package com.dorronex.quiz.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class PracticeFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = activity;
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("AGS",0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("AGS",Context.MODE_PRIVATE);
 		sharedPreferences.edit();
 		userId = sharedPreferences.getString("userId", null);
 

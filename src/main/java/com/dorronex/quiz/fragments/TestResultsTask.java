@@ -1,5 +1,6 @@
 package com.dorronex.quiz.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -169,7 +170,7 @@ public class TestResultsTask extends AsyncTask<Void, Void, BookstoreException>  
 		fragment.taskRunning = true;
 		super.onPreExecute();
 
-		SharedPreferences sharedPreferences = fragment.activity.getSharedPreferences("AGS",0);
+		SharedPreferences sharedPreferences = fragment.activity.getSharedPreferences("AGS",Context.MODE_PRIVATE);
 		userId = sharedPreferences.getString("userId", "");
 		productId = sharedPreferences.getString("productId", "");
 

@@ -43,7 +43,7 @@ public class BitmapUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the dimensions into options; no pixels are allocated.
 		options.inJustDecodeBounds = true;
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			options.inMutable = true;
 		BitmapFactory.decodeFileDescriptor(fileDrawable, null, options);
 		options.inSampleSize = calculateInSampleSize(options, requestWidth,

@@ -1,5 +1,6 @@
 package com.zendanor.client.android.bookstore.reader.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.util.Log;
@@ -35,7 +36,7 @@ class ClearBookCallback implements Action{
             ReaderBase.deleteRecursively(bookPath);
         }
         SharedPreferences prefs =
-                activity.getSharedPreferences("AGS", 0);
+                activity.getSharedPreferences("AGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // The version is set to a single space rather than removed.
         editor.putString("book_version", " ");

@@ -312,7 +312,7 @@ public class EpubReaderFragment extends Fragment implements
 		webViewTransport.setWebView(webView);
 		// SDK 19 and above draw the WebView on a hardware layer; older versions use a software
 		// layer.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

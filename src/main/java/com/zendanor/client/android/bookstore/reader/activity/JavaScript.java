@@ -43,7 +43,7 @@ public class JavaScript {
 	 * through ScriptRunnable.
 	 */
 	public static final void loadJavascript(String jscode, WebView view) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			view.evaluateJavascript(jscode, null);
 		} else {
 			view.post(new ScriptRunnable(view, jscode));

@@ -14,8 +14,8 @@ class SystemUiVisibilityListener implements
 	@Override
 	public void onSystemUiVisibilityChange(int visibility) {
 
-		// When bit value 4 is clear the action bar is shown, and when it is set the bar is hidden.
-		if ((visibility & 4) == 0)
+		// When SYSTEM_UI_FLAG_FULLSCREEN is clear the action bar is shown, and when it is set the bar is hidden.
+		if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
 			reader.getActionBar().show();
 		else
 			reader.getActionBar().hide();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
@@ -46,7 +47,7 @@ public class VideoPlayerActivity extends Activity implements
 	// Window features must be requested before setContentView, or the framework throws, so this
 	// runs first.
 	requestWindowFeature(Window.FEATURE_NO_TITLE);
-	getWindow().setFlags(1024, 1024);
+	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	super.onCreate(icicle);
 	setContentView(LayoutIds.activity_main_original);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -188,7 +189,7 @@ public class EPUPReaderTest {
 
 	@Test
 	public void readsTheChapterWithTitleThemeAndBrightness() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", Context.MODE_PRIVATE).edit()
 				.putInt("reader_theme", 1).commit();
 		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setReaderBrightness(4);
 
@@ -341,7 +342,7 @@ public class EPUPReaderTest {
 		assertEquals(1, reader.bookManager.getHighlightIndex());
 
 		first.pause().stop().destroy();
-		String stored = reader.getSharedPreferences("EpubBookSettings", 0).getString("GRS9", null);
+		String stored = reader.getSharedPreferences("EpubBookSettings", Context.MODE_PRIVATE).getString("GRS9", null);
 		assertTrue(stored, stored.startsWith("1@") && stored.endsWith("@0.333333"));
 		assertEquals("chapter2", reader.bookManager.getBookRecordItem("GRS9").getTitle());
 
@@ -515,7 +516,7 @@ public class EPUPReaderTest {
 
 	@Test
 	public void goesToAPageOnceThePagesAreCounted() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("EpubBookSettings", Context.MODE_PRIVATE).edit()
 				.putString("GRS9", "0@null@22@0.000000").commit();
 		AppPreferences.getInstance(RuntimeEnvironment.getApplication())
 				.setReaderNavigationSetting("GRS9", 2);

@@ -94,12 +94,12 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setDefaultFixedFontSize(24);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		}
 		webSettings.setSupportZoom(false);
 		webSettings.setAllowFileAccess(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowFileAccessFromFileURLs(true);
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 		}
