@@ -730,12 +730,12 @@ public class HistoryActivity extends FragmentActivity implements  ResultListener
 		// Both extras are optional; historyType and fromWhere stay null when they are absent.
 		if(intent.hasExtra("history_type"))
 		{
-			historyType = (String) intent.getStringExtra("history_type").toString();
+			historyType = intent.getStringExtra("history_type").toString();
 
 		}
 		if(intent.hasExtra("fromWhere"))
 		{
-			fromWhere = (String) intent.getStringExtra("fromWhere").toString();
+			fromWhere = intent.getStringExtra("fromWhere").toString();
 			
 			
 		}

@@ -259,7 +259,7 @@ public class HomePage extends Activity {
 	 */
 	public void showPopup(View logoutActionView){
 		logoutPopup = new PopupWindow(this);
-		LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater inflater = getLayoutInflater();
 		View view =  inflater.inflate(R.layout.activity_logout, null);
 		
 		Button btnDismiss = (Button)view.findViewById(R.id.btn_logout);

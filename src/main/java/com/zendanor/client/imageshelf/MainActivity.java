@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements
 
 		Intent fromReadingIntent = getIntent();
 		if (fromReadingIntent != null && fromReadingIntent.hasExtra("bookId")) {
-			bookId = (String) fromReadingIntent.getExtras().getString("bookId");
+			bookId = fromReadingIntent.getExtras().getString("bookId");
 		}
 		if (fromReadingIntent != null
 				&& fromReadingIntent.hasExtra("image_default_path")) {

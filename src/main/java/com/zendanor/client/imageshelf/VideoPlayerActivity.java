@@ -77,11 +77,11 @@ public class VideoPlayerActivity extends Activity {
 		setContentView(LayoutIds.video_full_screen);
 		if(getIntent()!=null){
 			if(getIntent().getExtras().containsKey("ImagePath"))
-				this.imagePath = (String) getIntent().getStringExtra("ImagePath");
+				this.imagePath = getIntent().getStringExtra("ImagePath");
 			if(getIntent().getExtras().containsKey("ImageBasePath"))
-				this.imageBasePath = (String) getIntent().getStringExtra("ImageBasePath");	
+				this.imageBasePath = getIntent().getStringExtra("ImageBasePath");	
 			if(getIntent().getExtras().containsKey("ImageTitle"))
-				this.videoTitle = (String) getIntent().getStringExtra("ImageTitle");
+				this.videoTitle = getIntent().getStringExtra("ImageTitle");
 			// Runs only after both paths have been read from the extras.
 			stripBasePath();
 		}

@@ -192,7 +192,7 @@ public class EpubBookManager {
 	 */
 	private void indexItems(List<SpineItem> items) {
 		for (int i = 0; i < items.size(); i++) {
-			String itemId = ((SpineItem) items.get(i)).getId();
+			String itemId = items.get(i).getId();
 			if (itemId != null)
 				idToItem.put(itemId, items.get(i));
 		}

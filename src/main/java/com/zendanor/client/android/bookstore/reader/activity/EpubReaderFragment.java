@@ -270,7 +270,7 @@ public class EpubReaderFragment extends Fragment implements
 		readerActivity = (EPUPReader) getActivity();
 		libraryClient = BookStoreSyncManager.getInstance(readerActivity);
 		readerModel = EpubBookManager.getInstance();
-		bookItem = (DownloadedBook) readerModel.getBookEntry();
+		bookItem = readerModel.getBookEntry();
 		settingsStore = AppPreferences.getInstance(readerActivity);
 		prefs = readerActivity.getSharedPreferences("EpubBookSettings",
 				Context.MODE_PRIVATE);

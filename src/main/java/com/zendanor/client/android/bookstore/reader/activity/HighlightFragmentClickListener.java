@@ -1,7 +1,6 @@
 package com.zendanor.client.android.bookstore.reader.activity;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
@@ -21,8 +20,8 @@ class HighlightFragmentClickListener implements AdapterView.OnItemClickListener 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		ReadingProgress highlight = (ReadingProgress) ((Adapter) parent
-				.getAdapter()).getItem(position);
+		ReadingProgress highlight = (ReadingProgress) parent
+				.getAdapter().getItem(position);
 
 		HashMap<String, String> selectionData = new HashMap<String, String>();
 

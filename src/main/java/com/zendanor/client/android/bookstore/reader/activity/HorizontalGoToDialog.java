@@ -143,7 +143,7 @@ public class HorizontalGoToDialog extends PageCountDialog {
 		pageNumberView = (TextView) findViewById(ViewIds.pageNumber);
 		chapterNameView = (TextView) findViewById(ViewIds.chapterName);
 		bottomLayout = (RelativeLayout) findViewById(ViewIds.goto_bottom_layout);
-		separatorView = (View) findViewById(ViewIds.seperator);
+		separatorView = findViewById(ViewIds.seperator);
 		FontApplier.applyFont(reader,
 				getWindow().getDecorView(), "fonts/ClearSans-Regular.ttf");
 		pageSeekBar = (SeekBar) findViewById(ViewIds.goto_seekbar);

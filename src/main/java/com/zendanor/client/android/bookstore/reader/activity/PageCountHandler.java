@@ -31,7 +31,7 @@ public class PageCountHandler extends Handler {
 
 	public PageCountHandler(EPUPReader reader) {
 		this.reader = reader;
-		this.pages = (List) reader.bookManager.getChapterItems();
+		this.pages = reader.bookManager.getChapterItems();
 		webView = new WebView(reader);
 		this.pageCounts = new LinkedHashMap();
 		javaScript = new JavaScript(this.webView, this.reader, this);
@@ -56,7 +56,7 @@ public class PageCountHandler extends Handler {
                 int totalHeight =  (int) (webView.getContentHeight() * webView.getScale());
                 int pageHeight = webView.getMeasuredHeight();
                 // Integer division truncates. For example, 3000 / 800 gives 3 pages.
-                counts = (int) (totalHeight / pageHeight);
+                counts = totalHeight / pageHeight;
                 Log.d("PageCountHandler", "Total Pages for vertical mode is" + counts);
 
 			addPageCount(counts);

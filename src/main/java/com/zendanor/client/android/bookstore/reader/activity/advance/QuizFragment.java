@@ -72,7 +72,7 @@ public class QuizFragment extends Fragment {
 		settings.setUseWideViewPort(true);
 		webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		webView.setWebViewClient(new PageWebViewClient(
-				(QuizFragment) QuizFragment.this));
+				QuizFragment.this));
 		webView.addJavascriptInterface(new JavaScriptInterface(webView),
 				"Quiz");
 		String HTMPath;

@@ -31,7 +31,7 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 							Node childNode1 = null;
 							String strXml11="";
 							
-								 childNode1 = (Node) eachEntryNode.get(j);
+								 childNode1 = eachEntryNode.get(j);
 							
 								strXml11 = childNode1.getOwner().getName()
 										.getValue();
@@ -40,7 +40,7 @@ class SearchTask extends AsyncTask<String,Void,Void> {
 							System.out.println("navDescription : "+navDescription+"queryString : "+queryString);
 							if (navDescription.contains(queryString)) {
 								isResultAvailable = true;
-								navPointForEntry.add((Node) eachEntryNode
+								navPointForEntry.add(eachEntryNode
 										.get(j));
 							}
 						}

@@ -27,7 +27,7 @@ public class TextSelectionCallback implements ActionMode.Callback {
 
  		public boolean isSelectionActive = false;
  		public TextSelectionCallback(EPUPReader reader) {
- 		this.reader = (EPUPReader) reader;
+ 		this.reader = reader;
  		
  		this.reader.getWindowManager().getDefaultDisplay();
 
@@ -83,10 +83,10 @@ public class TextSelectionCallback implements ActionMode.Callback {
  		System.out.println("Inside onCreateActionMode ");
  		isSelectionActive = true;
  		mode.setTag(isSelectionActive);
- 		mode.setTitle(((EPUPReader)reader).getResources().getString(Strings.text_selection));
+ 		mode.setTitle(reader.getResources().getString(Strings.text_selection));
  		
  		actionMode = mode;
- 		MenuInflater inflator = (((EPUPReader)reader).getMenuInflater());
+ 		MenuInflater inflator = reader.getMenuInflater();
  					inflator.inflate(MenuIds.webview_action_menu, menu);
  			}
  			return result;
