@@ -121,8 +121,7 @@ public class BookCopyTask extends AsyncTask<Void, Void, Void> {
 		homePage.loadingDialog.dismiss();
 		Intent bookIntent = new Intent(homePage,
 				ReaderActivity.class);
-		int flag = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT;
-		bookIntent.setFlags(flag);
+		bookIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		bookIntent.putExtra(
 				"com.galrano.grs.android.bookstore.reader.shelf",
 				HomePage.bookHelper);

@@ -52,9 +52,8 @@ public class QuizParser {
 				+ this.loginId
 				+ "/";
 		File file = new File(filePathName.concat("createTestPRE"));
-		InputStream inputStream = new FileInputStream(file);
 
-		return inputStream;
+		return new FileInputStream(file);
 	}
 
 	/**
@@ -93,9 +92,8 @@ public class QuizParser {
 				+ this.loginId
 				+ "/";
 		File file = new File(filePathName.concat("createTestCME"));
-		InputStream inputStream = new FileInputStream(file);
 
-		return inputStream;
+		return new FileInputStream(file);
 	}
 
 	/**

@@ -67,9 +67,8 @@ public class ResultParser {
 				+ "/";
 		File file = new File(filePathName.concat(filePrefix
 				+ "TestResultResponse"));
-		InputStream inputStream = new FileInputStream(file);
 
-		return inputStream;
+		return new FileInputStream(file);
 	}
 
 	/**
@@ -453,8 +452,7 @@ public class ResultParser {
 		System.out.println("GetResultParser.convertStringToArraylist() replace2==>"
 				+ replace2);
 
-		String str = replace2;
-		ArrayList myList = new ArrayList(Arrays.asList(str.split(",")));
+		ArrayList myList = new ArrayList(Arrays.asList(replace2.split(",")));
 		System.out
 				.println("GetResultParser.convertStringToArraylist() myList.toString()==>"
 						+ myList.toString());

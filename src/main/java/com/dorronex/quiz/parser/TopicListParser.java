@@ -47,9 +47,8 @@ public class TopicListParser {
 				+ this.loginId
 				+ "/";
 		File file = new File(filePathName.concat("TopicResponse"));
-		InputStream inputStream = new FileInputStream(file);
 
-		return inputStream;
+		return new FileInputStream(file);
 	}
 
 	//Parsing TopicInfo fromStored Topic response.

@@ -60,8 +60,7 @@ public class ImageAdapter extends BaseAdapter  implements ListAdapter {
      * "images/fig1.png".
      */
     String getImagePath(int position){
-    	String uri = basePath+((PageEntry)items.get(position)).getDescription();
-    	return uri;
+    	return basePath+((PageEntry)items.get(position)).getDescription();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class TableOfContents implements Serializable {
 			System.out.println("TOC label " + caption + " level " + level);
 		}
 		// The title is the label text too: the navPoint's description holds only its playOrder.
-		TocEntry entry = new TocEntry(id, caption, caption, absoluteContentPath, level);
-		return entry;
+		return new TocEntry(id, caption, caption, absoluteContentPath, level);
 	}
 
 	private void addEntries(List points, int level) {

@@ -47,8 +47,7 @@ public class EpubReader {
         try {
             File file = new File(path);
             if (file.exists()) {
-                boolean deleted = file.delete();
-                return deleted;
+                return file.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,8 +326,7 @@ public class EpubReader {
         try {
 
             FileInputStream fileIS = new FileInputStream(filePath);
-            Book temp = unzipEntries(fileIS);
-            return temp;
+            return unzipEntries(fileIS);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             throw new EpubException(e);

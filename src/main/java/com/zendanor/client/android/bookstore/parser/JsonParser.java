@@ -513,8 +513,7 @@ public class JsonParser {
 		String cid = json.getString("cid");
 		String categoryName = json.getString("categoryName");
 		String parentCategoryId = json.getString("parentCategoryId");
-		Category retVal = new Category(cid, categoryName, parentCategoryId);
-		return retVal;
+		return new Category(cid, categoryName, parentCategoryId);
 	}
 
 	/**

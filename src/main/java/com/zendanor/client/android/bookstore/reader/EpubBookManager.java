@@ -236,8 +236,7 @@ public class EpubBookManager {
 	public int getThemeFromPrefs(Context pContext) {
 		SharedPreferences shPrefs = pContext.getSharedPreferences(
 				"EpubBookSettings", Context.MODE_PRIVATE);
-		int theme = shPrefs.getInt("reader_theme", 0);
-		return theme;
+		return shPrefs.getInt("reader_theme", 0);
 	}
 
 	public int addReadingProgress(ReadingProgress readingProgress) {

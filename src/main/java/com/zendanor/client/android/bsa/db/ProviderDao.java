@@ -539,15 +539,11 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int saveProgress(ReadingProgress item) {
 
-        int updateCount = 0;
-
         ContentValues values = selectionValues(item);
 
         String selection = "selectionId = '" + item.getSessionId() + "'";
 
-        updateCount = resolver.update(EpubSelectionsUris.contentUri, values, selection, null);
-
-        return updateCount;
+        return resolver.update(EpubSelectionsUris.contentUri, values, selection, null);
     }
 
     /**
@@ -555,13 +551,9 @@ public class ProviderDao implements BookDataSource {
      */
     public int updateSelectionWhere(ReadingProgress item, String selection) {
 
-        int updateCount = 0;
-
         ContentValues values = selectionValues(item);
 
-        updateCount = resolver.update(EpubSelectionsUris.contentUri, values, selection, null);
-
-        return updateCount;
+        return resolver.update(EpubSelectionsUris.contentUri, values, selection, null);
     }
 
     /**
@@ -571,16 +563,12 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int saveBook(DownloadedBook book) {
 
-        int updateCount = 0;
-
         ContentValues values = bookValues(book);
 
         String selection = "_id = ?";
         String[] selectionArgs = { String.valueOf(book.getBookId()) };
 
-        updateCount = resolver.update(BookshelfUris.CONTENT_URI, values, selection, selectionArgs);
-
-        return updateCount;
+        return resolver.update(BookshelfUris.CONTENT_URI, values, selection, selectionArgs);
     }
 
     /**
@@ -633,13 +621,11 @@ public class ProviderDao implements BookDataSource {
      */
     @Override
     public int moveSelectionsToOpf(String bookId, String newopfId, String oldopfId) {
-        int updatedCount = 0;
         ContentValues values = opfIdValues(newopfId);
         String selection = "book_Id = ? AND "
                 + "opfId = ?";
         String[] selectionArgs = { String.valueOf(bookId), String.valueOf(oldopfId) };
-        updatedCount = resolver.update(EpubSelectionsUris.contentUri, values, selection, selectionArgs);
-        return updatedCount;
+        return resolver.update(EpubSelectionsUris.contentUri, values, selection, selectionArgs);
     }
 
     /**
@@ -901,15 +887,11 @@ public class ProviderDao implements BookDataSource {
      */
     @Override
     public int insertSelection(ReadingProgress item) {
-        int id = 0;
-
         ContentValues values = selectionValues(item);
 
         Uri uri = resolver.insert(EpubSelectionsUris.contentUri, values);
 
-        id = (int) ContentUris.parseId(uri);
-
-        return id;
+        return (int) ContentUris.parseId(uri);
     }
 
     /**
@@ -929,16 +911,12 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int updateBookField(String year, String book) {
 
-        int updateCount = 0;
-
         ContentValues values = new ContentValues();
         values.put("value", book);
         String selection = "key=?";
         String[] selectionArgs = { String.valueOf(year) };
 
-        updateCount = resolver.update(ConfigTable.CONTENT_URI, values, selection, selectionArgs);
-
-        return updateCount;
+        return resolver.update(ConfigTable.CONTENT_URI, values, selection, selectionArgs);
     }
 
     /**
@@ -1043,9 +1021,7 @@ public class ProviderDao implements BookDataSource {
      */
     @Override
     public int deleteAllSelections() {
-        int updateCount = 0;
-        updateCount = resolver.delete(EpubSelectionsUris.contentUri, null, null);
-        return updateCount;
+        return resolver.delete(EpubSelectionsUris.contentUri, null, null);
     }
 
     /**
@@ -1685,14 +1661,10 @@ public class ProviderDao implements BookDataSource {
     @Override
     public int deleteBookshelfBook(String bookId) {
 
-        int deleteCount = 0;
-
         final String where = "_id = ?";
         final String[] whereArgs = { String.valueOf(bookId) };
 
-        deleteCount = resolver.delete(BookshelfUris.CONTENT_URI, where, whereArgs);
-
-        return deleteCount;
+        return resolver.delete(BookshelfUris.CONTENT_URI, where, whereArgs);
     }
 
     /**

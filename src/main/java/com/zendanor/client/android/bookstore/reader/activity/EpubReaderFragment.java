@@ -150,15 +150,13 @@ public class EpubReaderFragment extends Fragment implements
 	}
 
 	public String getPageInfo() {
-		String pageId = bookmarkStore.getProgress();
-		return pageId;
+		return bookmarkStore.getProgress();
 	}
 
 	public String getBookmarkData() {
 		if (bookmarkStore == null)
 			return null;
-		String pageId = bookmarkStore.getCurrentLocation();
-		return pageId;
+		return bookmarkStore.getCurrentLocation();
 	}
 
 	private void saveSettings() {
@@ -246,9 +244,7 @@ public class EpubReaderFragment extends Fragment implements
 	}
 
 	private String currentTimestamp() {
-		Date date = new Date();
-		String modifiedDate = date.getTime() + "";
-		return modifiedDate;
+		return new Date().getTime() + "";
 	}
 
 	static void loadJavascript(final String javaScriptCode,

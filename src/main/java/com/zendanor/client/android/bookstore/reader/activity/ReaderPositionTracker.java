@@ -111,8 +111,7 @@ public class ReaderPositionTracker
 								totalContentLength)
 								/totalContentLength);     //height of screen visible content
 		
-		String key="Page "+Integer.toString(pageNum);
-		return key;
+		return "Page "+Integer.toString(pageNum);
 	}
 
 	void loadBookmarks(String bookTitle, String chapter) {
@@ -172,8 +171,7 @@ public class ReaderPositionTracker
 								singleContentLength
 								/totalContentLength);
 		
-		String key="Page "+Integer.toString(pageNum);
-		return key;
+		return "Page "+Integer.toString(pageNum);
 	}
 
 

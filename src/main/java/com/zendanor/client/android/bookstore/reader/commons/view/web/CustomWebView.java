@@ -129,8 +129,7 @@ public class CustomWebView extends WebView implements View.OnLongClickListener {
 		String fileName = manager.getFileName();
 		highlightitem.setTitle(fileName);
 		highlightitem.setNote(note);
-		String selectionText = location;
-		highlightitem.setHighlight(selectionText);
+		highlightitem.setHighlight(location);
 		highlightitem.setBookmark(this.currentColor);
 		highlightitem.setQuote(currentTimestamp());
 		highlightitem.setLocation(highlightTag);
