@@ -629,7 +629,6 @@ public class BookStoreSyncManager implements BookstoreRepository {
 		int totalRecords = 20;
 		int startIndex = 0; 
 		int total = 0;
-		int syncedCount = 0;
 		// With no stored anchor, a migrated catalogue clears its migration flag and starts from
 		// index 0. Otherwise the first page is requested from the local book count.
 		if(lastAnchor == null) {
@@ -698,7 +697,6 @@ public class BookStoreSyncManager implements BookstoreRepository {
 
 					break;
 				}
-				syncedCount = startIndex;
 			}
 			// Sync categories
 			syncCategories(listener);
