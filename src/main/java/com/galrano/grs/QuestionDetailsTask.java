@@ -39,7 +39,6 @@ class QuestionDetailsTask extends AsyncTask<Void, String, BookstoreException> {
 						userName, password, "", "");
 
 				if (isAccepted(response)) {
-					FileOutputStream stream = null;
 					try {
 						File root = Environment.getExternalStorageDirectory();
 						File dir = new File(root.getAbsolutePath()
@@ -49,24 +48,19 @@ class QuestionDetailsTask extends AsyncTask<Void, String, BookstoreException> {
 						}
 						File checkoutFileObj = new File(dir,
 								"QuestionDetailsResponse");
-						stream = new FileOutputStream(
+						FileOutputStream stream = new FileOutputStream(
 								checkoutFileObj);
 						responsePath = dir.getAbsolutePath()
 								+ "/QuestionDetailsResponse";
 						byte[] bytes = response.getBytes();
-						stream.write(bytes);
-						stream.flush();
-						stream.close();
+						try {
+							stream.write(bytes);
+							stream.flush();
+						} finally {
+							stream.close();
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
-					} finally {
-						if (stream != null) {
-							try {
-								stream.close();
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-						}
 					}
 
 				}
