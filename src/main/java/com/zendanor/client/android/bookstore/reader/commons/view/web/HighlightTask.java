@@ -18,7 +18,7 @@ class HighlightTask extends AsyncTask<Void, Void, Void> {
 	protected void onHighlightsLoaded(Void result) {
 		if (owner.webView.isSearching) {
 
-			owner.evaluateJavascript("gotoHighlightLink('"+ owner.webView.titleId + "')", owner.webView);
+			owner.evaluateJavascript("gotoHighlightLink('"+ ReaderWebViewClient.escapeJs(owner.webView.titleId) + "')", owner.webView);
 		}
 		owner.webView.isSearching = false;
 		owner.sTaskFinished = true;
