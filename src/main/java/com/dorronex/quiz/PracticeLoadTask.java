@@ -246,8 +246,8 @@ class PracticeLoadTask extends AsyncTask {
         settings.setJavaScriptEnabled(true);
 
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDomStorageEnabled(true);
 
         /** javascript interface set to the practice_home xml webview object */

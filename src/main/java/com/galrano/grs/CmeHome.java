@@ -71,8 +71,8 @@ public class CmeHome extends Activity {
 		WebSettings ws=webView.getSettings();
 		ws.setJavaScriptEnabled(true);
 		ws.setAllowFileAccess(true);
-		ws.setAllowFileAccessFromFileURLs(true);
-		ws.setAllowUniversalAccessFromFileURLs(true);
+		ws.setAllowFileAccessFromFileURLs(false);
+		ws.setAllowUniversalAccessFromFileURLs(false);
 		ws.setDomStorageEnabled(true);
 		// Page scripts see this bridge under the name "app". It is a separate instance from the
 		// static jsBridge created on the next line.

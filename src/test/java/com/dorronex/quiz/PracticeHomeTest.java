@@ -2,6 +2,7 @@ package com.dorronex.quiz;
 
 import static com.zendanor.client.android.bookstore.BookstoreTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,8 @@ public class PracticeHomeTest {
 		assertTrue(loaded, loaded.startsWith("javascript:loadQuestions(\"<response success=\\\"1\\\"><TopicInfo>"));
 		assertTrue(loaded, loaded.contains("<Question code=\\\"Q1\\\" topic=\\\"tp1\\\">"));
 		assertTrue(loaded.endsWith(",'','','','PRACTICE','')"));
+		assertFalse(home.webView.getSettings().getAllowFileAccessFromFileURLs()
+				|| home.webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
 		PracticeJsInterface page = bridge(home);
 		page.submitTopic("[{\"click\":true,\"questionCount\":\"2\",\"testName\":\"Cornea\",\"selectedTopics\":[\"tp1\"]}]");

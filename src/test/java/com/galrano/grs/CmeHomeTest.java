@@ -1,6 +1,7 @@
 package com.galrano.grs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class CmeHomeTest {
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertEquals("file:///android_asset/FEN/ags/index.html", page);
 		assertTrue(shadowOf(web).getJavascriptInterface("app") instanceof JavaScriptInterface);
+		assertFalse(web.getSettings().getAllowFileAccessFromFileURLs() || web.getSettings().getAllowUniversalAccessFromFileURLs());
 		assertTrue(shadowOf(web).getWebViewClient() instanceof CmeWebViewClient);
 		InputStream asset = app.getAssets().open(page.substring("file:///android_asset/".length()));
 		assertTrue(new Scanner(asset, "UTF-8").useDelimiter("\\A").next().contains("<body>"));
