@@ -1,6 +1,7 @@
 package com.zendanor.client.android.bookstore.reader.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -18,7 +19,7 @@ public class ItemPickerDialog extends Dialog implements
 		dismiss();
 	}
 
-	protected ItemPickerDialog() {
-		super(null);
+	protected ItemPickerDialog(Context context) {
+		super(context);
 	}
 }
