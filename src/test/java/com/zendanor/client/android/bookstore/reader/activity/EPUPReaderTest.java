@@ -380,6 +380,8 @@ public class EPUPReaderTest {
 		EPUPReader reader = openBook().get();
 		JavaScriptInterface page = ReaderPage.bridge(reader);
 
+		// A path outside any images folder is taken from the book's OEBPS folder: no such file here.
+		page.showImages("fig1.png", "The five layers of the cornea.", "Figure 1.1");
 		page.showImages("images/fig1.png", "The five layers of the cornea.", "Figure 1.1");
 		settle();
 		EpubReaderImageEnhanced enhanced = Robolectric.buildActivity(EpubReaderImageEnhanced.class,

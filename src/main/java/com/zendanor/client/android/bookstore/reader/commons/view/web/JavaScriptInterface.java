@@ -417,8 +417,8 @@ public class JavaScriptInterface {
                 }
 
             } else if (progressResultNode.getStartPage() == 1) {
-                String jsToRemoveNote = "javascript:Hilite.removeHighlight('" + toJsStringContent(progressResultNode.getLocation()) + "');";
-                reader.loadUrl(jsToRemoveNote);
+                String jsToRemoveNote = "Hilite.removeHighlight('" + toJsStringContent(progressResultNode.getLocation()) + "');";
+                loadJavascript(jsToRemoveNote, reader);
                 boolean isNoteExist = false;
                 for (String node : removedNodes) {
                     Integer removeIdInt = getEpubSelectionId(node);
@@ -726,7 +726,7 @@ public class JavaScriptInterface {
             index = imageurl.indexOf("image/");
             Log.d("PubOne_ebooks_1", "inside  imageeeee");
         }
-        temp = imageurl.substring(index);
+        temp = imageurl.substring(Math.max(index, 0));
 
         Log.d("PubOne_ebooks_1", "temp :" + temp);
 
