@@ -14,10 +14,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.zendanor.client.android.bsa.database.DataSourceHolder;
 import com.zendanor.client.android.bsa.database.model.DownloadedBook;
 import com.zendanor.client.android.bsa.database.model.ReadingProgress;
+import com.zendanor.client.android.bsa.provider.BookDatabaseHelper;
 import com.zendanor.preferences.AppPreferences;
 
 import java.io.OutputStream;
@@ -63,6 +65,16 @@ public class BookStoreSyncManagerTest {
 		assertEquals(5, rows("categories", null));
 		assertNotNull(value("settings", "value", "key=?", "app.catlogs.syncanchor"));
 		assertEquals("not signed in, so no shelf", 0, rows("bookshelf", null));
+	}
+
+	@Test
+	public void anUpgradeFromVersion3AlsoImportsTheBundledSettings() throws Exception {
+		SQLiteDatabase db = new BookDatabaseHelper(app).getWritableDatabase();
+		db.delete("settings", null, null);
+		db.setVersion(3);
+		db.close();
+
+		assertNotNull(value("settings", "value", "key=?", "server.url"));
 	}
 
 	@Test

@@ -1588,11 +1588,11 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
-        // Exactly one branch below runs per upgrade: the first one whose test matches.
+        // At most one of the first branches runs per upgrade: the first one whose test matches.
         // DATABASE_VERSION is 9, so newVersion is always 9. Old versions 1, 2, 3 and 7 therefore
-        // take their own branches. Old versions 4, 5, 6 and 8 all reach the last branch through
-        // its newVersion == 9 test. Steps are not chained, so an upgrade from 1 runs only the
-        // first branch.
+        // take their own branches. The last step stands apart and, through its newVersion == 9
+        // test, runs after any of them, so every old version gets the config import and the
+        // content tables of version 9.
         AppLog.warn(this.getClass(), "onUpgrade oldVersion=" + oldVersion + ",newVersion=" + newVersion);
         if (AppLog.isEnabled()) {
             AppLog.debug(this.getClass(), "****Calling DB Upgrade*******");
@@ -1725,7 +1725,8 @@ public class BookDatabaseHelper extends SQLiteOpenHelper {
 
             new UpgradeTask(this).execute();
 
-        } else if ((oldVersion == 8) || (newVersion == 9)) {
+        }
+        if ((oldVersion == 8) || (newVersion == 9)) {
 
             importDeviceConfig(sqLiteDatabase);
 
